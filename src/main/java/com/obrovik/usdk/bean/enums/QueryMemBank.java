@@ -1,0 +1,94 @@
+package com.obrovik.usdk.bean.enums;
+
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The trailing numbers are the ordinals, and fromOrdinal looks constants up by ordinal. Reordering
+ * or inserting constants changes what each number returns.
+ */
+public enum QueryMemBank {
+
+    EPC("EPC", 0, 0), // 0
+    EPC_TID("EPC_TID", 0, 6), // 1
+    EPC_USER("EPC_USER", 0, 6), // 2
+    EPC_RESERVED("EPC_RESERVED", 0, 4), // 3
+    /**
+     * Its regionName is "EPC_FASTTID", not the constant name.
+     */
+    FASTTID("EPC_FASTTID", 0, 0), // 4
+    EPC_EPC("EPC_EPC", 0, 6); // 5
+
+    private final static Map<Integer, QueryMemBank> ORDINAL_MAP = new HashMap<>();
+
+    // 静态代码块：预加载所有 ordinal -> 枚举 的映射
+    static {
+        for (QueryMemBank region : values()) {
+            ORDINAL_MAP.put(region.ordinal(), region);
+        }
+    }
+
+
+    private final String regionName;
+    /**
+     * Start address and read length are mutable on shared enum instances. Setter changes are seen
+     * everywhere in the process.
+     */
+    private int startAddress;
+    private int readLength;
+
+    QueryMemBank(String regionName, int startAddress, int readLength) {
+        this.regionName = regionName;
+        this.startAddress = startAddress;
+        this.readLength = readLength;
+    }
+
+    /**
+     * Logs an error and returns null for an unknown ordinal. Valid ordinals run from 0 to 5.
+     */
+    public static QueryMemBank fromOrdinal(int ordinal) {
+        QueryMemBank region = ORDINAL_MAP.get(ordinal);
+        if (region == null) {
+            Log.e("enum", "无效的 ordinal 值: " + ordinal + ". 有效范围: 0 到 " + (values().length - 1));
+            return null;
+        }
+        return region;
+    }
+
+    /**
+     * Same lookup as fromOrdinal, but returns null without logging.
+     */
+    public static QueryMemBank fromOrdinalSafe(int ordinal) {
+        return ORDINAL_MAP.get(ordinal); // 无效时返回 null
+    }
+
+
+    public String getRegionName() {
+        return regionName;
+    }
+
+    public int getStartAddress() {
+        return startAddress;
+    }
+
+    public int getReadLength() {
+        return readLength;
+    }
+
+    public void setStartAddress(int startAddress) {
+        this.startAddress = startAddress;
+    }
+
+    public void setReadLength(int readLength) {
+        this.readLength = readLength;
+    }
+
+    @Override
+    public String toString() {
+        return String.format("%s [ordinal=%d]: 起始地址=%d, 读取长度=%d", regionName, ordinal(), startAddress, readLength);
+    }
+
+
+}
