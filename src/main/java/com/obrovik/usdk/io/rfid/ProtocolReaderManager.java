@@ -50,12 +50,14 @@ import com.obrovik.usdk.rfid.aidl.RfidDate;
 import com.obrovik.usdk.rfid.util.DataTransform;
 import com.obrovik.usdk.rfid.util.FBCalculationUtils;
 import com.obrovik.usdk.rfid.util.HardwareTool;
+import com.obrovik.usdk.util.Applications;
 import com.obrovik.usdk.util.ConvertUtils;
 import com.obrovik.usdk.util.DevType;
 import com.obrovik.usdk.util.LogUtils;
 import com.obrovik.usdk.util.SPKey;
 import com.obrovik.usdk.util.SharedPreferencesUtils;
 import com.obrovik.usdk.util.SoundTool;
+import com.obrovik.usdk.util.StringTool;
 import com.obrovik.usdk.util.UBXLog;
 import com.obrovik.usdk.util.URssiUtils;
 

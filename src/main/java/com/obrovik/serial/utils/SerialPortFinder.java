@@ -1,0 +1,4 @@
+package com.obrovik.serial.utils;
+
+public class SerialPortFinder {
+}
