@@ -1,0 +1,5 @@
+package com.obrovik.rfid;
+
+public interface RfidModuleVersionInfoCallBack {
+    void onVersionInfo(String version);
+}

@@ -1,0 +1,10 @@
+package com.obrovik.sq91;
+
+/**
+ * One tag record of a frame: rssi, EPC and the read data.
+ */
+public class ReadTag {
+    public int rssi;
+    public String epc;
+    public String data;
+}

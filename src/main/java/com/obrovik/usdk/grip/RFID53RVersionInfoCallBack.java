@@ -1,0 +1,5 @@
+package com.obrovik.usdk.grip;
+
+public interface RFID53RVersionInfoCallBack {
+    void onVersionInfo(String version);
+}

@@ -1,0 +1,5 @@
+package com.obrovik.usdk.io.listener;
+
+public interface BleGattListener {
+    void status(int state, String info);
+}

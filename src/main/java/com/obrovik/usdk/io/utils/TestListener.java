@@ -1,0 +1,4 @@
+package com.obrovik.usdk.io.utils;
+
+public interface TestListener {
+}

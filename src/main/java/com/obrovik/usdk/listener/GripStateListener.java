@@ -1,0 +1,5 @@
+package com.obrovik.usdk.listener;
+
+public interface GripStateListener {
+    void listener(int state);
+}
