@@ -168,6 +168,7 @@ public class RfidReaderMange {
     private boolean iFistGet = true;//是否第一次获取
 
     private String lastModuleStatusVal = "";//最后一次模块的状态值
+    private String mRfidModel = "";//模块最后一次应答的版本信息
 
     private boolean isTrans = false;
     private boolean isLastSuccessFlag = true;
@@ -782,6 +783,7 @@ public class RfidReaderMange {
                 break;
             case RequestModuleVersionSuccess:
                 LogUtil.printLog(6, TAG, "RequestModuleVersionSuccess:" + msg.obj);
+                mRfidModel = (String) msg.obj;
                 if (mRfidModuleVersionInfoCallBack != null) {
                     mRfidModuleVersionInfoCallBack.onVersionInfo((String) msg.obj);
                 }
@@ -1718,6 +1720,13 @@ public class RfidReaderMange {
         });
     }
 
+    /**
+     * Returns the version text of the module's last version reply, or "" before one arrives.
+     */
+    public String getRfidModel() {
+        return mRfidModel;
+    }
+
     public void setEnableLog(boolean enableDebugLog) {
         LogHelper.DEBUG = enableDebugLog;
     }
@@ -1764,7 +1773,7 @@ public class RfidReaderMange {
         if (mHandler != null) {
             mHandler.removeMessages(RequestBatteryInfoWhat);
             mHandler.removeMessages(RequestBatteryInfoTimeOut);
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
             ThreadPool.getInstantiation().stopThreadPool();
         }
@@ -2015,7 +2024,7 @@ public class RfidReaderMange {
         byte[] STXBuff = BytesUtil.hexString2Bytes("02699601");
         byte[] cmd = BytesUtil.hexString2Bytes("0A000600");
         byte[] D0Buff = new byte[]{(byte) 0xD0, 0x00, 0x01, which};
-        byte[] D1Buff = new byte[]{(byte) 0xD0, 0x00, 0x01, on};
+        byte[] D1Buff = new byte[]{(byte) 0xD1, 0x00, 0x01, on};
 
         // The CRC covers every byte after the CRC field. The resulting frame is header, CRC, then
         // CRCSource.

@@ -155,8 +155,8 @@ public class DecryUtils {
         }
         buffer.append(hex_mrfid_data);
 
-        // If the first 0x11 is at byte 3, index becomes 4 and the first 8 chars, including that
-        // byte, are cut; with no 0x11 at all nothing is cut.
+        // If the first 0x11 is at byte 3, the 6 chars before it are cut and the marker is kept;
+        // with no 0x11 at all nothing is cut.
         if (!buffer.toString().startsWith("11")) {//并非包头  就算也可能是被分包了  属于脏数据去除
             int index = 0;
             byte[] bb1 = ByteUtils.hexStr2Bytes(buffer.toString());
@@ -165,9 +165,6 @@ public class DecryUtils {
                     index = i;
                     break;
                 }
-            }
-            if (index > 0) {
-                index++;
             }
             String rest = buffer.substring(index * 2);
             buffer.setLength(0);
