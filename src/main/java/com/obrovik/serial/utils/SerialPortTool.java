@@ -330,7 +330,7 @@ public class SerialPortTool {
             mSerialPort = null;
             mReadThread = null;
             if(mHandler != null){
-                mHandler.removeCallbacks(null);
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler = null;
             }
             LogHelper.e("close", "close end");
@@ -361,7 +361,7 @@ public class SerialPortTool {
             mSerialPort = null;
             mReadThread = null;
             if(mHandler != null){
-                mHandler.removeCallbacks(null);
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler = null;
             }
             LogHelper.e("close", "close end");
@@ -520,7 +520,7 @@ public class SerialPortTool {
             isClose = true;
             if(mHandler != null){
                 mHandler.removeMessages(TimerMessageWhat);
-                mHandler.removeCallbacks(null);
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler = null;
             }
             if(mReadThread != null){

@@ -1,0 +1,110 @@
+package com.obrovik.usdk.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Build;
+
+import com.obrovik.utils.ConfigPrefsTool;
+import com.obrovik.utils.DeviceHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+/** Device properties and pogo helpers on the android.device stand-in (no pogo nodes here). */
+@RunWith(RobolectricTestRunner.class)
+public class DevicePropertiesTest {
+    private final DeviceManagerCustom device = DeviceManagerCustom.getInstance();
+
+    @Test
+    public void projectNameAndPropertiesRoundTrip() {
+        System.setProperty("pwv.project", "SQ610");
+        try {
+            assertEquals("SQ610", device.getProjectName());
+        } finally {
+            System.clearProperty("pwv.project");
+        }
+        assertEquals("", device.getSettingProperty("persist-sys.rfid.packagename.unset"));
+        assertTrue(device.setSettingProperty("persist-sys.rfid.packagename", "a,b"));
+        assertEquals("a,b", device.getSettingProperty("persist-sys.rfid.packagename"));
+    }
+
+    @Test
+    public void writeStateAndScanHeadKeys() {
+        device.setSettingProperty("persist-node5v.enable.status", "");
+        assertTrue(WriteState.getEnableStatus());
+        WriteState.setEnableStatus(false);
+        assertFalse(WriteState.getEnableStatus());
+        WriteState.setEnableStatus(true);
+        assertTrue(WriteState.getEnableStatus());
+
+        ScanHeadUtils.enableScanHead(true);
+        assertEquals("523-", device.getSettingProperty("persist-persist.sys.rfid.key"));
+        assertEquals("520-521-522-523-", device.getSettingProperty("persist-persist.sys.scan.key"));
+        ScanHeadUtils.enableScanHead(false);
+        assertEquals("520-521-522-", device.getSettingProperty("persist-persist.sys.scan.key"));
+    }
+
+    @Test
+    public void devTypeEnglishSystemFromEitherProperty() throws Exception {
+        Field cache = DevType.class.getDeclaredField("systemVersion");
+        cache.setAccessible(true);
+        try {
+            device.setSettingProperty("persist-pwv.custom.enbuild", "");
+            device.setSettingProperty("persist-persist.sys.urv.gms", "false");
+            cache.setInt(null, -1);
+            assertFalse(DevType.isPDASystemEN());
+            device.setSettingProperty("persist-persist.sys.urv.gms", "true");
+            cache.setInt(null, -1);
+            assertTrue(DevType.isPDASystemEN());
+        } finally {
+            device.setSettingProperty("persist-persist.sys.urv.gms", "");
+            cache.setInt(null, -1);
+        }
+    }
+
+    @Test
+    public void deviceHelperReadsPropertiesFilesAndDeviceId() throws Exception {
+        DeviceHelper helper = DeviceHelper.getInstance();
+        device.setSettingProperty("ro.serialno", "SN0042");
+        assertEquals("SN0042", helper.getDeviceSn());
+        device.setSettingProperty("ro.vendor.build.id", "");
+        assertEquals(Build.ID, helper.getUrovoVersionCode());
+        device.setSettingProperty("ro.vendor.build.id", "V1.2");
+        assertEquals("V1.2", helper.getUrovoVersionCode());
+
+        File node = File.createTempFile("pogo_otg_mode", null);
+        node.deleteOnExit();
+        Files.write(node.toPath(), "pogo otg disable\n".getBytes());
+        assertFalse(helper.isEnableOtg(false, node.getPath()));
+        assertEquals(1, helper.enableOtg(false, true, node.getPath(), "2"));
+        assertEquals("2", new String(Files.readAllBytes(node.toPath())));
+        assertEquals("1", device.getSettingProperty("sys.hostkey.switch"));
+        Files.write(node.toPath(), "pogo otg enable\n".getBytes());
+        assertTrue(helper.isEnableOtg(false, node.getPath()));
+        assertEquals(0, helper.enableOtg(false, true, node.getPath(), "2"));
+    }
+
+    @Test
+    public void configPrefsToolKeepsValuesInConfigFile() {
+        assertTrue(ConfigPrefsTool.putLong("lastRfidBatteryTimeMillis", 1700000000000L));
+        assertEquals(1700000000000L, ConfigPrefsTool.getLong("lastRfidBatteryTimeMillis", 0));
+        assertTrue(ConfigPrefsTool.isFunctionOpen("scan"));
+        ConfigPrefsTool.putString("scan", "0");
+        assertFalse(ConfigPrefsTool.isFunctionOpen("scan"));
+    }
+
+    @Test
+    public void otgUtilsFailsWithoutPogoNodes() {
+        WriteState.setEnableStatus(false);
+        assertFalse(OtgUtils.setPOGOPINEnable(true));
+        assertFalse(OtgUtils.setPOGOPINGripEnable(true));
+        assertFalse(WriteState.getEnableStatus());
+    }
+}
