@@ -126,6 +126,11 @@ public class SimTag {
         shortRange = shortRange & ~(1 << bit) | (value & 1) << bit;
     }
 
+    public synchronized void light(byte[] pwd) throws TagError {
+        secured(pwd);
+        leds++;
+    }
+
     /** Response of the tag to a challenge: a digest keyed by the tag's TID, 16 bytes. */
     public synchronized byte[] authenticate(byte[] msg, byte[] pwd) throws TagError {
         secured(pwd);

@@ -2405,7 +2405,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             len = 1;
             cfgData[0] = 20;
             Reader.RRlib.SetCfgParameter(opt, cfgNo, cfgData, len);
-            iRet = Reader.RRlib.StartInventoryLed(factory, maskList, 1);
+            iRet = Reader.RRlib.StartInventoryLed(factory, maskList, LedWorkMode);
             if (iRet != 0) {
                 logError("StartInventoryLed  " + iRet);
             }
@@ -3546,6 +3546,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                         }
                     }
                     Reader.RRlib.SetInventoryPatameter(readerParameter);
+                    iRet = 0;
                 }
             }
         }
