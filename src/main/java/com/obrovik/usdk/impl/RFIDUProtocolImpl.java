@@ -380,11 +380,12 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     @Override
     public void unregisterCallback(IRfidCallback cb, int key) {
         try {
-            // The stored reference is cleared only when the same instance is passed in. The
-            // manager is not told, and the key argument is not used.
+            // The stored reference is cleared only when the same instance is passed in. The key
+            // argument is not used.
             if (null != cb && mIRfidCallback == cb) {
                 mIRfidCallback = null;
             }
+            ProtocolReaderManager.getInstance().unregisterCallback(cb, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1090,9 +1091,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     @Override
     public int SetWorkRegion(byte flag, byte band, byte MaxFre, byte MinFre) {
         if (isReaderInit()) {
-            // Only flag reaches the manager. The single-argument SetWorkRegion on the manager is
-            // what runs.
-            return ProtocolReaderManager.getInstance().SetWorkRegion(flag);
+            return ProtocolReaderManager.getInstance().SetWorkRegion(flag, band, MaxFre, MinFre);
         }
         return -1;
     }

@@ -243,7 +243,7 @@ public class ProtocolConfig {
             readerParameter.Interval = 0;
             readerParameter.Power = SharedPreferencesUtils.getInt(mContext, SPKey.GRIP_POWER, defPower);
             readerParameter.QValue = SharedPreferencesUtils.getInt(mContext, SPKey.GRIP_QValue, DefParameterProt.QValue_Def);
-            readerParameter.Rssi = SharedPreferencesUtils.getInt(mContext, SPKey.GRIP_RSSI, DefParameterProt.QValue_Def);
+            readerParameter.Rssi = SharedPreferencesUtils.getInt(mContext, SPKey.GRIP_RSSI, DefParameterProt.RSSI_Def);
             iRet = ProtocolReaderManager.getInstance().setInventoryParameter(readerParameter);
         } catch (Exception e) {
             e.printStackTrace();

@@ -857,7 +857,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 					strArry[4] = strPassword;
 					strArry[1] = toHex2Len(btMemBank);
 					strArry[2] = toHex2Len(btWordAdd);
-					strArry[3] = toHex2Len(len);
+					strArry[3] = toHex2Len(len & 0xFF);
 
 					String dwJoinData = SendToPacket.pack(strArry);
 					tagResult = setCMDArgForBeanResult(CommandProt.READ, dwJoinData);
@@ -966,7 +966,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 					strArry[1] = "";
 					strArry[2] = toHex2Len(btMemBank);
 					strArry[3] = ByteUtil.bytes2HexString(btWordPtr);
-					strArry[4] = toHex2Len(len);
+					strArry[4] = toHex2Len(len & 0xFF);
 					strArry[5] = strPassword;
 					strArry[6] = toHex2Len(btMaskMem);
 					strArry[7] = ConvertUtils.bytesToHexString(arrBtMaskAdr);
@@ -992,7 +992,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 					strArry[1] = epc;
 					strArry[2] = toHex2Len(btMemBank);
 					strArry[3] = ByteUtil.bytes2HexString(btWordPtr);
-					strArry[4] = toHex2Len(len);
+					strArry[4] = toHex2Len(len & 0xFF);
 					strArry[5] = strPassword;
 					strArry[6] = toHex2Len(btWord0);
 					strArry[7] = "";
@@ -1388,7 +1388,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 			strArry[0] = epcStr;
 			strArry[1] = password;
 			String stringData = SendToPacket.pack(strArry);
-			int iRet = setCMDForIntResult(CommandProt.WRITE_EPC_STRING, stringData);
+			int iRet = setCMDArgForIntResult(CommandProt.WRITE_EPC_STRING, stringData);
 			log("writeEpcString:" + iRet);
 			return iRet;
 		} else {
@@ -3291,7 +3291,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 			strArry[5] = strPassword;
 			strArry[6] = toHex2Len(MaskMem);
 			strArry[7] = ByteUtil.bytes2HexString(BtMaskAdr);
-			strArry[8] = toHex2Len(BtMaskLen);
+			strArry[8] = toHex2Len(BtMaskLen & 0xFF);
 			strArry[9] = btMaskData;
 
 			String dwJoinData = SendToPacket.pack(strArry);
@@ -3362,7 +3362,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 			strArry[6] = stPassword;
 			strArry[7] = toHex2Len(MaskMem);
 			strArry[8] = ByteUtil.bytes2HexString(BtMaskAdr);
-			strArry[9] = toHex2Len(BtMaskLen);
+			strArry[9] = toHex2Len(BtMaskLen & 0xFF);
 			strArry[10] = btMaskData;
 
 			String dwJoinData = SendToPacket.pack(strArry);
@@ -3392,6 +3392,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 			String dwJoinData = SendToPacket.pack(strArry);
 			int iRet = setCMDArgForIntResult(CommandProt.LIGHT_UP_LED_TAG, dwJoinData);
 			log("lightUpLedTag:  iRet:" + iRet);
+			return iRet;
 
 		}
 		return -1;
@@ -4305,7 +4306,9 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				return 255;
 			}
 
-			return 0;
+			minQvalue = MinQvalue;
+			maxQvalue = MaxQvalue;
+			return setInventoryWithStartQvalue(QvalueStart);
 		}
 
 		return iRet;
@@ -4461,6 +4464,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 			}
 
 			DYNProfEspecVal = val;
+			iRet = 0;
 		}
 
 		return iRet;
