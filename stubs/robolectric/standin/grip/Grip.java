@@ -33,7 +33,7 @@ import static com.obrovik.usdk.io.packet.CommandProt.*;
 /**
  * One grip per BLE address. Frames the host writes (00 wake-up bytes first are skipped) are
  * handled in order on the grip's MCU thread: commands (type 01, operate 03) are answered with the
- * command text followed by "OK" and the value, or "FA" and an error code; upgrade frames (type 00)
+ * command text followed by "OK" and the value, or "FA" and an error code ("ER" and the tag's code for a tag-side error); upgrade frames (type 00)
  * are acknowledged with a one-byte operate-00 frame. While an inventory runs, each tag goes out as
  * an operate-02 frame, each scanned barcode as an operate-01 frame. Settings live until a factory
  * reset; the RFID module keeps its own state.
@@ -229,11 +229,6 @@ public class Grip {
         }
         String text = new String(data, off, 7, StandardCharsets.ISO_8859_1);
         CommandProt c = BY_TEXT.get(text);
-        if (c != null) {
-            synchronized (this) {
-                received.merge(c, 1, Integer::sum);
-            }
-        }
         if (c == OFFLINE_ANSWER_TRANS) {
             acks.release();
             return;
@@ -247,6 +242,11 @@ public class Grip {
         }
         if (tail != null) {
             send(3, concat(PREFIX, text.getBytes(StandardCharsets.ISO_8859_1), tail));
+        }
+        if (c != null) {
+            synchronized (this) {
+                received.merge(c, 1, Integer::sum);
+            }
         }
         if (c == CONTROL_POWER_OFF && "1".equals(new String(arg, StandardCharsets.ISO_8859_1))) {
             powerOff(19);
@@ -434,13 +434,14 @@ public class Grip {
                 return st == 0 ? ok(data) : status(st, err);
             }
             case WRITE:
-                return status(module.WriteData_G2(SimTag.hex(p[0]), SimTag.hex(p[1]), (byte) u8(p[2]), u8(p[3]), SimTag.hex(p[4])), err);
+                return status(module.WriteData_G2((byte) (p[0].length / 2), (byte) (p[1].length / 2), p[1], (byte) u8(p[2]), (byte) u8(p[3]),
+                        p[0], p[4], (byte) 0, null, (byte) 0, null, err), err);
             case WRITE_TAG_EXT:
             case MASK_WRITE_TAG:
                 return status(module.ExtWriteData_G2((byte) u8(p[0]), (byte) u8(p[1]), p[2], (byte) u8(p[3]), p[4], p[5], p[6],
                         (byte) u8(p[7]), p[8], (byte) u8(p[9]), p[10], err), err);
             case WRITE_EPC_STRING:
-                return status(module.WriteEPC_G2(SimTag.hex(p[0]), SimTag.hex(p[1])), err);
+                return status(module.WriteEPC_G2((byte) (p[0].length / 2), p[0], p[1], err), err);
             case WRITE_TAG_BY_TID:
                 return status(module.WriteDataByTID(SimTag.hex(p[0]), (byte) u8(p[1]), (byte) u8(p[2]), p[3], SimTag.hex(p[4])), err);
             case READ_DATA_BY_TID: {
@@ -684,9 +685,9 @@ public class Grip {
         return ("FA" + code).getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    /** A module status: 0 OK, a tag-side error (0xFC) reports the tag's error code. */
+    /** A module status: 0 OK, a tag-side error (0xFC) reports the tag's error code after ER, others after FA. */
     private static byte[] status(int st, byte[] err) {
-        return st == 0 ? ok("") : fail(st == 0xFC ? err[0] & 0xFF : st);
+        return st == 0 ? ok("") : st == 0xFC ? ("ER" + (err[0] & 0xFF)).getBytes(StandardCharsets.ISO_8859_1) : fail(st);
     }
 
     private static byte[] value(int st, int v) {
