@@ -34,6 +34,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     private final String[] strRange = new String[101];
     private int ReaderType = -1;
     private int ModuleType = -1;
+    private FrequencyRegion shownRegion;
     private ArrayAdapter<String> spada_Band, spada_maxFrm, spada_minFrm,
             spada_profile, spada_range;
     private Button btnTimeout;
@@ -230,8 +231,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     FrequencyRegion mFrequencyRegion = FrequencyRegion.fromRegion(setBand);
 
                     // Changing the band rebuilds both channel lists and resets the range to the
-                    // region's full span. Any earlier channel choice is lost.
-                    SetFre(mFrequencyRegion);
+                    // region's full span. The band whose channels are shown (e.g. just read from
+                    // the device) keeps its range.
+                    if (mFrequencyRegion != shownRegion)
+                        SetFre(mFrequencyRegion);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -535,13 +538,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                         break;
                 }
                 spProfilr.setSelection(index, true);
-                MsgShow.writelogSuc(getString(R.string.set_success), tvResult);
+                MsgShow.writelogSuc(getString(R.string.get_success), tvResult);
             } else {
-                MsgShow.writelogErr(getString(R.string.set_failed), tvResult);
+                MsgShow.writelogErr(getString(R.string.get_failed), tvResult);
             }
 
         } else {
-            MsgShow.writelogErr(getString(R.string.set_failed), tvResult);
+            MsgShow.writelogErr(getString(R.string.get_failed), tvResult);
         }
     }
 
@@ -851,6 +854,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
      */
     private void SetFre(FrequencyRegion frequencyRegion) throws Throwable { // 设置频带frequencyRegion
         Log.i(TAG, "SetFre");
+        shownRegion = frequencyRegion;
         strmaxFrm = new String[frequencyRegion.getChannelCount()];
         strminFrm = new String[frequencyRegion.getChannelCount()];
         for (int i = 0; i < frequencyRegion.getChannelCount(); i++) {
