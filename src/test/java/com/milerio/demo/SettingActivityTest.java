@@ -87,4 +87,85 @@ public class SettingActivityTest {
         assertEquals(text(R.string.get_success), click(R.id.bt_GetPower));
         assertEquals("20", shown(R.id.power_spinner));
     }
+
+    @Test
+    public void inventoryParameters() throws Exception {
+        screen = launch();
+        View block = screen.findViewById(R.id.ll_inventory_parameters);
+        select(R.id.inventory_mode_spinner, 0); // BATTERY_LIFE
+        assertEquals(text(R.string.set_success), click(R.id.bt_set_energy_mode));
+        assertEquals(View.GONE, block.getVisibility());
+        assertEquals(text(R.string.set_failed), click(R.id.bt_SetAB)); // 260 outside custom mode
+        select(R.id.inventory_mode_spinner, 4);
+        assertEquals(text(R.string.set_success), click(R.id.bt_set_energy_mode));
+        assertEquals(View.VISIBLE, block.getVisibility());
+        select(R.id.inventory_mode_spinner, 1);
+        assertEquals(text(R.string.get_success), click(R.id.bt_get_energy_mode));
+        assertEquals("CUSTOM_MODE", shown(R.id.inventory_mode_spinner));
+
+        // Module type 7 (the stand-in's EX10 chip) shows the profile row with its 12 profiles.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.line_profile).getVisibility());
+        assertEquals(12, ((Spinner) screen.findViewById(R.id.prof_spinner)).getCount());
+        int[][] rows = {
+                {R.id.prof_spinner, R.id.bt_SetProfile, R.id.bt_GetProfile, 7, 0},
+                {R.id.ab_spinner, R.id.bt_SetAB, R.id.bt_GetAB, 0, 2},
+                {R.id.session_spinner, R.id.bt_SetSS, R.id.bt_GetSS, 2, 0},
+                {R.id.qvalue_spinner, R.id.bt_SetQV, R.id.bt_GetQV, 9, 4}};
+        for (int[] row : rows) {
+            select(row[0], row[3]);
+            assertEquals(text(R.string.set_success), click(row[1]));
+            Object set = shown(row[0]);
+            select(row[0], row[4]);
+            assertEquals(text(R.string.get_success), click(row[2]));
+            assertEquals(set, shown(row[0]));
+        }
+
+        // Query area: EPC+TID from word 2, 4 words; the set also saves the run time.
+        ((TextView) screen.findViewById(R.id.tv_runtime)).setText("30");
+        select(R.id.spinner_inventory_mode, 1);
+        select(R.id.tidptr_spinner, 2);
+        select(R.id.tidlen_spinner, 4);
+        assertEquals(text(R.string.set_success), click(R.id.area_setting));
+        assertEquals(30, ScanActivity.timeout);
+        select(R.id.spinner_inventory_mode, 0);
+        select(R.id.tidptr_spinner, 0);
+        assertEquals(text(R.string.get_success), click(R.id.area_read));
+        assertEquals("EPC_TID", shown(R.id.spinner_inventory_mode));
+        assertEquals("2", shown(R.id.tidptr_spinner));
+        assertEquals("4", shown(R.id.tidlen_spinner));
+
+        // Run time field: empty and negative text are refused, the field shows the kept value.
+        TextView runTime = screen.findViewById(R.id.tv_runtime);
+        runTime.setText("");
+        assertEquals(text(R.string.set_failed), click(R.id.btn_timeout));
+        runTime.setText("-5");
+        assertEquals(text(R.string.set_failed), click(R.id.btn_timeout));
+        assertEquals("30", runTime.getText().toString());
+        runTime.setText("0");
+        assertEquals(text(R.string.set_success), click(R.id.btn_timeout));
+        assertEquals(0, ScanActivity.timeout);
+    }
+
+    @Test
+    public void rssiLimitOnModuleWithoutProfiles() throws Exception {
+        // Module 97 carries no EX10 chip: the RSSI-limit row shows instead of the profile row.
+        System.setProperty("rfid.readerType", "97");
+        Reader.mReaderType = -1; // asked once per process
+        try {
+            screen = launch();
+            assertEquals(View.GONE, screen.findViewById(R.id.line_profile).getVisibility());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.line_range).getVisibility());
+            assertEquals(text(R.string.get_failed), click(R.id.bt_GetProfile));
+            select(R.id.inventory_mode_spinner, 4);
+            assertEquals(text(R.string.set_success), click(R.id.bt_set_energy_mode));
+            select(R.id.range_spinner, 40);
+            assertEquals(text(R.string.set_success), click(R.id.bt_SetDelay));
+            select(R.id.range_spinner, 0);
+            assertEquals(text(R.string.get_success), click(R.id.bt_GetRange));
+            assertEquals("40", shown(R.id.range_spinner));
+        } finally {
+            System.clearProperty("rfid.readerType");
+            Reader.mReaderType = -1;
+        }
+    }
 }
