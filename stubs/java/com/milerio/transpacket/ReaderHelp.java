@@ -57,7 +57,6 @@ public class ReaderHelp {
         synchronized (M) {
             readerType = Integer.getInteger("rfid.readerType", 113);
             maxPower = Integer.getInteger("rfid.maxPower", 33);
-            power = Math.min(power, maxPower);
             TagField.loadProperty();
             connected = true;
         }
