@@ -12,6 +12,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obrovik.usdk.RFIDSDKManager;
+import com.obrovik.usdk.bean.enums.FrequencyRegion;
+import com.obrovik.usdk.bean.enums.QueryMemBank;
 import com.obrovik.usdk.rfid.Reader;
 
 import org.junit.After;
@@ -80,6 +82,8 @@ public class SettingActivityTest {
         assertEquals("EU band", shown(R.id.band_spinner));
         assertEquals("866.3MHz", shown(R.id.min_spinner));
         assertEquals("866.9MHz", shown(R.id.max_spinner));
+        FrequencyRegion.EU.setMinChannelIndex(0); // the read set them on the shared constant
+        FrequencyRegion.EU.setMaxChannelIndex(3);
 
         select(R.id.power_spinner, 20);
         assertEquals(text(R.string.set_success), click(R.id.bt_SetPower));
@@ -133,6 +137,8 @@ public class SettingActivityTest {
         assertEquals("EPC_TID", shown(R.id.spinner_inventory_mode));
         assertEquals("2", shown(R.id.tidptr_spinner));
         assertEquals("4", shown(R.id.tidlen_spinner));
+        QueryMemBank.EPC_TID.setStartAddress(0); // the read set them on the shared constant
+        QueryMemBank.EPC_TID.setReadLength(6);
 
         // Run time field: empty and negative text are refused, the field shows the kept value.
         TextView runTime = screen.findViewById(R.id.tv_runtime);
