@@ -38,6 +38,9 @@ public class RegionTablesTest {
     @Test
     public void frequencyRegionChannelsMatchTheBandTable() {
         for (FrequencyRegion r : FrequencyRegion.values()) {
+            // the channel range is process-wide state that setFrequencyRegion changes
+            r.setMinChannelIndex(0);
+            r.setMaxChannelIndex(r.getChannelCount() - 1);
             FBInfo fb = FBCalculationUtils.getfb(r.getRegion());
             if (fb.minfre == -1) {
                 continue; // Peru, Taiwan: no band entry
