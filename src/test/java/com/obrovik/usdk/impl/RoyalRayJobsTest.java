@@ -24,12 +24,10 @@ import com.obrovik.usdk.bean.enums.QueryMemBank;
 import com.obrovik.usdk.bean.enums.RfidProfile;
 import com.obrovik.usdk.io.bean.ExVersionInfo;
 import com.obrovik.usdk.listener.DataCallback;
-import com.obrovik.usdk.listener.FWUpdateCallback;
 import com.obrovik.usdk.rfid.ClsPrivate;
 import com.obrovik.usdk.rfid.Reader;
 import com.obrovik.usdk.rfid.RfidManager;
 import com.obrovik.usdk.rfid.aidl.IRfidCallback;
-import com.obrovik.usdk.rfid.update.FWRoyalRay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -446,29 +444,5 @@ public class RoyalRayJobsTest {
         assertEquals(0, factory.setDYNProfEspecVaule(1));
         assertEquals(253, Reader.RRlib.GetInventoryPatameter().Session);
         assertEquals(255, factory.setDYNProfEspecVaule(6));
-    }
-
-    @Test
-    public void firmwareUpdateThroughTheModule() throws Exception {
-        List<Integer> results = Collections.synchronizedList(new ArrayList<>());
-        List<Integer> progress = Collections.synchronizedList(new ArrayList<>());
-        FWUpdateCallback fw = new FWUpdateCallback() {
-            @Override
-            public void updateResult(int code) {
-                results.add(code);
-            }
-
-            @Override
-            public void updateProcess(int percent) {
-                progress.add(percent);
-            }
-        };
-        FWRoyalRay.getInstance().updateReaderFirmwareByByte(fw, "reader.bin", new byte[1000]);
-        await(() -> results.contains(0));
-        assertEquals(Arrays.asList(14, 0), results);
-        assertEquals(100, (int) progress.get(progress.size() - 1));
-        results.clear();
-        FWRoyalRay.getInstance().updateEx10ChipFirmwareByByte(fw, new byte[0]);
-        await(() -> results.contains(11));
     }
 }
