@@ -30,12 +30,17 @@ public class ShadowGripGatt extends ShadowBluetoothGatt implements Grip.Link {
     private BluetoothGattCharacteristic notify;
     private Grip grip;
 
-    /** Set when the app calls connectGatt: the radio then tries to reach the grip. */
+    /** Set when the app calls connectGatt: the radio then tries to reach the grip (about 20 ms). */
     @Override
     public void setGattCallback(BluetoothGattCallback callback) {
         super.setGattCallback(callback);
         String mac = gatt.getDevice().getAddress();
         new Thread(() -> {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
             Grip g = Grip.at(mac);
             if (g == null) {
                 // No answer from that address.

@@ -121,13 +121,13 @@ public class GripRfidTest extends GripTestBase {
         assertEquals(0, rfid.setInventoryWithTarget(0));
         assertEquals(0, rfid.setInventoryWithPassword("0A0B0C0D"));
         assertEquals("0A0B0C0D", rfid.getInventoryWithPassword());
-        assertEquals(0, factory.setInventoryWithStartQvalue(6, 2, 10));
-        assertEquals(6, rfid.getInventoryWithStartQvalue());
+        assertEquals(0, factory.setInventoryWithStartQvalue(9, 2, 10));
+        assertEquals(9, rfid.getInventoryWithStartQvalue());
         assertEquals(2, factory.getInventoryWithMinQvalue());
         assertEquals(10, factory.getInventoryWithMaxQvalue());
         RfidParameter p = rfid.getInventoryParameter();
         assertEquals(2, p.Session);
-        assertEquals(6, p.QValue);
+        assertEquals(9, p.QValue);
         assertEquals(0, rfid.setInventoryRssiLimit(40));
         assertEquals(40, rfid.getInventoryRssiLimit());
 

@@ -1,0 +1,159 @@
+package com.obrovik.usdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obrovik.usdk.grip.ModelInfoCallback;
+import com.obrovik.usdk.io.GripDeviceManager;
+import com.obrovik.usdk.io.listener.BatteryGripListener;
+import com.obrovik.usdk.io.packet.CommandProt;
+import com.obrovik.usdk.io.rfid.ProtocolReaderManager;
+import com.obrovik.usdk.rfid.aidl.IRfidCallback;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The grip itself through GripDeviceManager and the ProtocolReaderManager it fronts. */
+public class GripSystemTest extends GripTestBase {
+    final GripDeviceManager gm = GripDeviceManager.getInstance();
+    final ProtocolReaderManager prm = ProtocolReaderManager.getInstance();
+    final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Test
+    public void versionsSettingsBatteryResetAndPowerOff() {
+        assertTrue(gm.isConnect());
+        assertEquals("V1.0.6", gm.getVersionSystem());
+        assertEquals("V2.3.1", gm.getVersionBLE());
+        assertEquals("V3.1.0", gm.getVersionScan());
+        assertEquals("GRC0FFEE000001", gm.getDeviceSN());
+        assertEquals("SCC0FFEE000001", gm.getScanSN());
+        assertEquals(MAC, gm.getBLEMac());
+        assertEquals("V2.10", prm.getVersionRFID());
+        assertEquals(0, prm.switchBeep(false));
+        assertEquals(0, prm.switchScanMode(1));
+        assertEquals(0, gm.setSleepTime(5));
+        assertEquals(5, gm.getSleepTime());
+        assertEquals(0, gm.setPowerOffTime(20));
+        assertEquals(20, gm.getPowerOffTime());
+        assertEquals(0, gm.setBeepRange(4));
+        assertEquals(4, gm.getBeepRange());
+        assertEquals(80, gm.getElectricQuantity());
+        assertEquals(0, gm.getIsChange());
+        assertEquals(2400, prm.getBatInfo());
+        assertEquals(0, gm.modeResetFactory());
+        assertEquals(30, gm.getSleepTime());
+
+        status.set(null);
+        assertEquals(0, prm.modePowerOff());
+        await(() -> Boolean.FALSE.equals(status.get()));
+        assertFalse(gm.isConnect());
+        assertEquals("", gm.getVersionSystem());
+    }
+
+    @Test
+    public void barcodeKeysAndPushes() {
+        gm.registerBarcodeCallback(b -> events.add(new String(b)));
+        assertEquals(0, gm.startScanBarcode(true));
+        await(() -> events.contains("6901234567892"));
+        assertEquals(0, gm.startScanBarcode(false));
+
+        events.clear();
+        gm.setKeyEventListener((code, down) -> events.add(code + ":" + down));
+        grip.key(CommandProt.CONTROL_KEYBOARD_POWER, true);
+        grip.key(CommandProt.CONTROL_KEYBOARD_SCAN, false);
+        await(() -> events.size() == 2);
+        assertEquals(Arrays.asList("530:true", "523:false"), events);
+
+        events.clear();
+        gm.setBatteryGripListener(new BatteryGripListener() {
+            @Override
+            public void isChange(int charging) {
+                events.add("charging " + charging);
+            }
+
+            @Override
+            public void level(int percent) {
+                events.add("level " + percent);
+            }
+        });
+        grip.battery(55, true);
+        await(() -> events.size() == 2);
+        assertEquals(Arrays.asList("charging 1", "level 55"), events);
+        assertEquals(55, gm.getElectricQuantity());
+        assertEquals(1, gm.getIsChange());
+
+        // The handle's power key, reported to the app's ModelInfoCallback (2 up, 3 off); on power
+        // up the SDK pushes its parameters again.
+        events.clear();
+        RFIDSDKManager.getInstance().addBootGripListener();
+        RFIDSDKManager.getInstance().setSwitchCallback(new ModelInfoCallback() {
+            @Override
+            public void onInfo(int type, String firmware, int power) {
+            }
+
+            @Override
+            public void onModuleStatus(int s) {
+                events.add("status " + s);
+            }
+        });
+        grip.manualPower(false);
+        await(() -> events.contains("status 3"));
+        assertEquals(-12, rfid.getOutputPower());
+        grip.manualPower(true);
+        await(() -> events.contains("status 2") && grip.received(CommandProt.SET_PARAMTER) == 3);
+        assertEquals(30, rfid.getOutputPower());
+
+        grip.sleep(false);
+        await(() -> !prm.isSleepON());
+        grip.sleep(true);
+        await(prm::isSleepON);
+    }
+
+    @Test
+    public void offlineModeAndTransfers() {
+        assertEquals(0, gm.setOfflineModeOpen(1));
+        assertEquals(1, gm.getOfflineModeOpen());
+        assertEquals(0, gm.setOfflineTransferClearData(1));
+        assertEquals(1, gm.getOfflineTransferClearData());
+        assertEquals(0, gm.setOfflineTransferDelay(10));
+        assertEquals(10, gm.getOfflineTransferDelay());
+        // reads kept on the grip: one RFID round, then one barcode in scan mode
+        grip.trigger();
+        assertEquals(0, prm.switchScanMode(1));
+        grip.trigger();
+        assertArrayEquals(new int[]{1, 1}, gm.getOfflineQueryNum());
+        assertTrue(gm.getOfflineQueryMem()[0] > 0);
+
+        rfid.registerCallback(new IRfidCallback() {
+            @Override
+            public void onInventoryTag(String epc, String data, int rssi) {
+                events.add(epc);
+            }
+
+            @Override
+            public void onInventoryTagEnd() {
+            }
+        });
+        gm.registerBarcodeCallback(b -> events.add(new String(b)));
+        assertEquals(0, gm.offlineStartTransferRFID());
+        await(() -> events.contains(EPC) && gm.getOfflineQueryNum()[0] == 0);
+        assertEquals(0, gm.offlineStartTransferScan());
+        await(() -> events.contains("6901234567892") && gm.getOfflineQueryNum()[1] == 0);
+        assertEquals(0, rfid.startInventory());
+        assertEquals(0, rfid.stopInventory());
+
+        grip.trigger();
+        assertEquals(0, prm.switchScanMode(0));
+        grip.trigger();
+        assertArrayEquals(new int[]{1, 1}, gm.getOfflineQueryNum());
+        assertEquals(0, gm.offlineManaulClearScanData());
+        assertArrayEquals(new int[]{1, 0}, gm.getOfflineQueryNum());
+        assertEquals(0, gm.offlineManaulClearRFIDData());
+        assertArrayEquals(new int[]{0, 0}, gm.getOfflineQueryNum());
+    }
+}

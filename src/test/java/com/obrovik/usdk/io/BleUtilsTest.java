@@ -1,0 +1,93 @@
+package com.obrovik.usdk.io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+
+import com.obrovik.usdk.ShadowSleepingClock;
+import com.obrovik.usdk.io.packet.ByteUtils;
+import com.obrovik.usdk.io.packet.CMDPkg;
+import com.obrovik.usdk.io.packet.CommandProt;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import standin.grip.Grip;
+import standin.grip.ShadowGripGatt;
+
+/** BleUtils' own link to the stand-in grip: connect, write, notifications, drop and reconnect. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGripGatt.class, ShadowSleepingClock.class})
+public class BleUtilsTest {
+    static final String MAC = "C0:FF:EE:00:00:02";
+
+    @After
+    public void removeGrips() {
+        Grip.removeAll();
+    }
+
+    @Test
+    public void connectWriteDropAndReconnect() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Grip.powerOn(MAC);
+        BleUtils ble = BleUtils.getInstance();
+        List<String> log = new CopyOnWriteArrayList<>();
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        ble.init(context);
+        ble.setGattListener((state, info) -> log.add(state + " " + info));
+        ble.setConnectState(states::add);
+        ble.setDataListener(data -> log.add(new String(data)));
+
+        assertTrue(ble.connectToDevice(MAC));
+        await(ble::isConnect);
+        assertEquals(MAC, ble.getMacAddress());
+        assertEquals("0 " + MAC, log.get(0));
+        assertTrue(ble.writeDataToCharacteristic(frame(CommandProt.CONTROL_VERSION_SYSTEM, "")));
+        await(() -> log.stream().anyMatch(s -> s.endsWith("VERSON?OKV1.0.6")));
+
+        // the grip switches itself off on command and the link drops
+        assertTrue(ble.writeDataToCharacteristic(frame(CommandProt.CONTROL_POWER_OFF, "1")));
+        await(() -> !ble.isConnect());
+        assertTrue(log.contains("-1 ble disconnnect"));
+        assertEquals("", ble.getMacAddress());
+
+        Grip.powerOn(MAC);
+        assertTrue(ble.reConnectToDevice(MAC));
+        await(ble::isConnect);
+        assertEquals(100, (int) states.get(states.size() - 1));
+
+        ble.closeConnect();
+        assertFalse(ble.isConnect());
+        assertFalse(ble.reConnectToDevice(MAC));
+    }
+
+    private static byte[] frame(CommandProt c, String text) {
+        return ByteUtils.hexStr2Bytes(CMDPkg.SetCMD(c.getCmd(), text));
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
