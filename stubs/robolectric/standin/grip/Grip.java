@@ -33,10 +33,10 @@ import static com.obrovik.usdk.io.packet.CommandProt.*;
 /**
  * One grip per BLE address. Frames the host writes (00 wake-up bytes first are skipped) are
  * handled in order on the grip's MCU thread: commands (type 01, operate 03) are answered with the
- * command text followed by "OK" and the value, or "FA" and an error code ("ER" and the tag's code for a tag-side error); upgrade frames (type 00)
- * are acknowledged with a one-byte operate-00 frame. While an inventory runs, each tag goes out as
- * an operate-02 frame, each scanned barcode as an operate-01 frame. Settings live until a factory
- * reset; the RFID module keeps its own state.
+ * command text followed by "OK" and the value, "FA" and an error code, or "ER" and the tag's code
+ * for a tag-side error; upgrade frames (type 00) are acknowledged with a one-byte operate-00 frame.
+ * While an inventory runs each tag goes out as an operate-02 frame, each scanned barcode as an
+ * operate-01 frame. Settings live until a factory reset; the RFID module keeps its own state.
  */
 public class Grip {
     /** The host side of the radio link. */
@@ -83,27 +83,31 @@ public class Grip {
     private volatile boolean storing;
     private int level = 80, charging, range = 100, packNo;
 
+    /** Tags the RFID module reports go to the host, or into the offline store during a trigger read. */
+    private final TagCallback tags = new TagCallback() {
+        @Override
+        public void tagCallback(ReadTag t) {
+            if (storing) {
+                storedTags.add(tagRecord(t));
+            } else {
+                send(2, tagRecord(t));
+            }
+        }
+
+        @Override
+        public void StopReadCallBack() {
+        }
+    };
+
     private Grip(String mac) {
         this.mac = mac;
         factoryReset();
-        module.Connect("/dev/ttyHSL0", 115200, 0);
-        module.SetCallBack(new TagCallback() {
-            @Override
-            public void tagCallback(ReadTag t) {
-                if (storing) {
-                    storedTags.add(tagRecord(t));
-                } else {
-                    send(2, tagRecord(t));
-                }
-            }
-
-            @Override
-            public void StopReadCallBack() {
-            }
-        });
     }
 
-    /** Switches the grip with this address on (a new one starts from factory settings). */
+    /**
+     * Switches the grip with this address on (a new one starts from factory settings); its RFID
+     * module is the process-wide stand-in module.
+     */
     public static synchronized Grip powerOn(String mac) {
         Grip g = grips.get(mac);
         if (g == null) {
@@ -112,6 +116,7 @@ public class Grip {
         }
         g.on = true;
         g.module.Connect("/dev/ttyHSL0", 115200, 0);
+        g.module.SetCallBack(g.tags);
         return g;
     }
 
@@ -227,7 +232,7 @@ public class Grip {
         if (operate != 3 || data.length < off + 7) {
             return;
         }
-        String text = new String(data, off, 7, StandardCharsets.ISO_8859_1);
+        String text = text(Arrays.copyOfRange(data, off, off + 7));
         CommandProt c = BY_TEXT.get(text);
         if (c == OFFLINE_ANSWER_TRANS) {
             acks.release();
@@ -236,7 +241,7 @@ public class Grip {
         byte[] arg = Arrays.copyOfRange(data, off + 7, data.length);
         byte[] tail;
         try {
-            tail = c == null ? fail(1) : command(c, arg, new String(arg, StandardCharsets.ISO_8859_1), unpack(arg));
+            tail = c == null ? fail(1) : command(c, arg, text(arg), unpack(arg));
         } catch (RuntimeException e) {
             tail = fail(PARAM);
         }
@@ -248,7 +253,7 @@ public class Grip {
                 received.merge(c, 1, Integer::sum);
             }
         }
-        if (c == CONTROL_POWER_OFF && "1".equals(new String(arg, StandardCharsets.ISO_8859_1))) {
+        if (c == CONTROL_POWER_OFF && "1".equals(text(arg))) {
             powerOff(19);
         }
     }
@@ -346,7 +351,7 @@ public class Grip {
                 module.StopInventoryLed();
                 return ok("");
             case START_SCENE_MODE:
-                return status(module.StartSceneMode((byte) u8(p[0])), err);
+                return status(module.StartSceneMode(b(p[0])), err);
             case STOP_SCENE_MODE:
                 module.StopSceneMode();
                 return ok("");
@@ -378,7 +383,8 @@ public class Grip {
             }
             case SET_FREQUENCY: {
                 String[] f = t.split("-");
-                return status(module.SetRegion((byte) Integer.parseInt(f[0]), (byte) Integer.parseInt(f[2]), (byte) Integer.parseInt(f[1])), err);
+                return status(module.SetRegion((byte) Integer.parseInt(f[0]), (byte) Integer.parseInt(f[2]),
+                        (byte) Integer.parseInt(f[1])), err);
             }
             case GET_FREQUENCY:
             case GET_INFO:
@@ -395,13 +401,14 @@ public class Grip {
                 return ok(pack("V" + v[0] + "." + v[1], "" + pw[0], "" + band[0], "" + max[0], "" + min[0]));
             }
             case SET_WORK_REGION:
-                return status(module.SetWorkRegion((byte) u8(p[0]), (byte) u8(p[1]), (byte) u8(p[2]), (byte) u8(p[3])), err);
+                return status(module.SetWorkRegion(b(p[0]), b(p[1]), b(p[2]), b(p[3])), err);
             case SET_CUSTOM_REGION:
-                return status(module.SetCustomRegion((byte) u8(p[0]), u8(p[1]), u8(p[2]), u8(p[3]), n(p[4])), err);
+                return status(module.SetCustomRegion(b(p[0]), u8(p[1]), u8(p[2]), u8(p[3]), n(p[4])), err);
             case GET_CUSTOM_REGION: {
                 int[] space = new int[1], num = new int[1], start = new int[1];
                 int st = module.GetCustomRegion(new int[1], space, num, start);
-                return st == 0 ? ok(Integer.toHexString(space[0]) + "," + Integer.toHexString(num[0]) + "," + Integer.toHexString(start[0])) : fail(st);
+                return st != 0 ? fail(st)
+                        : ok(Integer.toHexString(space[0]) + "," + Integer.toHexString(num[0]) + "," + Integer.toHexString(start[0]));
             }
             case GET_READER_TYPE: {
                 byte[] v = new byte[2];
@@ -413,53 +420,53 @@ public class Grip {
             case GET_CHECK_ANT:
                 return value(module.GetCheckAnt(b), b[0]);
             case SET_CFG_PARAMETER:
-                return status(module.SetCfgParameter((byte) u8(p[0]), (byte) u8(p[1]), p[2], u8(p[3])), err);
+                return status(module.SetCfgParameter(b(p[0]), b(p[1]), p[2], u8(p[3])), err);
             case GET_CFG_PARAMETER: {
                 int[] len = new int[1];
-                int st = module.GetCfgParameter((byte) u8(p[0]), b, len);
+                int st = module.GetCfgParameter(b(p[0]), b, len);
                 return st == 0 ? ok(concat(new byte[]{1, p[0][0], (byte) len[0]}, Arrays.copyOf(b, len[0]))) : fail(st);
             }
             // ---- Gen2 tag access
             case READ: {
                 byte[] data = new byte[u8(p[3]) * 2];
-                int st = module.ReadData_G2((byte) (p[0].length / 2), p[0], (byte) u8(p[1]), (byte) u8(p[2]), (byte) u8(p[3]), p[4],
+                int st = module.ReadData_G2((byte) (p[0].length / 2), p[0], b(p[1]), b(p[2]), b(p[3]), p[4],
                         (byte) 0, null, (byte) 0, null, data, err);
                 return st == 0 ? ok(data) : status(st, err);
             }
             case READ_TAG_EXT:
             case MASK_READ_TAG: {
                 byte[] data = new byte[u8(p[4]) * 2];
-                int st = module.ExtReadData_G2((byte) u8(p[0]), p[1], (byte) u8(p[2]), p[3], (byte) u8(p[4]), p[5],
-                        (byte) u8(p[6]), p[7], (byte) u8(p[8]), p[9], data, err);
+                int st = module.ExtReadData_G2(b(p[0]), p[1], b(p[2]), p[3], b(p[4]), p[5],
+                        b(p[6]), p[7], b(p[8]), p[9], data, err);
                 return st == 0 ? ok(data) : status(st, err);
             }
             case WRITE:
-                return status(module.WriteData_G2((byte) (p[0].length / 2), (byte) (p[1].length / 2), p[1], (byte) u8(p[2]), (byte) u8(p[3]),
+                return status(module.WriteData_G2((byte) (p[0].length / 2), (byte) (p[1].length / 2), p[1], b(p[2]), b(p[3]),
                         p[0], p[4], (byte) 0, null, (byte) 0, null, err), err);
             case WRITE_TAG_EXT:
             case MASK_WRITE_TAG:
-                return status(module.ExtWriteData_G2((byte) u8(p[0]), (byte) u8(p[1]), p[2], (byte) u8(p[3]), p[4], p[5], p[6],
-                        (byte) u8(p[7]), p[8], (byte) u8(p[9]), p[10], err), err);
+                return status(module.ExtWriteData_G2(b(p[0]), b(p[1]), p[2], b(p[3]), p[4], p[5], p[6],
+                        b(p[7]), p[8], b(p[9]), p[10], err), err);
             case WRITE_EPC_STRING:
                 return status(module.WriteEPC_G2((byte) (p[0].length / 2), p[0], p[1], err), err);
             case WRITE_TAG_BY_TID:
-                return status(module.WriteDataByTID(SimTag.hex(p[0]), (byte) u8(p[1]), (byte) u8(p[2]), p[3], SimTag.hex(p[4])), err);
+                return status(module.WriteDataByTID(SimTag.hex(p[0]), b(p[1]), b(p[2]), p[3], SimTag.hex(p[4])), err);
             case READ_DATA_BY_TID: {
-                String data = module.ReadDataByTID(SimTag.hex(p[0]), (byte) u8(p[1]), (byte) u8(p[2]), (byte) u8(p[3]), p[4]);
+                String data = module.ReadDataByTID(SimTag.hex(p[0]), b(p[1]), b(p[2]), b(p[3]), p[4]);
                 return data == null ? fail(NO_TAG) : ok(SimTag.bytes(data));
             }
             case KILL_TAG:
-                return status(module.Kill_G2((byte) u8(p[0]), p[1], p[2], err), err);
+                return status(module.Kill_G2(b(p[0]), p[1], p[2], err), err);
             case KILL_TAG_BY_TID:
-                return status(module.KillbyTID((byte) u8(p[0]), p[1], p[2], err), err);
+                return status(module.KillbyTID(b(p[0]), p[1], p[2], err), err);
             case LOCK_TAG:
-                return status(module.Lock_G2((byte) u8(p[0]), p[1], (byte) u8(p[2]), (byte) u8(p[3]), p[4], err), err);
+                return status(module.Lock_G2(b(p[0]), p[1], b(p[2]), b(p[3]), p[4], err), err);
             case LOCK_TAG_BY_TID:
-                return status(module.LockbyTID((byte) u8(p[0]), p[1], (byte) u8(p[2]), (byte) u8(p[3]), p[4], err), err);
+                return status(module.LockbyTID(b(p[0]), p[1], b(p[2]), b(p[3]), p[4], err), err);
             case ERASE_TAG:
-                return status(module.BlockErase_G2((byte) u8(p[0]), p[1], (byte) u8(p[2]), (byte) u8(p[3]), (byte) u8(p[4]), p[5], err), err);
+                return status(module.BlockErase_G2(b(p[0]), p[1], b(p[2]), b(p[3]), b(p[4]), p[5], err), err);
             case LIGHT_UP_LED_TAG:
-                return status(module.LedOn_kx2005x(SimTag.hex(p[0]), SimTag.hex(p[1]), (byte) u8(p[2])), err);
+                return status(module.LedOn_kx2005x(SimTag.hex(p[0]), SimTag.hex(p[1]), b(p[2])), err);
             case FIND_EPC:
             case FIND_EPC2:
             case FIND_TID: {
@@ -472,29 +479,30 @@ public class Grip {
                 byte[] head = c == FIND_EPC2
                         ? ByteBuffer.allocate(10).put((byte) (10 + epc.length)).put((byte) r.rssi).putShort((short) r.PC_Word)
                         .putInt(r.FreqKhz).putShort((short) r.phase).array()
-                        : new byte[]{(byte) (5 + epc.length), (byte) r.rssi, (byte) r.antId, (byte) (r.PC_Word >> 8), (byte) r.PC_Word};
+                        : new byte[]{(byte) (5 + epc.length), (byte) r.rssi, (byte) r.antId, (byte) (r.PC_Word >> 8),
+                        (byte) r.PC_Word};
                 return ok(concat(head, epc));
             }
             case FIND_EPC_MASK:
             case FIND_EPC2_MASK: {
-                ReadTag r = module.FindEPC((byte) u8(p[0]), u8(p[1]), u8(p[2]), p[3]);
+                ReadTag r = module.FindEPC(b(p[0]), u8(p[1]), u8(p[2]), p[3]);
                 return r != null ? ok("") : fail(module.isConnect() ? NO_TAG : 48);
             }
             case AUTH_TAG: {
                 byte[] len = new byte[1];
-                int st = module.Authenticate_G2(SimTag.hex(p[0]), (byte) u8(p[1]), (byte) u8(p[2]), (byte) u8(p[3]), (byte) u8(p[4]), p[5], p[6],
+                int st = module.Authenticate_G2(SimTag.hex(p[0]), b(p[1]), b(p[2]), b(p[3]), b(p[4]), p[5], p[6],
                         len, b, new int[1]);
                 return st == 0 ? ok(concat(len, Arrays.copyOf(b, len[0]))) : status(st, err);
             }
             // ---- GEN2X settings
             case GEN2X_PROTECTED_MODE_SET: {
                 int[] e = new int[1];
-                int st = module.Protected_mode_G2(SimTag.hex(p[0]), (byte) u8(p[1]), p[2], e);
+                int st = module.Protected_mode_G2(SimTag.hex(p[0]), b(p[1]), p[2], e);
                 err[0] = (byte) e[0];
                 return status(st, err);
             }
             case GEN2X_PROFILE_SET:
-                return status(module.SetExtProfile((byte) 1, Integer.parseInt(new String(p[0], StandardCharsets.ISO_8859_1))), err);
+                return status(module.SetExtProfile((byte) 1, Integer.parseInt(text(p[0]))), err);
             case GEN2X_PROFILE_GET:
                 return value(module.GetExtProfile(i4), i4[0]);
             case GEN2X_POWER_BOOST_SET:
@@ -502,38 +510,38 @@ public class Grip {
             case GEN2X_POWER_BOOST_GET:
                 return value(module.GetPowerBoost(b), b[0]);
             case GEN2X_READ_PROTECT_MODE_SET:
-                return status(module.SetReaderProtectedMode((byte) u8(p[0]), (byte) u8(p[1]), p[2]), err);
+                return status(module.SetReaderProtectedMode(b(p[0]), b(p[1]), p[2]), err);
             case GEN2X_READ_PROTECT_MODE_GET: {
                 byte[] pwd = new byte[4];
                 int st = module.GetReaderProtectedMode(b, pwd);
                 return st == 0 ? ok(b[0] + "," + SimTag.hex(pwd)) : fail(st);
             }
             case GEN2X_IMPINJ_SCAN_PARAM_SET:
-                return status(module.SetImpinjScanParam((byte) u8(p[0]), (byte) u8(p[1]), (byte) u8(p[2]), (byte) u8(p[3]), (byte) u8(p[4]),
-                        (byte) u8(p[5]), (byte) u8(p[6])), err);
+                return status(module.SetImpinjScanParam(b(p[0]), b(p[1]), b(p[2]), b(p[3]), b(p[4]),
+                        b(p[5]), b(p[6])), err);
             case GEN2X_IMPINJ_SCAN_PARAM_GET: {
                 byte[][] v = new byte[6][1];
                 int st = module.GetImpinjScanParam(v[0], v[1], v[2], v[3], v[4], v[5]);
-                return st == 0 ? ok(v[0][0] + "," + v[1][0] + "," + v[2][0] + "," + v[3][0] + "," + v[4][0] + "," + v[5][0]) : fail(st);
+                return st != 0 ? fail(st) : ok(v[0][0] + "," + v[1][0] + "," + v[2][0] + "," + v[3][0] + "," + v[4][0] + "," + v[5][0]);
             }
             case GEN2X_IMPINJ_SCAN_ID_PARAM_SET:
-                return status(module.SetImpinjScanIDParam((byte) u8(p[0]), (byte) u8(p[1]), (byte) u8(p[2]), p[3]), err);
+                return status(module.SetImpinjScanIDParam(b(p[0]), b(p[1]), b(p[2]), p[3]), err);
             case GEN2X_IMPINJ_SCAN_ID_PARAM_GET: {
                 byte[] size = new byte[1], id = new byte[3];
                 int st = module.GetImpinjScanIDParam(b, size, id);
                 return st == 0 ? ok(b[0] + "," + size[0] + "," + SimTag.hex(id)) : fail(st);
             }
             case GEN2X_SHORT_RANGE_FLAG_SET:
-                return status(module.SetShortRangeFlag((byte) u8(p[0]), p[1], p[2], (byte) u8(p[3]), addr(u8(p[4])), (byte) u8(p[5]), p[6],
-                        (byte) u8(p[7]), (byte) u8(p[8]), err), err);
+                return status(module.SetShortRangeFlag(b(p[0]), p[1], p[2], b(p[3]), addr(u8(p[4])), b(p[5]), p[6],
+                        b(p[7]), b(p[8]), err), err);
             case GEN2X_SHORT_RANGE_FLAG_GET: {
-                int st = module.GetShortRangeFlag((byte) u8(p[0]), p[1], p[2], (byte) u8(p[3]), addr(u8(p[4])), (byte) u8(p[5]), p[6],
-                        (byte) u8(p[7]), b, err);
+                int st = module.GetShortRangeFlag(b(p[0]), p[1], p[2], b(p[3]), addr(u8(p[4])), b(p[5]), p[6],
+                        b(p[7]), b, err);
                 return st == 0 ? ok("" + b[0]) : status(st, err);
             }
             case GEN2X_MARGIN_READ_SET:
-                return status(module.MarginRead_G2((byte) u8(p[0]), p[1], (byte) u8(p[2]), u8(p[3]), (byte) u8(p[4]), p[5], p[6],
-                        (byte) u8(p[7]), addr(u8(p[8])), (byte) u8(p[9]), p[10], err), err);
+                return status(module.MarginRead_G2(b(p[0]), p[1], b(p[2]), u8(p[3]), b(p[4]), p[5], p[6],
+                        b(p[7]), addr(u8(p[8])), b(p[9]), p[10], err), err);
             default:
                 return fail(1);
         }
@@ -667,8 +675,8 @@ public class Grip {
         CRC32 crc = new CRC32();
         crc.update(data);
         link.send(ByteBuffer.allocate(17 + data.length).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x11).put((byte) 1).putInt(0)
-                .put((byte) (operate == 0 ? 0 : 1)).put((byte) operate).put((byte) 0).putInt((int) crc.getValue()).putInt(data.length)
-                .put(data).array());
+                .put((byte) (operate == 0 ? 0 : 1)).put((byte) operate).put((byte) 0).putInt((int) crc.getValue())
+                .putInt(data.length).put(data).array());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -705,6 +713,14 @@ public class Grip {
 
     private static byte[] addr(int bitPtr) {
         return new byte[]{(byte) (bitPtr >> 8), (byte) bitPtr};
+    }
+
+    private static String text(byte[] b) {
+        return new String(b, StandardCharsets.ISO_8859_1);
+    }
+
+    private static byte b(byte[] part) {
+        return (byte) u8(part);
     }
 
     /** A one-byte field; any other width is a malformed command. */

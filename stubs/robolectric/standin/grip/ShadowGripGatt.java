@@ -28,7 +28,7 @@ public class ShadowGripGatt extends ShadowBluetoothGatt implements Grip.Link {
     @RealObject
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notify;
-    private Grip grip;
+    private volatile Grip grip;
 
     /** Set when the app calls connectGatt: the radio then tries to reach the grip (about 20 ms). */
     @Override

@@ -44,9 +44,9 @@ public abstract class GripTestBase {
         context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        grip = Grip.powerOn(MAC);
         TagField.clear();
         TagField.add(EPC, TID, "1122334455667788", 60);
-        grip = Grip.powerOn(MAC);
         // Each test has a new Application; the SDK's RfidManager singleton takes the new one here.
         new RfidManager(context);
         RFIDSDKManager.getInstance().initBTtoMac(context, MAC, status::set);
