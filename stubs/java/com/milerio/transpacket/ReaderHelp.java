@@ -34,7 +34,7 @@ public class ReaderHelp {
     private static final List<MaskClass> masks = new ArrayList<>();
     private static List<MaskClass> match = new ArrayList<>();
     private static final Map<Integer, byte[]> cfg = new HashMap<>();
-    private static int readerType = 113, maxPower = 33, power = 30, offset, baud = 115200;
+    private static int readerType = 113, maxPower = 33, power = 30, offset;
     private static int band = 1, maxFre = 19, minFre = 0, profile = 7, hop;
     private static final int[] custom = new int[4];
     private static byte rf = 1, checkAnt, powerBoost, tagFocus, tagQueting, protMode;
@@ -83,30 +83,22 @@ public class ReaderHelp {
     public void SetLogSwitch(int on) {
     }
 
+    /** The link is simulated: only the rate is checked. */
     public int SetBaudRate(int baud) {
-        if (!connected) {
-            return LINK;
-        }
-        if (Arrays.binarySearch(new int[]{9600, 19200, 38400, 57600, 115200}, baud) < 0) {
-            return PARAM;
-        }
-        ReaderHelp.baud = baud;
-        return 0;
+        return !connected ? LINK : Arrays.binarySearch(new int[]{9600, 19200, 38400, 57600, 115200}, baud) < 0 ? PARAM : 0;
     }
 
     // ------------------------------------------------------------------ identity
 
     public int GetReaderInformation(byte[] Version, byte[] Power, byte[] band, byte[] MaxFre, byte[] MinFre) {
-        if (!connected) {
-            return LINK;
-        }
-        Version[0] = 2;
-        Version[1] = 10;
-        Power[0] = (byte) power;
-        band[0] = (byte) ReaderHelp.band;
-        MaxFre[0] = (byte) maxFre;
-        MinFre[0] = (byte) minFre;
-        return 0;
+        return run(true, () -> {
+            Version[0] = 2;
+            Version[1] = 10;
+            Power[0] = (byte) power;
+            band[0] = (byte) ReaderHelp.band;
+            MaxFre[0] = (byte) maxFre;
+            MinFre[0] = (byte) minFre;
+        });
     }
 
     public int GetReaderType() {
@@ -152,7 +144,7 @@ public class ReaderHelp {
     }
 
     public int StartRead() {
-        return start(-1, -1, null, false);
+        return start(-1, -1, null);
     }
 
     public void StopRead() {
@@ -160,32 +152,32 @@ public class ReaderHelp {
     }
 
     public void ScanRfid() {
-        paramRound(-1, -1, null, false);
+        paramRound(-1, -1, null);
     }
 
     public void InventorySingle_G2() {
-        paramRound(-1, -1, null, false);
+        paramRound(-1, -1, null);
     }
 
     public int InventoryOnce(byte session, byte q, byte tidAddr, byte tidLen, byte ant, byte target, byte scanTime) {
         ReaderParameter p = GetInventoryPatameter();
-        return result(round(session, target, SimTag.bytes(p.Password), t -> true, null,
+        return result(round(session, target, SimTag.bytes(p.Password), t -> true,
                 tidLen != 0 ? 2 : -1, tidAddr & 0xFF, tidLen & 0xFF, 0, 0));
     }
 
     public int InventoryMix_G2(byte session, byte q, byte target, byte scanTime, byte readMem, byte[] readAdr, byte readLen, byte[] pwd) {
-        return result(round(session, target, pwd, t -> true, null, readMem, addr(readAdr), readLen & 0xFF, 0, 0));
+        return result(round(session, target, pwd, t -> true, readMem, SimTag.num(readAdr), readLen & 0xFF, 0, 0));
     }
 
     /** memId gets the TID words, User the USER words. */
     public int InventoryExtMix(int tidAddr, int tidLen, int userAddr, int userLen, byte[] pwd, Object x) {
         ReaderParameter p = GetInventoryPatameter();
-        return result(round(p.Session, p.Target, pwd, t -> true, null, 2, tidAddr, tidLen, userAddr, userLen));
+        return result(round(p.Session, p.Target, pwd, t -> true, 2, tidAddr, tidLen, userAddr, userLen));
     }
 
-    /** Mode 0 reports only the tags matching a mask, mode 1 all tags; matching tags light up. */
+    /** Mode 0 reports only the tags matching a mask, mode 1 all tags. */
     public int StartInventoryLed(int factory, List<MaskClass> masks, int mode) {
-        return start(-1, -1, new ArrayList<>(masks), mode == 0);
+        return start(-1, -1, mode == 0 ? new ArrayList<>(masks) : null);
     }
 
     public void StopInventoryLed() {
@@ -198,7 +190,7 @@ public class ReaderHelp {
         synchronized (M) {
             c = cfg.get(0x09);
         }
-        return start(c != null && c.length > 1 ? c[1] & 0xFF : -1, target, null, false);
+        return start(c != null && c.length > 1 ? c[1] & 0xFF : -1, target, null);
     }
 
     public void StopSceneMode() {
@@ -219,16 +211,7 @@ public class ReaderHelp {
 
     /** Up to 5 masks; tags matching none are not reported. An empty list ends the filter. */
     public int SetInventoryMatchData(byte matchType, List<MaskClass> list) {
-        if (!connected) {
-            return LINK;
-        }
-        if (list.size() > 5) {
-            return PARAM;
-        }
-        synchronized (M) {
-            match = new ArrayList<>(list);
-        }
-        return 0;
+        return run(list.size() <= 5, () -> match = new ArrayList<>(list));
     }
 
     // ------------------------------------------------------------------ find one tag
@@ -238,7 +221,7 @@ public class ReaderHelp {
     }
 
     public ReadTag FindEPC2(String epcHex) {
-        return found(TagField.byEpc(epcHex, null), "");
+        return FindEPC(epcHex);
     }
 
     public ReadTag FindTID(String tidHex) {
@@ -263,7 +246,7 @@ public class ReaderHelp {
 
     public int ExtReadData_G2(byte ENum, byte[] EPC, byte Mem, byte[] WordPtr, byte Num, byte[] Pwd, byte MaskMem, byte[] MaskAdr,
                               byte MaskLen, byte[] MaskData, byte[] Data, byte[] Errorcode) {
-        return read(pick(ENum, EPC, MaskMem, MaskAdr, MaskLen, MaskData, Pwd), Mem, addr(WordPtr), Num & 0xFF, Pwd, Data, Errorcode);
+        return read(pick(ENum, EPC, MaskMem, MaskAdr, MaskLen, MaskData, Pwd), Mem, SimTag.num(WordPtr), Num & 0xFF, Pwd, Data, Errorcode);
     }
 
     public int WriteData_G2(String dataHex, String epcHex, byte Mem, int WordPtr, String pwdHex) {
@@ -279,7 +262,7 @@ public class ReaderHelp {
 
     public int ExtWriteData_G2(byte WNum, byte ENum, byte[] EPC, byte Mem, byte[] WordPtr, byte[] Wdt, byte[] Pwd, byte MaskMem,
                                byte[] MaskAdr, byte MaskLen, byte[] MaskData, byte[] Errorcode) {
-        return write(pick(ENum, EPC, MaskMem, MaskAdr, MaskLen, MaskData, Pwd), Mem, addr(WordPtr),
+        return write(pick(ENum, EPC, MaskMem, MaskAdr, MaskLen, MaskData, Pwd), Mem, SimTag.num(WordPtr),
                 Arrays.copyOf(Wdt, (WNum & 0xFF) * 2), Pwd, Errorcode);
     }
 
@@ -416,31 +399,18 @@ public class ReaderHelp {
 
     /** Bit 7 is a flag; the power is the low 7 bits and must not exceed the module's maximum. */
     public int SetRfPower(byte power) {
-        if (!connected) {
-            return LINK;
-        }
-        if ((power & 0x7F) > maxPower) {
-            return PARAM;
-        }
-        ReaderHelp.power = power & 0x7F;
-        return 0;
+        return run((power & 0x7F) <= maxPower, () -> ReaderHelp.power = power & 0x7F);
     }
 
     public int GetPowerOffset(byte[] powers, byte[] offsets) {
-        if (!connected) {
-            return LINK;
-        }
-        powers[0] = (byte) maxPower;
-        offsets[0] = (byte) offset;
-        return 0;
+        return run(true, () -> {
+            powers[0] = (byte) maxPower;
+            offsets[0] = (byte) offset;
+        });
     }
 
     public int SetPowerOffset(byte power, byte offset) {
-        if (!connected) {
-            return LINK;
-        }
-        ReaderHelp.offset = offset;
-        return 0;
+        return run(true, () -> ReaderHelp.offset = offset);
     }
 
     public int SetRegion(byte band, byte maxFre, byte minFre) {
@@ -448,18 +418,11 @@ public class ReaderHelp {
     }
 
     public int SetWorkRegion(byte flag, byte band, byte MaxFre, byte MinFre) {
-        if (!connected) {
-            return LINK;
-        }
-        if ((MinFre & 0xFF) > (MaxFre & 0xFF)) {
-            return PARAM;
-        }
-        synchronized (M) {
+        return run((MinFre & 0xFF) <= (MaxFre & 0xFF), () -> {
             ReaderHelp.band = band & 0xFF;
             maxFre = MaxFre & 0xFF;
             minFre = MinFre & 0xFF;
-        }
-        return 0;
+        });
     }
 
     public int GetWorkRegion(byte[] band, byte[] MaxFre, byte[] MinFre) {
@@ -471,29 +434,16 @@ public class ReaderHelp {
     }
 
     public int SetCustomRegion(byte flags, int band, int freSpaceSteps, int freNum, int startFre) {
-        if (!connected) {
-            return LINK;
-        }
-        synchronized (M) {
-            custom[0] = band;
-            custom[1] = freSpaceSteps;
-            custom[2] = freNum;
-            custom[3] = startFre;
-        }
-        return 0;
+        return run(true, () -> System.arraycopy(new int[]{band, freSpaceSteps, freNum, startFre}, 0, custom, 0, 4));
     }
 
     public int GetCustomRegion(int[] band, int[] FreSpace, int[] FreNum, int[] StartFre) {
-        if (!connected) {
-            return LINK;
-        }
-        synchronized (M) {
+        return run(true, () -> {
             band[0] = custom[0];
             FreSpace[0] = custom[1];
             FreNum[0] = custom[2];
             StartFre[0] = custom[3];
-        }
-        return 0;
+        });
     }
 
     public int GetProfile(byte[] p) {
@@ -505,32 +455,16 @@ public class ReaderHelp {
     }
 
     public int GetExtProfile(int[] p) {
-        if (!connected) {
-            return LINK;
-        }
-        p[0] = profile;
-        return 0;
+        return run(true, () -> p[0] = profile);
     }
 
     public int SetExtProfile(byte opt, int p) {
-        if (!connected) {
-            return LINK;
-        }
-        profile = p;
-        return 0;
+        return run(true, () -> profile = p);
     }
 
     public int SetCfgParameter(byte opt, byte cfgNo, byte[] data, int len) {
-        if (!connected) {
-            return LINK;
-        }
-        if (len < 0 || len > 0 && (data == null || data.length < len)) {
-            return PARAM;
-        }
-        synchronized (M) {
-            cfg.put(cfgNo & 0xFF, len == 0 ? new byte[0] : Arrays.copyOf(data, len));
-        }
-        return 0;
+        return run(len == 0 || len > 0 && data != null && data.length >= len,
+                () -> cfg.put(cfgNo & 0xFF, len == 0 ? new byte[0] : Arrays.copyOf(data, len)));
     }
 
     public int GetCfgParameter(byte cfgNo, byte[] data, int[] len) {
@@ -550,11 +484,11 @@ public class ReaderHelp {
     }
 
     public int RFControll(byte on) {
-        return set(() -> rf = on);
+        return run(true, () -> rf = on);
     }
 
     public int SetCheckAnt(byte v) {
-        return set(() -> checkAnt = v);
+        return run(true, () -> checkAnt = v);
     }
 
     public int GetCheckAnt(byte[] v) {
@@ -563,19 +497,12 @@ public class ReaderHelp {
 
     /** The antenna is matched at 915 MHz; freq starts with 3 bytes of kHz. loss[0] in dB. */
     public int MeasureReturnLoss(byte[] freq, byte ant, byte[] loss) {
-        if (!connected) {
-            return LINK;
-        }
-        if (freq == null || freq.length < 3) {
-            return PARAM;
-        }
-        int khz = (freq[0] & 0xFF) << 16 | (freq[1] & 0xFF) << 8 | freq[2] & 0xFF;
-        loss[0] = (byte) Math.max(1, 20 - Math.abs(khz - 915000) / 2000);
-        return 0;
+        return run(freq != null && freq.length >= 3,
+                () -> loss[0] = (byte) Math.max(1, 20 - Math.abs(SimTag.num(Arrays.copyOf(freq, 3)) - 915000) / 2000));
     }
 
     public int SetPowerBoost(byte opt, byte en) {
-        return set(() -> powerBoost = en);
+        return run(true, () -> powerBoost = en);
     }
 
     public int GetPowerBoost(byte[] v) {
@@ -583,7 +510,7 @@ public class ReaderHelp {
     }
 
     public int SetTagFocus(byte opt, byte mode) {
-        return set(() -> tagFocus = mode);
+        return run(true, () -> tagFocus = mode);
     }
 
     public int GetTagFocus(byte[] v) {
@@ -591,7 +518,7 @@ public class ReaderHelp {
     }
 
     public int SetTagQueting(byte opt, byte en) {
-        return set(() -> tagQueting = en);
+        return run(true, () -> tagQueting = en);
     }
 
     public int GetTagQueting(byte[] v) {
@@ -600,36 +527,25 @@ public class ReaderHelp {
 
     /** Once protected, the mode changes only with the same password. */
     public int SetReaderProtectedMode(byte opt, byte en, byte[] pwd) {
-        if (!connected) {
-            return LINK;
-        }
-        synchronized (M) {
-            if (pwd == null || pwd.length < 4 || protMode != 0 && !Arrays.equals(protPwd, Arrays.copyOf(pwd, 4))) {
-                return PARAM;
-            }
+        return run(pwd != null && pwd.length >= 4 && (protMode == 0 || Arrays.equals(protPwd, Arrays.copyOf(pwd, 4))), () -> {
             protMode = en;
             protPwd = Arrays.copyOf(pwd, 4);
-        }
-        return 0;
+        });
     }
 
     public int GetReaderProtectedMode(byte[] mode, byte[] pwd) {
-        if (!connected) {
-            return LINK;
-        }
-        synchronized (M) {
+        return run(true, () -> {
             mode[0] = protMode;
             System.arraycopy(protPwd, 0, pwd, 0, 4);
-        }
-        return 0;
+        });
     }
 
     public int SetImpinjScanParam(byte opt, byte N, byte Code, byte CR, byte Protection, byte ID, byte CopyTo) {
-        return set(() -> System.arraycopy(new byte[]{N, Code, CR, Protection, ID, CopyTo}, 0, impinj, 0, 6));
+        return run(true, () -> System.arraycopy(new byte[]{N, Code, CR, Protection, ID, CopyTo}, 0, impinj, 0, 6));
     }
 
     public int GetImpinjScanParam(byte[] N, byte[] Code, byte[] CR, byte[] Prot, byte[] ID, byte[] CopyTo) {
-        return set(() -> {
+        return run(true, () -> {
             N[0] = impinj[0];
             Code[0] = impinj[1];
             CR[0] = impinj[2];
@@ -640,7 +556,7 @@ public class ReaderHelp {
     }
 
     public int SetImpinjScanIDParam(byte opt, byte en, byte appSize, byte[] appId) {
-        return set(() -> {
+        return run(true, () -> {
             impinjId[0] = en;
             impinjId[1] = appSize;
             System.arraycopy(appId, 0, impinjId, 2, Math.min(3, appId.length));
@@ -648,7 +564,7 @@ public class ReaderHelp {
     }
 
     public int GetImpinjScanIDParam(byte[] en, byte[] appSize, byte[] appId) {
-        return set(() -> {
+        return run(true, () -> {
             en[0] = impinjId[0];
             appSize[0] = impinjId[1];
             System.arraycopy(impinjId, 2, appId, 0, 3);
@@ -692,9 +608,13 @@ public class ReaderHelp {
 
     // ------------------------------------------------------------------ helpers
 
-    private static int set(Runnable r) {
+    /** 48 while not connected, 0xFF when the arguments are not ok, else runs r on the module state and gives 0. */
+    private static int run(boolean ok, Runnable r) {
         if (!connected) {
             return LINK;
+        }
+        if (!ok) {
+            return PARAM;
         }
         synchronized (M) {
             r.run();
@@ -703,15 +623,7 @@ public class ReaderHelp {
     }
 
     private static int get(byte[] out, byte v) {
-        return set(() -> out[0] = v);
-    }
-
-    private static int addr(byte[] a) {
-        int v = 0;
-        for (int i = 0; a != null && i < a.length; i++) {
-            v = v << 8 | a[i] & 0xFF;
-        }
-        return v;
+        return run(true, () -> out[0] = v);
     }
 
     private static <T> int access(T t, byte[] err, Op<T> op) {
@@ -735,7 +647,7 @@ public class ReaderHelp {
     /** ENum -1: by mask; otherwise by the first ENum words of EPC (none: any tag). */
     private static SimTag pick(byte ENum, byte[] EPC, byte MaskMem, byte[] MaskAdr, byte MaskLen, byte[] MaskData, byte[] pwd) {
         if (ENum == -1) {
-            return TagField.byMask(MaskMem, addr(MaskAdr), MaskLen & 0xFF, MaskData, pwd);
+            return TagField.byMask(MaskMem, SimTag.num(MaskAdr), MaskLen & 0xFF, MaskData, pwd);
         }
         return TagField.byEpc(EPC == null ? "" : SimTag.hex(Arrays.copyOf(EPC, Math.min(EPC.length, ENum * 2))), pwd);
     }
@@ -796,7 +708,7 @@ public class ReaderHelp {
 
     private static boolean any(List<MaskClass> list, SimTag t) {
         for (MaskClass m : list) {
-            if (t.matches(m.MaskMem, addr(m.MaskAdr), m.MaskLen & 0xFF, m.MaskData)) {
+            if (t.matches(m.MaskMem, SimTag.num(m.MaskAdr), m.MaskLen & 0xFF, m.MaskData)) {
                 return true;
             }
         }
@@ -810,10 +722,10 @@ public class ReaderHelp {
     /**
      * One inventory round through the module's filters (parameter mask, config 0x0B mask, mask
      * list, match data) and extra: each answering tag is reported with bank[ptr..+len] words as
-     * memId (bank < 0: none; len < 0: to the end) and USER[uPtr..+uLen] as User. Tags matching a
-     * mask of led light up. Returns the count, or -1 while not connected.
+     * memId (bank < 0: none; len < 0: to the end) and USER[uPtr..+uLen] as User. Returns the
+     * count, or -1 while not connected.
      */
-    private static int round(int session, int target, byte[] pwd, Predicate<SimTag> extra, List<MaskClass> led,
+    private static int round(int session, int target, byte[] pwd, Predicate<SimTag> extra,
                              int bank, int ptr, int len, int uPtr, int uLen) {
         if (!connected) {
             return -1;
@@ -828,7 +740,7 @@ public class ReaderHelp {
             mt = match;
             c = cfg.get(0x0B);
         }
-        Predicate<SimTag> filter = t -> t.matches(p.MaskMem, addr(p.MaskAdr), p.MaskLen & 0xFF, p.MaskData)
+        Predicate<SimTag> filter = t -> t.matches(p.MaskMem, SimTag.num(p.MaskAdr), p.MaskLen & 0xFF, p.MaskData)
                 && (c == null || c.length < 4 || t.matches(c[0], (c[1] & 0xFF) << 8 | c[2] & 0xFF, c[3] & 0xFF, Arrays.copyOfRange(c, 4, c.length)))
                 && any(list, t) && any(mt, t) && extra.test(t);
         int n = 0;
@@ -836,9 +748,6 @@ public class ReaderHelp {
             ReadTag r = report(t, readHex(t, bank, ptr, len, pwd));
             if (uLen > 0) {
                 r.User = readHex(t, 3, uPtr, uLen, pwd);
-            }
-            if (led != null && any(led, t)) {
-                t.leds++;
             }
             TagCallback cb = callback;
             if (cb != null) {
@@ -849,19 +758,19 @@ public class ReaderHelp {
         return n;
     }
 
-    /** A round as the inventory parameters ask (IvtType 0 EPC, 1 Memory words, 2 TID). */
-    private static int paramRound(int session, int target, List<MaskClass> led, boolean ledOnly) {
+    /** A round as the inventory parameters ask (IvtType 0 EPC, 1 Memory words, 2 TID), of the tags matching only (null: all). */
+    private static int paramRound(int session, int target, List<MaskClass> only) {
         ReaderParameter p;
         synchronized (M) {
             p = param;
         }
         return round(session < 0 ? p.Session : session, target < 0 ? p.Target : target, SimTag.bytes(p.Password),
-                t -> !ledOnly || any(led, t), led, p.IvtType == 1 ? p.Memory : p.IvtType == 2 ? 2 : -1,
+                t -> only == null || any(only, t), p.IvtType == 1 ? p.Memory : p.IvtType == 2 ? 2 : -1,
                 p.IvtType == 1 ? p.WordPtr : 0, p.IvtType == 1 ? p.Length : -1, 0, 0);
     }
 
     /** Continuous rounds on a worker until stop(), then StopReadCallBack() once. */
-    private static int start(int session, int target, List<MaskClass> led, boolean ledOnly) {
+    private static int start(int session, int target, List<MaskClass> only) {
         synchronized (M) {
             if (!connected) {
                 return LINK;
@@ -872,7 +781,7 @@ public class ReaderHelp {
             running = true;
             worker = new Thread(() -> {
                 while (running && connected) {
-                    paramRound(session, target, led, ledOnly);
+                    paramRound(session, target, only);
                     try {
                         Thread.sleep(Math.max(10, param.Interval));
                     } catch (InterruptedException e) {

@@ -29,15 +29,13 @@ public class SimTag {
     }
 
     public final byte[][] mem = new byte[4][];
-    public final int[] lock = {0, 0, 0, 3, 0};
-    public boolean killed;
+    private final int[] lock = {0, 0, 0, 3, 0};
+    private boolean killed;
     /** Protected mode: seen only by a reader that sends the access password. */
-    public boolean hidden;
+    private boolean hidden;
     /** Raw RSSI the tag is seen with. */
     public int rssi;
     public int shortRange;
-    /** Times the tag LED has been lit. */
-    public int leds;
     /** Per session: when the inventoried flag went to B (0 = A). */
     private final long[] flagB = new long[4];
 
@@ -126,9 +124,9 @@ public class SimTag {
         shortRange = shortRange & ~(1 << bit) | (value & 1) << bit;
     }
 
+    /** Lights the tag's LED: only the access password is checked. */
     public synchronized void light(byte[] pwd) throws TagError {
         secured(pwd);
-        leds++;
     }
 
     /** Response of the tag to a challenge: a digest keyed by the tag's TID, 16 bytes. */
@@ -226,8 +224,16 @@ public class SimTag {
     }
 
     static int word32(byte[] b, int off) {
-        return b == null || b.length < off + 4 ? 0
-                : (b[off] & 0xFF) << 24 | (b[off + 1] & 0xFF) << 16 | (b[off + 2] & 0xFF) << 8 | b[off + 3] & 0xFF;
+        return b == null || b.length < off + 4 ? 0 : num(Arrays.copyOfRange(b, off, off + 4));
+    }
+
+    /** Unsigned big-endian value of the bytes (null: 0). */
+    public static int num(byte[] b) {
+        int v = 0;
+        for (int i = 0; b != null && i < b.length; i++) {
+            v = v << 8 | b[i] & 0xFF;
+        }
+        return v;
     }
 
     public static byte[] bytes(String hex) {

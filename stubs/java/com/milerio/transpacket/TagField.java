@@ -15,7 +15,7 @@ import java.util.function.Predicate;
  */
 public class TagField {
     /** How long an inventoried flag stays B in sessions S0..S3, in ms. */
-    public static final long[] PERSIST_MS = {0, 2000, 5000, 5000};
+    private static final long[] PERSIST_MS = {0, 2000, 5000, 5000};
     private static final List<SimTag> tags = new ArrayList<>();
     private static final List<SimTag6B> tags6B = new ArrayList<>();
     private static String loaded;
@@ -38,7 +38,7 @@ public class TagField {
     }
 
     /** Gen2 tags a reader sending this access password (null: none) sees; killed tags have left. */
-    public static synchronized List<SimTag> tags(byte[] pwd) {
+    private static synchronized List<SimTag> tags(byte[] pwd) {
         List<SimTag> list = new ArrayList<>();
         for (SimTag t : tags) {
             if (t.visible(pwd)) {
@@ -75,7 +75,7 @@ public class TagField {
         loaded = path;
     }
 
-    public static SimTag find(byte[] pwd, Predicate<SimTag> p) {
+    private static SimTag find(byte[] pwd, Predicate<SimTag> p) {
         for (SimTag t : tags(pwd)) {
             if (p.test(t)) {
                 return t;
