@@ -67,9 +67,9 @@ public class Grip {
         }
     }
 
-    public final String mac;
     /** What the scanner reads when a scan starts or the trigger is pulled in scan mode. */
-    public volatile String barcode = "6901234567892";
+    private static final String BARCODE = "6901234567892";
+    private final String mac;
     private final ReaderHelp module = new ReaderHelp();
     private final ExecutorService mcu = Executors.newSingleThreadExecutor();
     private final Map<CommandProt, String> settings = new EnumMap<>(CommandProt.class);
@@ -245,14 +245,13 @@ public class Grip {
         } catch (RuntimeException e) {
             tail = fail(PARAM);
         }
-        if (tail != null) {
-            send(3, concat(PREFIX, text.getBytes(StandardCharsets.ISO_8859_1), tail));
-        }
         if (c != null) {
+            // Counted before the reply goes out, so a host that has its reply sees the count.
             synchronized (this) {
                 received.merge(c, 1, Integer::sum);
             }
         }
+        send(3, concat(PREFIX, text.getBytes(StandardCharsets.ISO_8859_1), tail));
         if (c == CONTROL_POWER_OFF && "1".equals(text(arg))) {
             powerOff(19);
         }
@@ -403,7 +402,7 @@ public class Grip {
             case SET_WORK_REGION:
                 return status(module.SetWorkRegion(b(p[0]), b(p[1]), b(p[2]), b(p[3])), err);
             case SET_CUSTOM_REGION:
-                return status(module.SetCustomRegion(b(p[0]), u8(p[1]), u8(p[2]), u8(p[3]), n(p[4])), err);
+                return status(module.SetCustomRegion(b(p[0]), u8(p[1]), u8(p[2]), u8(p[3]), SimTag.num(p[4])), err);
             case GET_CUSTOM_REGION: {
                 int[] space = new int[1], num = new int[1], start = new int[1];
                 int st = module.GetCustomRegion(new int[1], space, num, start);
@@ -554,7 +553,7 @@ public class Grip {
         for (int i = 0; i + 2 < a.length; ) {
             String f = new String(a, i, 2, StandardCharsets.ISO_8859_1);
             int w = f.equals("WD") || f.equals("PX") ? 4 : 1;
-            int v = n(Arrays.copyOfRange(a, i + 2, i + 2 + w));
+            int v = SimTag.num(Arrays.copyOfRange(a, i + 2, i + 2 + w));
             i += 2 + w;
             switch (f) {
                 case "IV": r.IvtType = v; break;
@@ -611,11 +610,12 @@ public class Grip {
             } catch (InterruptedException e) {
                 return;
             }
-            if (clear) {
-                final int done = sent;
-                mcu.execute(() -> store.subList(0, Math.min(done, store.size())).clear());
-            }
-            push(OFFLINE_START_OR_STOP_TRANS, "0");
+            // The store is cleared and the end pushed in turn with the commands the MCU handles.
+            final int done = clear ? sent : 0;
+            mcu.execute(() -> {
+                store.subList(0, Math.min(done, store.size())).clear();
+                push(OFFLINE_START_OR_STOP_TRANS, "0");
+            });
         }, "grip-offline").start();
     }
 
@@ -640,7 +640,7 @@ public class Grip {
     private byte[] scan() {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         o.write(0xFF);
-        for (byte x : barcode.getBytes(StandardCharsets.ISO_8859_1)) {
+        for (byte x : BARCODE.getBytes(StandardCharsets.ISO_8859_1)) {
             if (x == (byte) 0xFF || x == (byte) 0xDD) {
                 o.write(0xDD);
             }
@@ -729,15 +729,6 @@ public class Grip {
             throw new IllegalArgumentException("field width " + b.length);
         }
         return b[0] & 0xFF;
-    }
-
-    /** Unsigned big-endian value of the bytes. */
-    private static int n(byte[] b) {
-        int v = 0;
-        for (byte x : b) {
-            v = v << 8 | x & 0xFF;
-        }
-        return v;
     }
 
     /** [len][bytes]... parts; null when the bytes are not such a list. */
