@@ -82,7 +82,8 @@ public class RFIDGripManagerTest {
         // "-1" (no pogo node) is not passed on; the failed poll reports the module detached
         assertEquals(Arrays.asList("status 1"), events);
         reply(BATTERY);
-        assertEquals(Arrays.asList("status 1", "battery 50 true", "status 2"), events);
+        // (a poll falling due 1 s later may report the module detached again)
+        assertEquals(Arrays.asList("status 1", "battery 50 true", "status 2"), events.subList(0, 3));
     }
 
     @Test
