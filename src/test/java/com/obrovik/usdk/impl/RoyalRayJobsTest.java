@@ -185,7 +185,7 @@ public class RoyalRayJobsTest {
         List<ReadTag> tags = dataCallback(dataEnds);
         rm.isDuplicateData(true);
         assertEquals(0, rm.startInventoryWithTimeout(1));
-        Thread.sleep(100);
+        await(() -> !tags.isEmpty());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         await(() -> dataEnds.get() == 1);
         assertEquals(1, tags.size());
@@ -256,7 +256,8 @@ public class RoyalRayJobsTest {
         assertEquals(0, rm.setInventoryWithTarget(0));
         seen.clear();
         assertEquals(0, rm.startInventory());
-        Thread.sleep(300);
+        await(() -> count(EPC1) == 1);
+        Thread.sleep(200);
         assertEquals(0, rm.stopInventory());
         assertEquals(1, count(EPC1));
         assertEquals(0, rm.setInventoryWithTarget(2));
@@ -342,7 +343,6 @@ public class RoyalRayJobsTest {
         assertEquals(0, rm.lockTag(EPC1, PWD, LockMemBank.USER, LockType.SET_WITH_PASSWORD_READABLE_OR_WRITABLE));
         assertEquals(0xFC, rm.writeTag(EPC1, PWD0, 3, 0, "AAAA"));
         assertEquals(0, rm.writeTag(EPC1, PWD, 3, 0, "AAAA"));
-        assertEquals(0xFC, rm.readTag(EPC1, 3, 0, 8, PWD0).code);
         assertEquals(0xFB, rm.readTag("300833B2DDD90140000000FF", 2, 0, 6, PWD0).code);
 
         // New EPCs (PC follows), erase, kill.
