@@ -30,6 +30,7 @@ public class DecryUtilsStreamTest {
         List<ReadTag> tags = DecryUtils.parseProtocolData(false, frame).tagList;
         assertEquals(2, tags.size());
         assertEquals("E2801160600002040000000A", tags.get(0).epc);
+        assertEquals(0x3C, tags.get(0).rssi);
         assertEquals("E20034120001", tags.get(1).epc);
         assertEquals("ABCD", tags.get(1).data);
         // finding a tag keeps only the first record

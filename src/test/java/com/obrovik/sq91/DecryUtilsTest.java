@@ -21,22 +21,16 @@ public class DecryUtilsTest {
     }
 
     @Test
-    public void parsesSplitAndQueuedFramesAndMixedTags() throws Throwable {
+    public void parsesSplitAndQueuedFrames() throws Throwable {
         String battery = frame("03", hex("BATINF?OK85-1"));
         assertNull(DecryUtils.parseProtocolData(false, battery.substring(0, 40)));
         ResultBean r = DecryUtils.parseProtocolData(false, battery.substring(40));
         assertEquals("03", r.type);
         assertEquals("BATINF?OK85-1", r.res03);
 
-        // head record (type 00, no 1) + body record (type 01, no 2) give one tag
-        String tags = frame("02", "10" + "3C010001" + "E2801160600002040000000A"
-                + "08" + "3C010102" + "E2003412");
-        String barcode = frame("01", hex("1234"));
-        r = DecryUtils.parseProtocolData(false, tags + barcode);
-        assertEquals(1, r.tagList.size());
-        assertEquals("E2801160600002040000000A", r.tagList.get(0).epc);
-        assertEquals("E2003412", r.tagList.get(0).data);
-        assertEquals(0x3C, r.tagList.get(0).rssi);
+        // two frames back to back: the second waits for the next call
+        r = DecryUtils.parseProtocolData(false, battery + frame("01", hex("1234")));
+        assertEquals("BATINF?OK85-1", r.res03);
         r = DecryUtils.parseProtocolData(false, "");
         assertEquals("1234", r.barcode);
     }

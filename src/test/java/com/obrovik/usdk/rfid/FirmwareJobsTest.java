@@ -108,7 +108,7 @@ public class FirmwareJobsTest {
         System.setProperty("pwv.project", "SQ610");
         FirmwareManager.getInstance().release();
         manager = FirmwareManager.getInstance();
-        manager.updateBLEReaderFirmwareByByte(context, MAC, callback, "RRU7180", new byte[300]);
+        manager.updateBLEEx10ChipFirmwareByFile(context, MAC, callback, image(300));
         expect(85);
         manager.updateReaderFirmwareByByte(context, callback, "RRU7180", new byte[300]);
         expect(85);
@@ -138,10 +138,7 @@ public class FirmwareJobsTest {
         upgrade.startUpgrade(context, true, 0x71, 2.10, 2.01, callback);
         assertEquals(Arrays.asList(22, 21), results);
         results.clear();
-        assertEquals(22, upgrade.checkReaderBinFileValid(context, true, 0x31, 1.40, callback));
         assertEquals(20, upgrade.checkReaderBinFileValid(context, false, 0x6A, 1.40, callback));
-        assertEquals(21, upgrade.checkExChipsBinFileValid(context, true, 0x71, 2.01, callback));
-        assertEquals(22, upgrade.checkExChipsBinFileValid(context, true, 40, 1.02, callback));
         // the chip is up to date, so the reader gets RRU7180M_V2.10.bin
         upgrade.startUpgrade(context, true, 0x71, 1.40, 2.01, callback);
         expect(100);

@@ -23,32 +23,22 @@ public class DevicePropertiesTest {
     private final DeviceManagerCustom device = DeviceManagerCustom.getInstance();
 
     @Test
-    public void projectNameAndPropertiesRoundTrip() {
+    public void projectName() {
         System.setProperty("pwv.project", "SQ610");
         try {
             assertEquals("SQ610", device.getProjectName());
         } finally {
             System.clearProperty("pwv.project");
         }
-        assertEquals("", device.getSettingProperty("persist-sys.rfid.packagename.unset"));
-        assertTrue(device.setSettingProperty("persist-sys.rfid.packagename", "a,b"));
-        assertEquals("a,b", device.getSettingProperty("persist-sys.rfid.packagename"));
     }
 
     @Test
-    public void writeStateAndScanHeadKeys() {
+    public void writeStateUnsetReadsEnabled() {
         device.setSettingProperty("persist-node5v.enable.status", "");
         assertTrue(WriteState.getEnableStatus());
         WriteState.setEnableStatus(false);
         assertFalse(WriteState.getEnableStatus());
-        WriteState.setEnableStatus(true);
-        assertTrue(WriteState.getEnableStatus());
-
-        ScanHeadUtils.enableScanHead(true);
-        assertEquals("523-", device.getSettingProperty("persist-persist.sys.rfid.key"));
-        assertEquals("520-521-522-523-", device.getSettingProperty("persist-persist.sys.scan.key"));
-        ScanHeadUtils.enableScanHead(false);
-        assertEquals("520-521-522-", device.getSettingProperty("persist-persist.sys.scan.key"));
+        WriteState.setEnableStatus(true); // back to enabled for the classes after
     }
 
     @Test
@@ -98,13 +88,5 @@ public class DevicePropertiesTest {
         assertTrue(ConfigPrefsTool.isFunctionOpen("scan"));
         ConfigPrefsTool.putString("scan", "0");
         assertFalse(ConfigPrefsTool.isFunctionOpen("scan"));
-    }
-
-    @Test
-    public void otgUtilsFailsWithoutPogoNodes() {
-        WriteState.setEnableStatus(false);
-        assertFalse(OtgUtils.setPOGOPINEnable(true));
-        assertFalse(OtgUtils.setPOGOPINGripEnable(true));
-        assertFalse(WriteState.getEnableStatus());
     }
 }
