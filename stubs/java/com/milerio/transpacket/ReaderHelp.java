@@ -45,9 +45,6 @@ public class ReaderHelp {
         void run(T t) throws SimTag.TagError;
     }
 
-    public ReaderHelp() {
-    }
-
     // ------------------------------------------------------------------ link
 
     public int Connect(String port, int baud, int logSwitch) {
