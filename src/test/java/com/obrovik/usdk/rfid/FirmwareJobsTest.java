@@ -51,10 +51,16 @@ public class FirmwareJobsTest {
     };
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         System.clearProperty("pwv.project");
         FirmwareManager.getInstance().release();
         Grip.removeAll();
+        // A reply wait of the SDK still running when the next test resets the paused clock would
+        // spin, pushing that test's clock far ahead: let such waits end here (bounded).
+        for (int i = 0; i < 200 && Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().endsWith("ProtocolReaderManager") && f.getMethodName().startsWith("for"))); i++) {
+            Thread.sleep(10);
+        }
     }
 
     /**
