@@ -19,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -58,9 +60,23 @@ public abstract class GripTestBase {
     }
 
     @After
-    public void release() {
+    public void release() throws InterruptedException {
         RFIDSDKManager.getInstance().release();
         Grip.removeAll();
+        endReplyWaits();
+    }
+
+    /**
+     * Lets the SDK's reply waits that still run end (bounded). They count on the paused clock,
+     * which the next test resets: one left running would then spin and push that test's clock
+     * far ahead.
+     */
+    public static void endReplyWaits() throws InterruptedException {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        for (int i = 0; i < 200 && Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().endsWith("ProtocolReaderManager") && f.getMethodName().startsWith("for"))); i++) {
+            Thread.sleep(10);
+        }
     }
 
     /** Lets time pass on the main looper until the condition holds (at most 5 s). */

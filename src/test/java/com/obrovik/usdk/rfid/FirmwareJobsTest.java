@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.obrovik.usdk.GripTestBase;
 import com.obrovik.usdk.RFIDSDKManager;
 import com.obrovik.usdk.listener.FWUpdateCallback;
 
@@ -55,12 +56,7 @@ public class FirmwareJobsTest {
         System.clearProperty("pwv.project");
         FirmwareManager.getInstance().release();
         Grip.removeAll();
-        // A reply wait of the SDK still running when the next test resets the paused clock would
-        // spin, pushing that test's clock far ahead: let such waits end here (bounded).
-        for (int i = 0; i < 200 && Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
-                .anyMatch(f -> f.getClassName().endsWith("ProtocolReaderManager") && f.getMethodName().startsWith("for"))); i++) {
-            Thread.sleep(10);
-        }
+        GripTestBase.endReplyWaits();
     }
 
     /**
