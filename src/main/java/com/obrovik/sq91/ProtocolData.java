@@ -1,7 +1,7 @@
 package com.obrovik.sq91;
 
 /**
- * Header fields and data of one protocol frame.
+ * One protocol frame: operate code, data length and data.
  */
 public class ProtocolData extends com.obrovik.usdk.io.bean.ProtocolData {
 
