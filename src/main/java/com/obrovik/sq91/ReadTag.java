@@ -3,8 +3,5 @@ package com.obrovik.sq91;
 /**
  * One tag record of a frame: rssi, EPC and the read data.
  */
-public class ReadTag {
-    public int rssi;
-    public String epc;
-    public String data;
+public class ReadTag extends com.obrovik.usdk.io.bean.ReadTagCache {
 }
