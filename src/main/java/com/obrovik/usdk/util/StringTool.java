@@ -9,7 +9,7 @@ public class StringTool {
      * Hex text of len bytes of b from off.
      */
     public static String byteArrayToString(byte[] b, int off, int len) {
-        return ByteUtils.bytes2HexStr(ByteUtils.subBytes(b, off, len));
+        return ConvertUtils.bytesToHexString(b, off, len);
     }
 
     public static String bytes2HexString(byte[] b) {
@@ -21,7 +21,7 @@ public class StringTool {
     }
 
     /**
-     * Parses the number and rounds it to 2 decimals, e.g. "902.755" gives 902.76.
+     * Parses the number and rounds it to 2 decimals, e.g. "920.125" gives 920.13.
      */
     public static double stringToDouble2(String s) {
         return FBCalculationUtils.formatDouble2(Double.parseDouble(s));
