@@ -39,7 +39,7 @@ static jfieldID fd_field(JNIEnv *env, jclass cls)
 
 /* Returns a new FileDescriptor for the opened port, or NULL on failure. */
 static jobject open_port(JNIEnv *env, jstring path, int speed, jchar parity, int dataBits,
-                         int stopBits, int flags)
+                         int stopBits)
 {
     static const tcflag_t sizes[] = { CS5, CS6, CS7, CS8 };
     speed_t sp = to_speed(speed);
@@ -54,7 +54,7 @@ static jobject open_port(JNIEnv *env, jstring path, int speed, jchar parity, int
     if (name == NULL) {
         return NULL;
     }
-    fd = open(name, O_RDWR | O_NOCTTY | flags);
+    fd = open(name, O_RDWR | O_NOCTTY);
     (*env)->ReleaseStringUTFChars(env, path, name);
     if (fd < 0) {
         return NULL;
@@ -99,13 +99,7 @@ static jobject open_port(JNIEnv *env, jstring path, int speed, jchar parity, int
 JNIEXPORT jobject JNICALL Java_com_android_hw_SerialPort_nativeSerialPortOpen(JNIEnv *env,
         jobject thiz, jstring path, jint speed, jchar parity, jint dataBits, jint stopBits)
 {
-    return open_port(env, path, speed, parity, dataBits, stopBits, 0);
-}
-
-JNIEXPORT jobject JNICALL Java_com_android_hw_SerialPort_native_1open(JNIEnv *env, jclass cls,
-        jstring path, jint baudrate, jint flags)
-{
-    return open_port(env, path, baudrate, 'N', 8, 1, flags);
+    return open_port(env, path, speed, parity, dataBits, stopBits);
 }
 
 /* Closes the descriptor held in mFd and marks it invalid. */
