@@ -4289,12 +4289,12 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 	}
 
 	/**
-	 * 检查动态 Q 的最大最小范围
+	 * 设置盘存开始时候的 Q 值及动态 Q 的最大最小范围
 	 *
 	 * @param QvalueStart 盘存开始时候的Q值 Q值范围[0-15]
 	 * @param MinQvalue   动态Q的下限值 范围是0到14, 不大于MaxQvalue
 	 * @param MaxQvalue   动态Q的上限值 范围是1到15
-	 * @return 参数有效返回 0，否则 255
+	 * @return 参数无效返回 255，否则同 setInventoryWithStartQvalue(int)，0 成功
 	 */
 
 	public int setInventoryWithStartQvalue(int QvalueStart, int MinQvalue, int MaxQvalue) {
