@@ -15,6 +15,7 @@ import com.obrovik.usdk.RFIDSDKManager;
 import com.obrovik.usdk.bean.enums.FrequencyRegion;
 import com.obrovik.usdk.bean.enums.QueryMemBank;
 import com.obrovik.usdk.rfid.Reader;
+import com.obrovik.usdk.rfid.RfidManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +39,14 @@ public class SettingActivityTest {
         }
     }
 
-    /** Starts the launcher and returns the settings screen it opens once the SDK is up. */
-    public static Activity launch() throws InterruptedException {
+    /**
+     * Starts the launcher as in a new process (no RfidManager left with an earlier test's
+     * Application) and returns the settings screen it opens once the SDK is up.
+     */
+    public static Activity launch() throws Exception {
+        Field manager = RfidManager.class.getDeclaredField("mRfidManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
