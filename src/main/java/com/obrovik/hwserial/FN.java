@@ -1,6 +1,16 @@
 package com.obrovik.hwserial;
 
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Handler;
 
 import java.nio.Buffer;
@@ -144,15 +154,98 @@ public class FN extends Handler {
 
       private FN.Callback _callback;
       private Context _context;
+      private UsbDeviceConnection _connection;
+      private UsbEndpoint _in, _out;
 
+      // The drive is the attached device with an interface that has a bulk IN and a bulk OUT
+      // endpoint.
       public void open()
       {
+            UsbManager usb = (UsbManager) _context.getSystemService(Context.USB_SERVICE);
+            for(UsbDevice device : usb.getDeviceList().values())
+                  for(int i = 0; i < device.getInterfaceCount(); ++i)
+                  {
+                        UsbInterface intf = device.getInterface(i);
+                        UsbEndpoint in = null, out = null;
+                        for(int j = 0; j < intf.getEndpointCount(); ++j)
+                        {
+                              UsbEndpoint ep = intf.getEndpoint(j);
+                              if(ep.getType() != UsbConstants.USB_ENDPOINT_XFER_BULK)
+                                    continue;
+                              if(ep.getDirection() == UsbConstants.USB_DIR_IN)
+                                    in = ep;
+                              else
+                                    out = ep;
+                        }
+                        if(in == null || out == null)
+                              continue;
+                        if(!usb.hasPermission(device))
+                        {
+                              _context.registerReceiver(new BroadcastReceiver()
+                              {
+                                    @Override
+                                    public void onReceive(Context context, Intent intent)
+                                    {
+                                          context.unregisterReceiver(this);
+                                          if(intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false))
+                                                post(USB_DEVICE_CHECKER);
+                                          else
+                                                postError(CMD_DETECT, E_NO_CONNECTION);
+                                    }
+                              }, new IntentFilter(USB_EVENT), Context.RECEIVER_NOT_EXPORTED);
+                              Intent intent = new Intent(USB_EVENT).setPackage(_context.getPackageName());
+                              usb.requestPermission(device, PendingIntent.getBroadcast(_context, 0, intent, PendingIntent.FLAG_MUTABLE));
+                              return;
+                        }
+                        _connection = usb.openDevice(device);
+                        if(_connection == null || !_connection.claimInterface(intf, true))
+                        {
+                              _connection = null;
+                              postError(CMD_DETECT, E_NO_CONNECTION);
+                              return;
+                        }
+                        _in = in;
+                        _out = out;
+                        post(DEVICE_CHECKER);
+                        return;
+                  }
+            postError(CMD_DETECT, E_NO_DEVICE);
       }
 
       // A null result means the command failed; every caller stops at the first null.
       private ByteBuffer sendCommand(int command, Object... data)
       {
-            return null;
+            if(_connection == null)
+            {
+                  postError(command, E_NO_CONNECTION);
+                  return null;
+            }
+            byte[] frame = getCommand(command, data);
+            byte[] answer = new byte[1024];
+            int n = -1;
+            if(_connection.bulkTransfer(_out, frame, frame.length, 1000) == frame.length)
+                  n = _connection.bulkTransfer(_in, answer, answer.length, 1000);
+            if(n < 0)
+            {
+                  postError(command, E_CONNECTION_LOST);
+                  return null;
+            }
+            // Answer: 4 | size | code | data | CRC over size, code and data; size counts code and
+            // data.
+            ByteBuffer buf = ByteBuffer.wrap(answer, 0, n).order(ByteOrder.LITTLE_ENDIAN);
+            if(n < 6 || buf.get() != 4 || buf.getShort() != n - 5
+                        || buf.getShort(n - 2) != CRC16.CRC16XModem(answer, 1, n - 3, (short) 0x1021))
+            {
+                  postError(command, E_INCORRECT_RESPONCE);
+                  return null;
+            }
+            int code = buf.get() & 0xFF;
+            if(code != E_SUCCESS)
+            {
+                  postError(command, code);
+                  return null;
+            }
+            return ByteBuffer.wrap(answer, 4, n - 6).order(ByteOrder.LITTLE_ENDIAN);
       }
 
       // Sends 19 with the current time, 7 with a length-prefixed text, then 20; local state is
@@ -331,7 +424,7 @@ public class FN extends Handler {
                               }
 
                               // CMD_DETECT is reported only when both 0x30 and 0x32 answered;
-                              // failures post nothing.
+                              // a failed command is reported by sendCommand.
                               postSuccess(CMD_DETECT, null);
                         }
                   }
