@@ -22,6 +22,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
@@ -67,8 +68,6 @@ public class Grip {
         }
     }
 
-    /** What the scanner reads when a scan starts or the trigger is pulled in scan mode. */
-    private static final String BARCODE = "6901234567892";
     private final String mac;
     private final ReaderHelp module = new ReaderHelp();
     private final ExecutorService mcu = Executors.newSingleThreadExecutor();
@@ -211,7 +210,7 @@ public class Grip {
                 return;
             }
             if ("1".equals(settings.get(CONTROL_SCAN_OR_RFID_MODE))) {
-                storedCodes.add(scan());
+                scan().ifPresent(storedCodes::add);
                 return;
             }
             storing = true;
@@ -297,7 +296,7 @@ public class Grip {
                 return t.equals("1") ? ok("") : fail(PARAM);
             case CONTROL_START_SCAN:
                 if (t.equals("1")) {
-                    mcu.execute(() -> send(1, scan()));
+                    mcu.execute(() -> scan().ifPresent(code -> send(1, code)));
                 }
                 return ok("");
             case BATTERY_ELECTRIC_QUANTITY:
@@ -636,18 +635,22 @@ public class Grip {
         }
     }
 
-    /** What the scanner reads: FF, the code (FF and DD escaped by DD), FF. */
-    private byte[] scan() {
+    /** What the scanner reads: FF, the code in front of it (grip.barcode; FF and DD escaped by DD), FF; none without one. */
+    private Optional<byte[]> scan() {
+        String code = System.getProperty("grip.barcode");
+        if (code == null || code.isEmpty()) {
+            return Optional.empty();
+        }
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         o.write(0xFF);
-        for (byte x : BARCODE.getBytes(StandardCharsets.ISO_8859_1)) {
+        for (byte x : code.getBytes(StandardCharsets.ISO_8859_1)) {
             if (x == (byte) 0xFF || x == (byte) 0xDD) {
                 o.write(0xDD);
             }
             o.write(x);
         }
         o.write(0xFF);
-        return o.toByteArray();
+        return Optional.of(o.toByteArray());
     }
 
     /** [len][rssi][mixed][pack type][pack no][EPC]; with memory data a second record carries it. */

@@ -1,7 +1,7 @@
 // Stand-in for the BLE link to the stand-in grip: a Robolectric shadow of BluetoothGatt. When an
 // app connects to the address of a switched-on Grip, the grip accepts, offers the UART service
 // (write 6e400002, notify 6e400003 with its 2902 descriptor), takes every characteristic write and
-// answers with notifications. Name it with @Config(shadows = ShadowGripGatt.class).
+// answers with notifications. Name it with ShadowSleepingClock in @Config(shadows = ...).
 package standin.grip;
 
 import android.bluetooth.BluetoothGatt;

@@ -2,6 +2,7 @@ package com.milerio.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,7 +34,8 @@ public class SettingActivityTest {
 
     /** Polls (bounded) while idling the main looper, for work done on the SDK's threads. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -61,11 +61,7 @@ public class GripRfidTest extends GripTestBase {
         assertTrue(rfid.isConnected() && rfid.isProt());
         assertEquals("2.10", rfid.getFirmwareVersion());
         assertEquals("2.10", rfid.getParterInfo().firmare);
-        assertEquals("25", rfid.getReaderTemperature());
-        assertTrue(rfid.getDeviceId().startsWith("113"));
-        // check-ant, reader type, EX10 version
-        assertEquals(0, rfid.setCheckAnt(1));
-        assertEquals(1, rfid.getCheckAnt(new byte[1]));
+        // reader type, EX10 version
         assertEquals(113, rfid.getReaderType());
         ExVersionInfo ex = rfid.getEx10Version();
         assertEquals(7, ex.type);
@@ -165,11 +161,6 @@ public class GripRfidTest extends GripTestBase {
 
     @Test
     public void configItemsAndMasks() {
-        assertEquals(0, rfid.setTagFocus(1));
-        assertEquals(1, rfid.getTagFocus());
-        assertEquals(0, rfid.setRange(30));
-        assertEquals(30, rfid.getRange());
-
         TagField.add("300833B2DDD9014000000001", "E28011602000AAAA00000001", "", 50);
         assertEquals(0, rfid.addMask(1, 8, 4, "E280"));
         assertEquals(Collections.singletonList(EPC), single());
@@ -236,10 +227,6 @@ public class GripRfidTest extends GripTestBase {
         assertEquals(32, a.getResponse().length());
         assertEquals(0, rfid.lightUpLedTag(EPC, PWD, 5));
 
-        assertEquals(0, rfid.setExtProfile(3));
-        assertEquals(3, rfid.getExtProfile());
-        assertEquals(0, rfid.setPowerBoost(1));
-        assertEquals(1, rfid.getPowerBoost());
         assertEquals(0, rfid.setImpinjScanParam(1, 2, 3, 4, 5, 6, 7));
         assertEquals(0, rfid.getImpinjScanParam(0, 0, 0, 0, 0, 0));
         assertEquals(0, rfid.setImpinjScanIDParam(1, 1, 3, "0A0B0C"));

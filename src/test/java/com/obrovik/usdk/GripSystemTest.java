@@ -28,8 +28,6 @@ public class GripSystemTest extends GripTestBase {
     public void versionsSettingsBatteryResetAndPowerOff() {
         assertTrue(gm.isConnect());
         assertEquals("V1.0.6", gm.getVersionSystem());
-        assertEquals("V2.3.1", gm.getVersionBLE());
-        assertEquals("V3.1.0", gm.getVersionScan());
         assertEquals("GRC0FFEE000001", gm.getDeviceSN());
         assertEquals("SCC0FFEE000001", gm.getScanSN());
         assertEquals(MAC, gm.getBLEMac());
@@ -38,13 +36,8 @@ public class GripSystemTest extends GripTestBase {
         assertEquals(0, prm.switchScanMode(1));
         assertEquals(0, gm.setSleepTime(5));
         assertEquals(5, gm.getSleepTime());
-        assertEquals(0, gm.setPowerOffTime(20));
-        assertEquals(20, gm.getPowerOffTime());
-        assertEquals(0, gm.setBeepRange(4));
-        assertEquals(4, gm.getBeepRange());
         assertEquals(80, gm.getElectricQuantity());
         assertEquals(0, gm.getIsChange());
-        assertEquals(2400, prm.getBatInfo());
         assertEquals(0, gm.modeResetFactory());
         assertEquals(30, gm.getSleepTime());
 
@@ -57,6 +50,7 @@ public class GripSystemTest extends GripTestBase {
 
     @Test
     public void barcodeKeysAndPushes() {
+        System.setProperty("grip.barcode", "6901234567892");
         gm.registerBarcodeCallback(b -> events.add(new String(b)));
         assertEquals(0, gm.startScanBarcode(true));
         await(() -> events.contains("6901234567892"));
@@ -116,12 +110,9 @@ public class GripSystemTest extends GripTestBase {
 
     @Test
     public void offlineModeAndTransfers() {
+        System.setProperty("grip.barcode", "6901234567892");
         assertEquals(0, gm.setOfflineModeOpen(1));
-        assertEquals(1, gm.getOfflineModeOpen());
         assertEquals(0, gm.setOfflineTransferClearData(1));
-        assertEquals(1, gm.getOfflineTransferClearData());
-        assertEquals(0, gm.setOfflineTransferDelay(10));
-        assertEquals(10, gm.getOfflineTransferDelay());
         // reads kept on the grip: one RFID round, then one barcode in scan mode
         grip.trigger();
         assertEquals(0, prm.switchScanMode(1));

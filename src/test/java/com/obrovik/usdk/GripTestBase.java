@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.grip.Grip;
 import standin.grip.ShadowGripGatt;
+import standin.grip.ShadowSleepingClock;
 
 /** Connects the SDK to a stand-in grip over BLE with initBTtoMac, as an app does. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,7 @@ public abstract class GripTestBase {
     public void release() throws InterruptedException {
         RFIDSDKManager.getInstance().release();
         Grip.removeAll();
+        System.clearProperty("grip.barcode");
         endReplyWaits();
     }
 

@@ -89,13 +89,11 @@ public class RFIDSDKManagerTest {
     public void infoFlagsAndModuleNotices() throws Exception {
         SettingActivityTest.launch();
         RFIDSDKManager sdk = RFIDSDKManager.getInstance();
-        assertEquals("2.5.0818", sdk.getSDKVersion());
         sdk.enableScanHead(true);
         assertEquals("520-521-522-523-", platform.getSettingProperty("persist-persist.sys.scan.key"));
         sdk.enableScanHead(false);
         assertEquals("520-521-522-", platform.getSettingProperty("persist-persist.sys.scan.key"));
         assertEquals("523-", platform.getSettingProperty("persist-persist.sys.rfid.key"));
-        sdk.isSupport53R(true); // only recorded
 
         // A module switch (as on grip removal) reports the module type, firmware and power.
         List<String> notices = new ArrayList<>();

@@ -23,40 +23,20 @@ public class WorkRegion {
         this.band = band;
     }
 
-    public int getMaxfre() {
-        return maxfre;
-    }
-
     public void setMaxfre(int maxfre) {
         this.maxfre = maxfre;
-    }
-
-    public int getMinfre() {
-        return minfre;
     }
 
     public void setMinfre(int minfre) {
         this.minfre = minfre;
     }
 
-    public double getMinFreq() {
-        return minFreq;
-    }
-
     public void setMinFreq(double minFreq) {
         this.minFreq = minFreq;
     }
 
-    public double getMaxFreq() {
-        return maxFreq;
-    }
-
     public void setMaxFreq(double maxFreq) {
         this.maxFreq = maxFreq;
-    }
-
-    public String getRegion() {
-        return region;
     }
 
     public void setRegion(String region) {
@@ -69,10 +49,6 @@ public class WorkRegion {
 
     public void setCountryCode(CountryCode countryCode) {
         this.countryCode = countryCode;
-    }
-
-    public int getMaxPower() {
-        return maxPower;
     }
 
     public void setMaxPower(int maxPower) {

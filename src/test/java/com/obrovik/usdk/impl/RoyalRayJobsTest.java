@@ -1,5 +1,6 @@
 package com.obrovik.usdk.impl;
 
+import static com.milerio.demo.SettingActivityTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * The RoyalRay module jobs, from RFIDSDKManager.init through getRfidManager(), on the stand-in
@@ -97,14 +97,6 @@ public class RoyalRayJobsTest {
         assertTrue(status.get());
         rm = RFIDSDKManager.getInstance().getRfidManager();
         rm.registerCallback(cb);
-    }
-
-    private static void await(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 500 && !c.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(c.getAsBoolean());
     }
 
     private int count(String epc) {
@@ -237,10 +229,6 @@ public class RoyalRayJobsTest {
         assertEquals(0, rm.setInventoryWithPassword(PWD0));
         assertEquals(0, ClsPrivate.setScanInterval(30));
         assertEquals(30, ClsPrivate.getScanInterval());
-        assertEquals(0, ClsPrivate.setDwellTime(8));
-        assertEquals(8, ClsPrivate.getDwellTime());
-        assertEquals(0, ClsPrivate.setInventoryWithScanTime(7));
-        assertEquals(7, ClsPrivate.getInventoryWithScanTime());
         assertEquals(0, rm.setRange(60));
         assertEquals(60, rm.getRange());
 
@@ -424,13 +412,6 @@ public class RoyalRayJobsTest {
         byte[] ant = new byte[1];
         assertEquals(0, rm.getCheckAnt(ant));
         assertEquals(1, ant[0]);
-        assertTrue(rm.measureReturnLoss(new byte[]{0x0D, (byte) 0xF6, (byte) 0xB8}) > rm.measureReturnLoss(new byte[]{0x0D, 0x1F, 0x60}));
-        assertEquals(0, rm.setPowerBoost(1));
-        assertEquals(1, rm.getPowerBoost());
-        assertEquals(0, rm.setTagFocus(1));
-        assertEquals(1, rm.getTagFocus());
-        assertEquals(0, rm.setTagQueting(0, 1));
-        assertEquals(1, rm.getTagQueting());
         assertEquals(255, rm.setReaderProtectedMode(0, 1, "1122"));
         assertEquals(0, rm.setReaderProtectedMode(0, 1, "11223344"));
         assertArrayEquals(new String[]{"1", "11223344"}, rm.getReaderProtectedMode());

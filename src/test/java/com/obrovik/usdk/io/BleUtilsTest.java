@@ -1,5 +1,6 @@
 package com.obrovik.usdk.io;
 
+import static com.milerio.demo.SettingActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
-import com.obrovik.usdk.ShadowSleepingClock;
 import com.obrovik.usdk.io.packet.ByteUtils;
 import com.obrovik.usdk.io.packet.CMDPkg;
 import com.obrovik.usdk.io.packet.CommandProt;
@@ -22,10 +22,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import standin.grip.Grip;
 import standin.grip.ShadowGripGatt;
+import standin.grip.ShadowSleepingClock;
 
 /** BleUtils' own link to the stand-in grip: connect, write, notifications, drop and reconnect. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class BleUtilsTest {
     }
 
     @Test
-    public void connectWriteDropAndReconnect() {
+    public void connectWriteDropAndReconnect() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Grip.powerOn(MAC);
@@ -76,18 +76,5 @@ public class BleUtilsTest {
 
     private static byte[] frame(CommandProt c, String text) {
         return ByteUtils.hexStr2Bytes(CMDPkg.SetCMD(c.getCmd(), text));
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

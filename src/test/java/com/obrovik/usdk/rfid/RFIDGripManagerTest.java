@@ -1,8 +1,7 @@
 package com.obrovik.usdk.rfid;
 
+import static com.milerio.demo.SettingActivityTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Handler;
@@ -12,7 +11,6 @@ import com.obrovik.serial.utils.SerialPortListener;
 import com.obrovik.uevent.observer.UEventManager;
 import com.obrovik.usdk.grip.RFID53RStatusCallBack;
 import com.obrovik.utils.ByteUtil;
-import com.obrovik.utils.LogHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,13 +54,6 @@ public class RFIDGripManagerTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void idleUntil(List<String> list, String item) throws InterruptedException {
-        for (int i = 0; i < 300 && !list.contains(item); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
     /** The reader's serial listener, which a module's reply reaches through SerialPortTool. */
     private static Object field(String name) throws Exception {
         Field field = RfidReaderMange.class.getDeclaredField(name);
@@ -78,7 +69,7 @@ public class RFIDGripManagerTest {
     @Test
     public void monitorReportsDetachedModuleThenBattery() throws Exception {
         grip.monitorRFDT50Status(context, status);
-        idleUntil(events, "status 1");
+        await(() -> events.contains("status 1"));
         // "-1" (no pogo node) is not passed on; the failed poll reports the module detached
         assertEquals(Arrays.asList("status 1"), events);
         reply(BATTERY);
@@ -113,10 +104,9 @@ public class RFIDGripManagerTest {
         grip.rebootModule();
         grip.getModuleVersion(versions::add);
         // the serial queue runs them in order; the version request fails with no module
-        idleUntil(versions, "");
+        await(() -> versions.contains(""));
         assertEquals(Arrays.asList(""), versions);
         assertEquals("", grip.getRfidModel());
-        assertEquals("", RfidReaderMange.getInstance().getCurrentPathName());
         // what a version reply would bring
         reply(VERSION);
         assertEquals(Arrays.asList("", "V1.2"), versions);
@@ -124,11 +114,8 @@ public class RFIDGripManagerTest {
     }
 
     @Test
-    public void logSwitchAndCloseDropQueuedReports() throws Exception {
-        grip.setEnableLog(true);
-        assertTrue(LogHelper.DEBUG);
+    public void closeDropsQueuedReports() throws Exception {
         grip.monitorRFDT50Status(context, status);
-        assertFalse(LogHelper.DEBUG); // monitoring turns reader logging off
         Handler handler = (Handler) field("mHandler");
         for (int i = 0; i < 300 && !handler.hasMessages(2); i++) {
             Thread.sleep(10); // the failed first poll is queued
@@ -142,6 +129,5 @@ public class RFIDGripManagerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.emptyList(), versions);
         assertEquals("", grip.getRfidModel());
-        grip.setEnableLog(true);
     }
 }

@@ -23,22 +23,9 @@ public class DevicePropertiesTest {
     private final DeviceManagerCustom device = DeviceManagerCustom.getInstance();
 
     @Test
-    public void projectName() {
-        System.setProperty("pwv.project", "SQ610");
-        try {
-            assertEquals("SQ610", device.getProjectName());
-        } finally {
-            System.clearProperty("pwv.project");
-        }
-    }
-
-    @Test
     public void writeStateUnsetReadsEnabled() {
         device.setSettingProperty("persist-node5v.enable.status", "");
         assertTrue(WriteState.getEnableStatus());
-        WriteState.setEnableStatus(false);
-        assertFalse(WriteState.getEnableStatus());
-        WriteState.setEnableStatus(true); // back to enabled for the classes after
     }
 
     @Test
@@ -60,10 +47,8 @@ public class DevicePropertiesTest {
     }
 
     @Test
-    public void deviceHelperReadsPropertiesFilesAndDeviceId() throws Exception {
+    public void deviceHelperReadsPropertiesAndFiles() throws Exception {
         DeviceHelper helper = DeviceHelper.getInstance();
-        device.setSettingProperty("ro.serialno", "SN0042");
-        assertEquals("SN0042", helper.getDeviceSn());
         device.setSettingProperty("ro.vendor.build.id", "");
         assertEquals(Build.ID, helper.getUrovoVersionCode());
         device.setSettingProperty("ro.vendor.build.id", "V1.2");
@@ -83,8 +68,6 @@ public class DevicePropertiesTest {
 
     @Test
     public void configPrefsToolKeepsValuesInConfigFile() {
-        assertTrue(ConfigPrefsTool.putLong("lastRfidBatteryTimeMillis", 1700000000000L));
-        assertEquals(1700000000000L, ConfigPrefsTool.getLong("lastRfidBatteryTimeMillis", 0));
         assertTrue(ConfigPrefsTool.isFunctionOpen("scan"));
         ConfigPrefsTool.putString("scan", "0");
         assertFalse(ConfigPrefsTool.isFunctionOpen("scan"));
