@@ -52,7 +52,9 @@ public class BleUtilsTest {
         ble.setDataListener(data -> log.add(new String(data)));
 
         assertTrue(ble.connectToDevice(MAC));
-        await(ble::isConnect);
+        // the listeners hear of a change just after the state flips
+        await(() -> !log.isEmpty());
+        assertTrue(ble.isConnect());
         assertEquals(MAC, ble.getMacAddress());
         assertEquals("0 " + MAC, log.get(0));
         assertTrue(ble.writeDataToCharacteristic(frame(CommandProt.CONTROL_VERSION_SYSTEM, "")));
@@ -60,14 +62,14 @@ public class BleUtilsTest {
 
         // the grip switches itself off on command and the link drops
         assertTrue(ble.writeDataToCharacteristic(frame(CommandProt.CONTROL_POWER_OFF, "1")));
-        await(() -> !ble.isConnect());
-        assertTrue(log.contains("-1 ble disconnnect"));
+        await(() -> log.contains("-1 ble disconnnect"));
+        assertFalse(ble.isConnect());
         assertEquals("", ble.getMacAddress());
 
         Grip.powerOn(MAC);
         assertTrue(ble.reConnectToDevice(MAC));
-        await(ble::isConnect);
-        assertEquals(100, (int) states.get(states.size() - 1));
+        await(() -> states.contains(100));
+        assertTrue(ble.isConnect());
 
         ble.closeConnect();
         assertFalse(ble.isConnect());
