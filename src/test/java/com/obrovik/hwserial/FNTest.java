@@ -46,7 +46,7 @@ public class FNTest {
 
     @Test
     public void getCommandFramesSizeCommandPayloadAndXmodemCrc() {
-        new FN(RuntimeEnvironment.getApplication(), null); // buffer turns little-endian
+        newFN(); // buffer turns little-endian
         byte[] frame = FN.getCommand(0x30, (byte) 1, (short) 2, "A", new byte[]{9});
         // 04 | size 6 | cmd 30 | 01 | 0002 | 'A' | 09 | CRC-16/XMODEM of 06 00 .. 09 = 0x47AA
         assertArrayEquals(new byte[]{4, 6, 0, 0x30, 1, 2, 0, 0x41, 9, (byte) 0xAA, 0x47}, frame);
@@ -118,7 +118,7 @@ public class FNTest {
             fn.open();
             idle();
             assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
-            // The system's answer, as UsbManager sends it to the PendingIntent.
+            // the system's answer to the PendingIntent
             Intent answer = new Intent(shadowOf(app).getRegisteredReceivers().get(0).intentFilter.getAction(0));
             shadowOf(usb).addOrUpdateUsbDevice(device, granted);
             app.sendBroadcast(answer.setPackage(app.getPackageName()).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, granted));

@@ -64,14 +64,12 @@ public class RFIDSDKManagerTest {
         assertNotSame(sdk, RFIDSDKManager.getInstance());
         screen(true);
         SettingActivityTest.await(RFIDSDKManagerTest::connected);
-        assertTrue(connected());
         assertEquals("1", rail());
 
         PowerControls.powerDown();
         assertFalse(connected());
         PowerControls.powerUp();
         SettingActivityTest.await(RFIDSDKManagerTest::connected);
-        assertTrue(connected());
 
         // After release neither screen-on nor powerUp reconnects.
         RFIDSDKManager.getInstance().release();
