@@ -51,8 +51,8 @@ public class RFIDSDKManager {
     };
 
     /**
-     * Double-checked locking on a volatile field; release() and screenOFF() set it back to null,
-     * so the next call builds a fresh instance.
+     * Double-checked locking on a volatile field; release() sets it back to null, so the next call
+     * builds a fresh instance.
      */
     public static RFIDSDKManager getInstance() {
         if (mInstance == null) {
@@ -163,11 +163,6 @@ public class RFIDSDKManager {
     protected void screenOFF(){
         disConnect();
         powerOFF();
-        // Dropping the singleton here also drops modelInfoCallback; getInstance() then builds a
-        // new instance.
-        if (mInstance != null){
-            mInstance = null;
-        }
     }
 
     /**

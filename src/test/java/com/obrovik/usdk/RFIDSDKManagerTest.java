@@ -2,7 +2,6 @@ package com.obrovik.usdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,11 +56,22 @@ public class RFIDSDKManagerTest {
         RFIDSDKManager sdk = RFIDSDKManager.getInstance();
         assertTrue(connected());
         assertTrue(SoundTool.getInstance().isInit()); // the beeps load from the assets
+        List<Integer> status = new ArrayList<>();
+        sdk.setSwitchCallback(new ModelInfoCallback() {
+            @Override
+            public void onInfo(int type, String firmware, int power) {
+            }
+
+            @Override
+            public void onModuleStatus(int s) {
+                status.add(s);
+            }
+        });
+        status.clear();
 
         screen(false);
         assertFalse(connected());
         assertEquals("0", rail());
-        assertNotSame(sdk, RFIDSDKManager.getInstance());
         screen(true);
         SettingActivityTest.await(RFIDSDKManagerTest::connected);
         assertEquals("1", rail());
@@ -70,6 +80,9 @@ public class RFIDSDKManagerTest {
         assertFalse(connected());
         PowerControls.powerUp();
         SettingActivityTest.await(RFIDSDKManagerTest::connected);
+        // The app's status callback outlives the screen cycles: a grip removal still reaches it.
+        RFIDSDKManager.getInstance().callbackModelInfoCallback(1);
+        assertEquals("[1]", status.toString());
 
         // After release neither screen-on nor powerUp reconnects.
         RFIDSDKManager.getInstance().release();
