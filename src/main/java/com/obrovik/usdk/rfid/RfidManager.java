@@ -178,10 +178,10 @@ public class RfidManager {
 
     /**
      * Nearly every public operation calls this first, on the caller's thread. When the serial link
-     * is in use and the pogo pin is not yet enabled, it powers the pin and blocks for
-     * initSleepTime (200 or 1700 ms) without connecting. A later call, once the pin reads as
-     * enabled, reconnects if the factory reports no link. It returns false only in the power-up
-     * case, and every caller here ignores the result.
+     * is in use and the pogo pin is not yet enabled, it powers the pin, blocks for initSleepTime
+     * (200 or 1700 ms) and connects. When the pin already reads as enabled, it reconnects if the
+     * factory reports no link. It returns false only in the power-up case, and every caller here
+     * ignores the result.
      */
     private boolean isMethodConnect() {
         boolean isConnect = true;
@@ -201,6 +201,7 @@ public class RfidManager {
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
+                    connectSerialPort();
                 } else if (!isConnected()) {
                     connectSerialPort();
                 }
@@ -2502,11 +2503,10 @@ public class RfidManager {
             return -1;
         }
 
-        // Example: 250 ms becomes 2 steps. Delays from 1 to 99 ms pass the check above but become
-        // 0 steps.
+        // Example: 250 ms becomes 2 steps. Delays from 1 to 99 ms become the 1-step minimum.
         if (mRFIDFactory != null) {
             // the module takes the delay in steps of 100 ms
-            withDelay = withDelay / 100;
+            withDelay = Math.max(withDelay / 100, 1);
             return mRFIDFactory.lightUpLedTag(tagEpcid, Password, withDelay);
         }
 

@@ -29,6 +29,7 @@ import com.obrovik.usdk.rfid.ClsPrivate;
 import com.obrovik.usdk.rfid.Reader;
 import com.obrovik.usdk.rfid.RfidManager;
 import com.obrovik.usdk.rfid.aidl.IRfidCallback;
+import com.obrovik.usdk.util.WriteState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,6 +152,13 @@ public class RoyalRayJobsTest {
         assertTrue(rm.disConnect());
         assertFalse(rm.isConnected());
         assertEquals("2.10", rm.getFirmwareVersion());
+        assertTrue(rm.isConnected());
+        // With the pogo pin recorded off too (as after a screen-off), the next call powers it and
+        // connects. No pogo node here records the power-up, so the test records it.
+        assertTrue(rm.disConnect());
+        WriteState.setEnableStatus(false);
+        assertEquals("2.10", rm.getFirmwareVersion());
+        WriteState.setEnableStatus(true);
         assertTrue(rm.isConnected());
         // RF off: no tag answers.
         assertEquals(0, rm.enableRF(false));
