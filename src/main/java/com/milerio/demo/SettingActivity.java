@@ -113,9 +113,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 android.R.layout.simple_spinner_item, pwArray);
         adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         tvpowerdBm.setAdapter(adapter3);
-        // Modules reporting less than 30 dBm default to position 24. Otherwise the default is the
-        // maximum itself.
-        tvpowerdBm.setSelection(maxPower < 30 ? 24 : maxPower, true);
+        // Modules reporting less than 30 dBm default to position 24, or to their maximum if that is
+        // lower. Otherwise the default is the maximum itself.
+        tvpowerdBm.setSelection(maxPower < 30 ? Math.min(maxPower, 24) : maxPower, true);
 
         bSetting = (Button) findViewById(R.id.pro_setting);
         bRead = (Button) findViewById(R.id.pro_read);
@@ -679,10 +679,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     MsgShow.writelogErr(getString(R.string.get_failed), tvResult);
                 }
             } else if (v == bRead) {
-                // Exceptions from ReadInformation are dropped here without any message.
+                // Exceptions from ReadInformation are reported as a failed read.
                 try {
                     ReadInformation(); // 获取频率
                 } catch (Exception ex) {
+                    MsgShow.writelogErr(getString(R.string.get_failed), tvResult);
                 }
 
             } else if (v == btGetPro) { // get
