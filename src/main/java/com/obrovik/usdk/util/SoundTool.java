@@ -42,7 +42,7 @@ public class SoundTool {
             return -1;
         }
         // Once init is 0, later calls return at once without reloading. After a failure, init
-        // stays -1, so the next call retries with a fresh SoundPool.
+        // stays -1 and that pool is released, so the next call retries with a fresh SoundPool.
         if (init != 0) {
             try {
                 //最大同时播放数量， 音频流类型， 采样质量
@@ -53,6 +53,9 @@ public class SoundTool {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.e(TAG, "init() Exception:" + e.getMessage());
+                if (soundPool != null) {
+                    soundPool.release();
+                }
             }
         }
         return init;
