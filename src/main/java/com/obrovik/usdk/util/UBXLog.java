@@ -128,12 +128,10 @@ public class UBXLog {
       }
       String wirteString;
       wirteString = "[ " + dataFormat("yyyy-MM-dd HH:mm:ss.SSS") + " ] " + "\r" + write_str;
-      try {
-        FileOutputStream fos = new FileOutputStream(file, true);
+      try (FileOutputStream fos = new FileOutputStream(file, true)) {
         // Uses the platform default charset.
         byte[] bytes = (wirteString + "\r\n").getBytes();
         fos.write(bytes);
-        fos.close();
       } catch (FileNotFoundException e) {
         e.printStackTrace();
       } catch (IOException e) {
