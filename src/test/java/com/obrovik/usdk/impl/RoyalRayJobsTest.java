@@ -287,6 +287,9 @@ public class RoyalRayJobsTest {
         assertEquals(0, rm.setInventorySceneMode(InventorySceneMode.CUSTOM_MODE));
         assertEquals(0, rm.setProfile(RfidProfile.PROFILE_13));
         assertEquals(RfidProfile.PROFILE_13, rm.getProfile());
+        // Index 3 is also an R2000 profile's; on this reader it reads back as PROFILE_3.
+        assertEquals(0, rm.setProfile(RfidProfile.PROFILE_3));
+        assertEquals(RfidProfile.PROFILE_3, rm.getProfile());
         assertEquals(0, rm.setExtProfile(15));
         assertEquals(15, rm.getExtProfile());
     }

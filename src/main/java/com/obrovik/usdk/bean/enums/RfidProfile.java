@@ -11,7 +11,8 @@ public enum RfidProfile {
 
     /**
      * Index values repeat: R2000_1 reuses 1 and R2000_3 reuses 3, and R2000_0 and R2000_2 use 0
-     * and 2.
+     * and 2. fromIndex keeps the first constant of an index; RfidManager.getProfile picks the
+     * R2000 ones itself on R2000 readers.
      */
     PROFILE_1(1, "PR_ASK", 2F, 7.5F, 640F, "M=2"),
     PROFILE_3(3, "PR_ASK", 2F, 20.0F, 320F, "M=2"),
@@ -36,10 +37,11 @@ public enum RfidProfile {
     static {
         // 初始化映射表
         for (RfidProfile type : values()) {
-            // Later entries overwrite earlier ones with the same index. Index 1 maps to
-            // PROFILE_R2000_1 and index 3 to PROFILE_R2000_3, so fromIndex never returns PROFILE_1
-            // or PROFILE_3.
-            INDEX_MAP.put(type.index, type);
+            // The first constant of an index stays: index 1 maps to PROFILE_1 and 3 to PROFILE_3,
+            // not to the R2000 profiles that reuse them.
+            if (!INDEX_MAP.containsKey(type.index)) {
+                INDEX_MAP.put(type.index, type);
+            }
         }
     }
 
