@@ -631,7 +631,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             for (int m = 0; m < 5; m++) {
                 result = Reader.RRlib.CheckLock_6B((byte) btWordAdd, btAryUID, lockstatus);
                 if (result == 0) {
-                    byte lockStatus = lockstatus[0];
+                    result = lockstatus[0];
                     break;
                 }
             }

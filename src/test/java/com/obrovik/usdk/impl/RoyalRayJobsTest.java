@@ -404,8 +404,10 @@ public class RoyalRayJobsTest {
         assertEquals(uid, rm.iso180006BInventory().get(0).getUid());
         assertEquals(0, rm.iso180006BWriteTag(uid, 8, 2, "AABB"));
         assertEquals("AABB0304", rm.iso180006BReadTag(uid, 8, 4));
-        assertEquals(0, rm.iso180006BLockTag(uid, 8));
         assertEquals(0, rm.iso180006BQueryLockTag(uid, 8, 0));
+        assertEquals(0, rm.iso180006BLockTag(uid, 8));
+        // The lock state: 1 once locked.
+        assertEquals(1, rm.iso180006BQueryLockTag(uid, 8, 0));
         assertNotEquals(0, rm.iso180006BWriteTag(uid, 8, 1, "CC"));
     }
 
