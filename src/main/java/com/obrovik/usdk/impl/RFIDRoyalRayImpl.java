@@ -3476,6 +3476,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
         int iRet = -1;
         if (isReaderInit()) {
             LBTforJPValue = val;
+            iRet = 0;
         }
         return iRet;
     }
