@@ -186,7 +186,7 @@ public class FBCalculationUtils {
             fbInfo.minfre = 0;
             fbInfo.maxfre = 3;
             fbInfo.minFreq = 917.25;
-            fbInfo.maxFreq = 921.25;
+            fbInfo.maxFreq = 918.75;
         }else if(band == 30){
             fbInfo.minfre = 0;
             fbInfo.maxfre = 9;

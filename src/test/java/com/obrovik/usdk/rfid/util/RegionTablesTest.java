@@ -33,6 +33,13 @@ public class RegionTablesTest {
         assertNull(FBCalculationUtils.GetRegionInformation("XYZ"));
         assertEquals(-1, FBCalculationUtils.getfb(7).minfre);
         assertEquals(918.7, FBCalculationUtils.formatDouble2(FBCalculationUtils.getfb(18).maxFreq), 0);
+        // Indonesia's channels lie on whole 50 kHz steps, as every other band's do.
+        FBInfo ina = FBCalculationUtils.getfb(FBCalculationUtils.readLine(FBCalculationUtils.GetRegionInformation("INA")).region_enum);
+        double step = (ina.maxFreq - ina.minFreq) / (ina.maxfre - ina.minfre);
+        for (int i = ina.minfre; i <= ina.maxfre; i++) {
+            double khz = (ina.minFreq + step * i) * 1000;
+            assertEquals("INA channel " + i, 0, Math.abs(khz - Math.round(khz / 50) * 50), 1e-6);
+        }
     }
 
     @Test
