@@ -139,10 +139,9 @@ public enum FrequencyRegion {
      * @return 格式化的频率范围（单位：MHz）
      */
     public String getFrequencyRange() {
-        // The lower bound is always startFreqMHz (index 0), even when minChannelIndex is raised.
-        // For EU: "865.700-867.500 MHz".
+        // From the configured minimum to the maximum channel. For EU: "865.700-867.500 MHz".
         double endFreq = calculateChannelFreq(maxChannelIndex);
-        return String.format("%.3f-%.3f MHz", startFreqMHz, endFreq);
+        return String.format("%.3f-%.3f MHz", calculateChannelFreq(minChannelIndex), endFreq);
     }
 
     /**
