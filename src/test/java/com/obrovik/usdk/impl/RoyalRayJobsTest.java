@@ -295,6 +295,9 @@ public class RoyalRayJobsTest {
         assertEquals(0, rm.setInventorySceneMode(InventorySceneMode.CUSTOM_MODE));
         assertEquals(0, rm.setProfile(RfidProfile.PROFILE_13));
         assertEquals(RfidProfile.PROFILE_13, rm.getProfile());
+        // Index 3 is also an R2000 profile's; on this reader it reads back as PROFILE_3.
+        assertEquals(0, rm.setProfile(RfidProfile.PROFILE_3));
+        assertEquals(RfidProfile.PROFILE_3, rm.getProfile());
         assertEquals(0, rm.setExtProfile(15));
         assertEquals(15, rm.getExtProfile());
     }
@@ -409,8 +412,10 @@ public class RoyalRayJobsTest {
         assertEquals(uid, rm.iso180006BInventory().get(0).getUid());
         assertEquals(0, rm.iso180006BWriteTag(uid, 8, 2, "AABB"));
         assertEquals("AABB0304", rm.iso180006BReadTag(uid, 8, 4));
-        assertEquals(0, rm.iso180006BLockTag(uid, 8));
         assertEquals(0, rm.iso180006BQueryLockTag(uid, 8, 0));
+        assertEquals(0, rm.iso180006BLockTag(uid, 8));
+        // The lock state: 1 once locked.
+        assertEquals(1, rm.iso180006BQueryLockTag(uid, 8, 0));
         assertNotEquals(0, rm.iso180006BWriteTag(uid, 8, 1, "CC"));
     }
 
