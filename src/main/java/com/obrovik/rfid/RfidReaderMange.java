@@ -399,8 +399,8 @@ public class RfidReaderMange {
                 currentResponseLen = 0;
                 responseDataBuff = new byte[0];
 
-                // Any non-zero status byte counts as a failed command. For module 0x13, function
-                // 0x01 sends arg1 1 and function 0x00 sends arg1 0. The failure handler clears
+                // Any non-zero status byte counts as a failed command. For module 0x13, arg1 is
+                // the function code, so 0x01 sends 1 and 0x00 sends 0. The failure handler clears
                 // isOpenPsam only for arg1 0.
                 if (commandStatusBuff[0] != 0 || commandStatusBuff[1] != 0) {
                     resetData();
@@ -411,7 +411,7 @@ public class RfidReaderMange {
                         } else if (functionCodeBuff[0] == 0) {
                             sendCallBackDataByHandle(OPERATE_PSAM_FAIL, 0, null); // 打开卡座指令失败
                         } else {
-                            sendCallBackDataByHandle(OPERATE_PSAM_FAIL, null);
+                            sendCallBackDataByHandle(OPERATE_PSAM_FAIL, functionCodeBuff[0], null);
                         }
                     } else {
                         sendCallBackDataByHandle(RequestBatteryInfoFail, 13, getErrorMessage(13));

@@ -1,18 +1,24 @@
 package com.obrovik.rfid;
 
+import static com.milerio.demo.SettingActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obrovik.serial.utils.SerialPortListener;
 import com.obrovik.serial.utils.SerialPortTool;
 import com.obrovik.utils.ByteUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RfidReaderMangeTest {
@@ -58,6 +64,57 @@ public class RfidReaderMangeTest {
             set(reader, "isOpenSerial", false);
             set(reader, "mSerialPortTool", null);
         }
+    }
+
+    @Test
+    public void failedApduKeepsPsamOpen() throws Exception {
+        RfidReaderMange reader = RfidReaderMange.getInstance();
+        List<String> sent = new CopyOnWriteArrayList<>();
+        List<Integer> states = new ArrayList<>();
+        reader.initialize(RuntimeEnvironment.getApplication());
+        reader.addIccCallback(new RfidIccInfoCallBack() {
+            @Override
+            public void onState(int state) {
+                states.add(state);
+            }
+
+            @Override
+            public void onCMD(String hexData) {
+            }
+        });
+        set(reader, "mSerialPortTool", new SerialPortTool() {
+            @Override
+            public int sendBuffData(byte[] data, int len) {
+                sent.add(ByteUtil.bytes2HexString(data));
+                return 0;
+            }
+        });
+        set(reader, "isOpenSerial", true);
+        try {
+            reader.openPSAM();
+            await(() -> sent.size() == 1);
+            reply(reader, "026996010500040013000000"); // 13/00 open: status 0000
+            byte[] apdu = ByteUtil.hexString2Bytes("0084000008");
+            reader.exPSAMCmd((byte) 1, apdu);
+            reply(reader, "02699601D4C1040013050001"); // 13/05 exchange: status 0001
+            // the card stays open, so the next APDU is still sent
+            reader.exPSAMCmd((byte) 1, apdu);
+            assertEquals(3, sent.size());
+            assertEquals(ByteUtil.bytes2HexString(RfidReaderMange.SE_APDU((byte) 1, apdu)), sent.get(2));
+            assertEquals(Arrays.asList(0, -1), states);
+        } finally {
+            set(reader, "isOpenSerial", false);
+            set(reader, "mSerialPortTool", null);
+            reader.release();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static void reply(RfidReaderMange reader, String hex) throws Exception {
+        Field field = RfidReaderMange.class.getDeclaredField("mSerialPortListener");
+        field.setAccessible(true);
+        ((SerialPortListener) field.get(reader)).onReceive(ByteUtil.hexString2Bytes(hex));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void set(Object target, String name, Object value) throws Exception {
