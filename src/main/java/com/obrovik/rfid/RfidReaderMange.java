@@ -1157,6 +1157,9 @@ public class RfidReaderMange {
                 mHandler.removeMessages(RequestBatteryInfoTimeOut);
                 ThreadPool.getInstantiation().stopThreadPool();
             }
+            if (mUEventObserver != null) {
+                mUEventObserver.stopObserving();
+            }
             // Ports are closed on a separate thread so this call does not block.
             new Thread(new Runnable() {
                 @Override
@@ -1228,7 +1231,7 @@ public class RfidReaderMange {
                     sendCallBackDataByHandle(ModuleStatusWhat, status);
                     lastModuleStatusVal = status;
                 }
-                UEventObserver mUEventObserver = new UEventObserver() {
+                mUEventObserver = new UEventObserver() {
                     @Override
                     public void onUEvent(UEventObserver.UEvent event) {
                         String status = mDeviceManager.getSettingProperty("File-" + getPogoidPogoid())
@@ -1279,8 +1282,8 @@ public class RfidReaderMange {
                         }
                     }
                 };
-                // The observer is not stored, so it is never stopped by stopMonitorModuleInfo or
-                // release.
+                // Kept so that stopMonitorModuleInfo and release stop it; the next start makes a
+                // new one.
                 mUEventObserver.startObserving("DEVPATH=" + getPogoidEvent());
                 return;
             } else {
@@ -1300,6 +1303,7 @@ public class RfidReaderMange {
     }
 
     private long lastStartModule = 0;
+    private UEventObserver mUEventObserver;
 
     private final String mPogoidEventPogoid_53S = "/sys/devices/virtual/pogoid_event/pogoid_event/pogoid";
     private final String mPogoidEventPogoid_610 = "/sys/kernel/oem_urv/pogo/backup_pogo_attach_detach";
@@ -1776,6 +1780,9 @@ public class RfidReaderMange {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
             ThreadPool.getInstantiation().stopThreadPool();
+        }
+        if (mUEventObserver != null) {
+            mUEventObserver.stopObserving();
         }
         new Thread(new Runnable() {
             @Override
