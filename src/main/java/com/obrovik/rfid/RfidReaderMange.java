@@ -1652,11 +1652,13 @@ public class RfidReaderMange {
      */
     public void disableRFIDModule() {
         LogUtil.printLog(TAG, "disableRFIDModule Start..");
+        // Read when queued, so the call release makes before clearing isInitialize still runs;
+        // does nothing when called before initialize or after release.
+        final boolean initialized = isInitialize;
         ThreadPool.getInstantiation().addSerialTask(new Runnable() {
             @Override
             public void run() {
-                // Does nothing after release, since the check runs when the queued task executes.
-                if (!isInitialize) {
+                if (!initialized) {
                     return;
                 }
                 try {
