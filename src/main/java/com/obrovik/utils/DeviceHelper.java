@@ -152,6 +152,8 @@ public class DeviceHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            process.destroy(); // also closes its streams, the one brout reads included
         }
 
         try {
