@@ -399,8 +399,8 @@ public class RfidReaderMange {
                 currentResponseLen = 0;
                 responseDataBuff = new byte[0];
 
-                // Any non-zero status byte counts as a failed command. For module 0x13, function
-                // 0x01 sends arg1 1 and function 0x00 sends arg1 0. The failure handler clears
+                // Any non-zero status byte counts as a failed command. For module 0x13, arg1 is
+                // the function code, so 0x01 sends 1 and 0x00 sends 0. The failure handler clears
                 // isOpenPsam only for arg1 0.
                 if (commandStatusBuff[0] != 0 || commandStatusBuff[1] != 0) {
                     resetData();
@@ -411,7 +411,7 @@ public class RfidReaderMange {
                         } else if (functionCodeBuff[0] == 0) {
                             sendCallBackDataByHandle(OPERATE_PSAM_FAIL, 0, null); // 打开卡座指令失败
                         } else {
-                            sendCallBackDataByHandle(OPERATE_PSAM_FAIL, null);
+                            sendCallBackDataByHandle(OPERATE_PSAM_FAIL, functionCodeBuff[0], null);
                         }
                     } else {
                         sendCallBackDataByHandle(RequestBatteryInfoFail, 13, getErrorMessage(13));
@@ -1157,6 +1157,9 @@ public class RfidReaderMange {
                 mHandler.removeMessages(RequestBatteryInfoTimeOut);
                 ThreadPool.getInstantiation().stopThreadPool();
             }
+            if (mUEventObserver != null) {
+                mUEventObserver.stopObserving();
+            }
             // Ports are closed on a separate thread so this call does not block.
             new Thread(new Runnable() {
                 @Override
@@ -1228,7 +1231,7 @@ public class RfidReaderMange {
                     sendCallBackDataByHandle(ModuleStatusWhat, status);
                     lastModuleStatusVal = status;
                 }
-                UEventObserver mUEventObserver = new UEventObserver() {
+                mUEventObserver = new UEventObserver() {
                     @Override
                     public void onUEvent(UEventObserver.UEvent event) {
                         String status = mDeviceManager.getSettingProperty("File-" + getPogoidPogoid())
@@ -1279,8 +1282,8 @@ public class RfidReaderMange {
                         }
                     }
                 };
-                // The observer is not stored, so it is never stopped by stopMonitorModuleInfo or
-                // release.
+                // Kept so that stopMonitorModuleInfo and release stop it; the next start makes a
+                // new one.
                 mUEventObserver.startObserving("DEVPATH=" + getPogoidEvent());
                 return;
             } else {
@@ -1300,6 +1303,7 @@ public class RfidReaderMange {
     }
 
     private long lastStartModule = 0;
+    private UEventObserver mUEventObserver;
 
     private final String mPogoidEventPogoid_53S = "/sys/devices/virtual/pogoid_event/pogoid_event/pogoid";
     private final String mPogoidEventPogoid_610 = "/sys/kernel/oem_urv/pogo/backup_pogo_attach_detach";
@@ -1648,11 +1652,13 @@ public class RfidReaderMange {
      */
     public void disableRFIDModule() {
         LogUtil.printLog(TAG, "disableRFIDModule Start..");
+        // Read when queued, so the call release makes before clearing isInitialize still runs;
+        // does nothing when called before initialize or after release.
+        final boolean initialized = isInitialize;
         ThreadPool.getInstantiation().addSerialTask(new Runnable() {
             @Override
             public void run() {
-                // Does nothing after release, since the check runs when the queued task executes.
-                if (!isInitialize) {
+                if (!initialized) {
                     return;
                 }
                 try {
@@ -1776,6 +1782,9 @@ public class RfidReaderMange {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
             ThreadPool.getInstantiation().stopThreadPool();
+        }
+        if (mUEventObserver != null) {
+            mUEventObserver.stopObserving();
         }
         new Thread(new Runnable() {
             @Override
