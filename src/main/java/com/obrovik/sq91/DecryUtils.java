@@ -31,8 +31,8 @@ public class DecryUtils {
             //mark+version+uuid+type+operate+flag+crc+length
             //II AA AA AA AA BB CC DD DD D1 D2 D3 .. Dn
             int lenPk = data.length();
-            // Header fields are only filled when at least 40 hex chars arrived.
-            if (lenPk >= 40) {
+            // Header fields are only filled when the whole 34-char header arrived.
+            if (lenPk >= 34) {
                 toPacket.mark = data.substring(0, 2);
                 toPacket.version = data.substring(2, 4);
                 toPacket.uuid = data.substring(4, 12);

@@ -34,4 +34,11 @@ public class DecryUtilsTest {
         r = DecryUtils.parseProtocolData(false, "");
         assertEquals("1234", r.barcode);
     }
+
+    @Test
+    public void olderReaderTakesShortFramesWhole() {
+        // 34 to 38 hex chars: a header with up to two data bytes, all in one chunk
+        assertEquals("", DecryUtils.toRecvPacket(frame("00", "")).askNone);
+        assertEquals("12", DecryUtils.toRecvPacket(frame("01", hex("12"))).barcode);
+    }
 }
