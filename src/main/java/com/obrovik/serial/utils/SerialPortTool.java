@@ -163,8 +163,10 @@ public class SerialPortTool {
             mOutputStream = mSerialPort.getOutputStream();
             mInputStream = mSerialPort.getInputStream();
 
-            // Every successful open starts a new reader thread. The send methods take a live
-            // reader as the sign that the port is open.
+            // Every successful open ends any earlier reader thread and starts a new one. The send
+            // methods take a live reader as the sign that the port is open.
+            if(mReadThread != null)
+                mReadThread.interrupt();
             mReadThread = new ReadThread();
             mReadThread.start();
 
@@ -224,6 +226,8 @@ public class SerialPortTool {
             mOutputStream = mSerialPort.getOutputStream();
             mInputStream =  mSerialPort.getInputStream();
 
+            if(mReadThread != null)
+                mReadThread.interrupt();
             mReadThread = new ReadThread();
             mReadThread.start();
 
@@ -289,6 +293,8 @@ public class SerialPortTool {
             mOutputStream = mSerialPort.getOutputStream();
             mInputStream =  mSerialPort.getInputStream();
 
+            if(mReadThread != null)
+                mReadThread.interrupt();
             mReadThread = new ReadThread();
             mReadThread.start();
 
@@ -450,7 +456,7 @@ public class SerialPortTool {
             super.run();
             // Reset on every start so that an earlier close does not stop a new reader.
             isClose = false;
-            while (!isInterrupted() || !isClose) {
+            while (!isInterrupted() && !isClose) {
                 try {
                     // Reads up to 1026 bytes at a time. Only the bytes actually read are posted,
                     // e.g. a 7-byte read posts a 7-byte array.
