@@ -226,8 +226,8 @@ public class SerialPortUtils {
      * 关闭串口并释放串口实例
      */
     public int closeSerial() {
-        // Closes the port through mApplication and drops the port instance. Returns 0, or -1 if
-        // closing throws.
+        // Closes the port through mApplication and drops the port instance and its streams.
+        // Returns 0, or -1 if closing throws.
         LogHelper.e("close", "closeSerial start");
         try {
             isClose = true;
@@ -236,6 +236,8 @@ public class SerialPortUtils {
                 mApplication.closeSerialPort();
             LogHelper.e("close", "closeSerialPort end");
             mSerialPort = null;
+            mOutputStream = null;
+            mInputStream = null;
             LogHelper.e("close", "close end");
             return 0;
         } catch (Exception e) {
@@ -257,6 +259,8 @@ public class SerialPortUtils {
                 mApplication.closeSerialPort();
             LogHelper.e("close", "closeSerialPort end");
             mSerialPort = null;
+            mOutputStream = null;
+            mInputStream = null;
             LogHelper.e("close", "close end");
             return 0;
         } catch (Exception e) {
