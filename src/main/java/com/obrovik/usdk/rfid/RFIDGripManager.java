@@ -51,6 +51,7 @@ public class RFIDGripManager {
      */
     private int mlevel = -1;
     private int mBatteryChangeState = -1;
+    private UEventManager uEventManager;
 
     public RFIDGripManager() {
     }
@@ -58,7 +59,9 @@ public class RFIDGripManager {
     public static RFIDGripManager getInstance() {
         if (mInstance == null) {
             synchronized (RFIDGripManager.class) {
-                mInstance = new RFIDGripManager();
+                if (mInstance == null) {
+                    mInstance = new RFIDGripManager();
+                }
             }
         }
         return mInstance;
@@ -69,11 +72,13 @@ public class RFIDGripManager {
     }
 
     /**
-     * Each call registers a new UEventManager. All of them share `state`, so a value already seen
-     * by any listener is not repeated to a later one.
+     * All calls share one UEventManager, and each call replaces the listener. `state` is kept
+     * across calls, so a value already seen is not repeated to a later listener.
      */
     public void moduleState53R(GripStateListener listener) {
-        UEventManager uEventManager = new UEventManager();
+        if (uEventManager == null) {
+            uEventManager = new UEventManager();
+        }
         uEventManager.addModuleListener(new UEventListener() {
             @Override
             public void listener(int nowState) {
