@@ -71,8 +71,9 @@ public class BleUtils {
     private UUID characteristicNotiyUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /**
-     * Address from the last connectToDevice call. It is saved to preferences only after services
-     * are discovered, so an address that never got that far is never auto-reconnected.
+     * Address from the last connectToDevice, reConnectToDevice or autoConnectToDevice call. It is
+     * saved to preferences only after services are discovered, so an address that never got that
+     * far is never auto-reconnected.
      */
     private String mAddress = "";
 
@@ -181,10 +182,14 @@ public class BleUtils {
      */
     private boolean connGatt() {
         // Returns false if connectGatt throws. With no device, state resets to -1, and the result
-        // only reflects whether an earlier gatt handle is still held.
+        // only reflects whether an earlier gatt handle is still held. Otherwise the earlier gatt
+        // is closed before the new one replaces it.
         boolean flag = true;
         if (bluetoothDevice != null) {
             try {
+                if (bluetoothGatt != null) {
+                    bluetoothGatt.close();
+                }
                 bluetoothGatt = bluetoothDevice.connectGatt(mContext, true, gattCallback, BluetoothDevice.TRANSPORT_LE);
                 LogUtils.v(TAG, "connGatt: " + bluetoothGatt);
             }catch (Exception e){
@@ -208,6 +213,7 @@ public class BleUtils {
         if (!mAutoConnect){
             return false;
         }
+        mAddress = address;
         toMACDevice(address);
         // Marks the attempt so that a successful discovery reports state 100 instead of 0.
         isAutoReConnectFlag = true;
@@ -224,6 +230,7 @@ public class BleUtils {
             //正在重连
             isRetBleConnect = -2;
             if (!TextUtils.isEmpty(address)) {
+                mAddress = address;
                 toMACDevice(address);
                 connGatt();
             }else {

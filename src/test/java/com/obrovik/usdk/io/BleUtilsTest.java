@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 
 import com.obrovik.usdk.io.packet.ByteUtils;
 import com.obrovik.usdk.io.packet.CMDPkg;
 import com.obrovik.usdk.io.packet.CommandProt;
+import com.obrovik.usdk.util.SPKey;
+import com.obrovik.usdk.util.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,6 +77,45 @@ public class BleUtilsTest {
         ble.closeConnect();
         assertFalse(ble.isConnect());
         assertFalse(ble.reConnectToDevice(MAC));
+    }
+
+    @Test
+    public void autoConnectAfterRestartKeepsTheSavedAddress() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Grip.powerOn(MAC);
+        SharedPreferencesUtils.putString(context, SPKey.KEY_ADDRESS, MAC);
+        // a new process: the saved address brings the link up
+        BleUtils ble = new BleUtils();
+        List<String> log = new CopyOnWriteArrayList<>();
+        ble.init(context);
+        ble.setGattListener((state, info) -> log.add(state + " " + info));
+        ble.autoConnectToDevice(MAC);
+        await(() -> !log.isEmpty());
+        assertEquals("0 " + MAC, log.get(0));
+        assertEquals(MAC, SharedPreferencesUtils.getString(context, SPKey.KEY_ADDRESS, ""));
+        ble.closeConnect();
+    }
+
+    @Test
+    public void retriedConnectClosesTheEarlierGatt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BleUtils ble = BleUtils.getInstance();
+        List<String> log = new CopyOnWriteArrayList<>();
+        ble.init(context);
+        ble.setGattListener((state, info) -> log.add(state + " " + info));
+        // no grip is switched on: status 133, one retry, then the link is given up
+        String mac = "C0:FF:EE:00:00:03";
+        assertTrue(ble.connectToDevice(mac));
+        await(() -> log.contains("-1 ble disconnnect"));
+        List<BluetoothGatt> gatts = shadowOf(adapter.getRemoteDevice(mac)).getBluetoothGatts();
+        assertEquals(2, gatts.size());
+        for (BluetoothGatt gatt : gatts) {
+            assertTrue(shadowOf(gatt).isClosed());
+        }
+        ble.closeConnect();
     }
 
     private static byte[] frame(CommandProt c, String text) {
