@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.obrovik.usdk.grip.ModelInfoCallback;
 import com.obrovik.usdk.io.GripDeviceManager;
+import com.obrovik.usdk.io.bean.PrinterDevices;
 import com.obrovik.usdk.io.listener.BatteryGripListener;
 import com.obrovik.usdk.io.packet.CommandProt;
 import com.obrovik.usdk.io.rfid.ProtocolReaderManager;
+import com.obrovik.usdk.io.trans.TransManager;
+import com.obrovik.usdk.io.utils.ConnMethod;
 import com.obrovik.usdk.rfid.aidl.IRfidCallback;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.grip.Grip;
 
 /** The grip itself through GripDeviceManager and the ProtocolReaderManager it fronts. */
 public class GripSystemTest extends GripTestBase {
@@ -46,6 +52,25 @@ public class GripSystemTest extends GripTestBase {
         await(() -> Boolean.FALSE.equals(status.get()));
         assertFalse(gm.isConnect());
         assertEquals("", gm.getVersionSystem());
+    }
+
+    @Test
+    public void connectAfterAnAutoReconnect() {
+        // the grip switches itself off and on; the SDK's auto-reconnect brings the link back
+        status.set(null);
+        assertEquals(0, prm.modePowerOff());
+        await(() -> Boolean.FALSE.equals(status.get()));
+        Grip.powerOn(MAC);
+        await(() -> Boolean.TRUE.equals(status.get()));
+
+        // a later connect, here with no callback listener, comes up and reports 0
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        TransManager.getInstance().connect(new PrinterDevices.Build().setContext(context)
+                .setConnMethod(ConnMethod.BLE_BLUETOOTH).setMacAddress(MAC).build());
+        TransManager.getInstance().setConnectState(states::add);
+        await(() -> !states.isEmpty());
+        assertEquals(Collections.singletonList(0), states);
+        assertTrue(gm.isConnect());
     }
 
     @Test

@@ -91,9 +91,11 @@ public class BleBlueToothPort extends PortManager {
     }
 
     /**
-     * A null argument keeps the previous settings. The packet size comes from getBle().
+     * A null argument keeps the previous settings. The packet size comes from getBle(). The
+     * connect that follows is not an auto reconnect, so its discovery reports 0 rather than 100.
      */
     public void initDevice(PrinterDevices deviceParameters) {
+        isAutoReConnectFlag = false;
         if (deviceParameters != null) {
             mPrinterDevices = deviceParameters;
             context = mPrinterDevices.getContext();
@@ -284,7 +286,8 @@ public class BleBlueToothPort extends PortManager {
 
     /**
      * autoConnect false makes this a direct, one-time connection attempt, and TRANSPORT_LE forces
-     * LE on dual-mode devices. Each call installs a new callback and replaces bluetoothGatt.
+     * LE on dual-mode devices. Each call closes the previous bluetoothGatt, installs a new callback
+     * and replaces bluetoothGatt.
      */
     private boolean realConnect() {
         mPrinterDevices.setBlueName(mDevices.getName());
@@ -300,6 +303,9 @@ public class BleBlueToothPort extends PortManager {
             });
         }
         mGattCallback = new BleGattCallback();
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
         bluetoothGatt = mDevices.connectGatt(context, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
         return true;
     }
@@ -467,57 +473,59 @@ public class BleBlueToothPort extends PortManager {
         @Override
         public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
             LogUtils.v(TAG, "onServicesDiscovered()  status : " + status + "     newState : " + newState);
-            if (callbackListener != null) {
-                UIThreadManager.onUIThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (status == BluetoothGatt.GATT_SUCCESS) {
-                            switch (newState) {
-                                case BluetoothProfile.STATE_CONNECTING:
+            UIThreadManager.onUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (status == BluetoothGatt.GATT_SUCCESS) {
+                        switch (newState) {
+                            case BluetoothProfile.STATE_CONNECTING:
+                                if (callbackListener != null) {
                                     callbackListener.onConnecting();
-                                    break;
-                                case BluetoothProfile.STATE_CONNECTED:
-                                    // Readiness is decided in onServicesDiscovered, not here.
-                                    bluetoothGatt.discoverServices();
-                                    break;
-                                case BluetoothProfile.STATE_DISCONNECTING:
-                                    break;
-                                case BluetoothProfile.STATE_DISCONNECTED:
-                                    break;
-                                default:
-                                    break;
-                            }
+                                }
+                                break;
+                            case BluetoothProfile.STATE_CONNECTED:
+                                // Readiness is decided in onServicesDiscovered, not here.
+                                bluetoothGatt.discoverServices();
+                                break;
+                            case BluetoothProfile.STATE_DISCONNECTING:
+                                break;
+                            case BluetoothProfile.STATE_DISCONNECTED:
+                                break;
+                            default:
+                                break;
+                        }
+                    } else {
+                        isRetBleConnect = -1;
+                        if (mConnectState != null) {
+                            mConnectState.state(isRetBleConnect);
+                        }
+                        final String err = "Cannot connect device with error status: " + status;
+                        Log.e(TAG, err);
+                        // Status 133 gets one retry through openPort while isReConnect is
+                        // still true.
+                        if (status == 133 && isReConnect) {
+                            isReConnect = false;
+                            openPort();
                         } else {
                             isRetBleConnect = -1;
-                            if (mConnectState != null) {
-                                mConnectState.state(isRetBleConnect);
+                            writeCharacteristic = null;
+                            if (bluetoothGatt != null) {
+                                bluetoothGatt.disconnect();
+                                bluetoothGatt.close();
                             }
-                            final String err = "Cannot connect device with error status: " + status;
-                            Log.e(TAG, err);
-                            // Status 133 gets one retry through openPort while isReConnect is
-                            // still true.
-                            if (status == 133 && isReConnect) {
-                                isReConnect = false;
-                                openPort();
-                            } else {
-                                isRetBleConnect = -1;
-                                writeCharacteristic = null;
-                                if (bluetoothGatt != null) {
-                                    bluetoothGatt.disconnect();
-                                    bluetoothGatt.close();
-                                }
-                                LogUtils.v(TAG, "onFailure   status : " + status);
+                            LogUtils.v(TAG, "onFailure   status : " + status);
+                            if (callbackListener != null) {
                                 callbackListener.onFailure();
-                                // Queues a reconnect only when an address is known and
-                                // auto-connect is on.
-                                if (!TextUtils.isEmpty(mAddress)) {
-                                    addAutoPool(mAddress);
-                                }
+                            }
+                            // Queues a reconnect only when an address is known and
+                            // auto-connect is on.
+                            if (!TextUtils.isEmpty(mAddress)) {
+                                addAutoPool(mAddress);
                             }
                         }
                     }
-                });
-            }
+                }
+            });
             // Runs on the callback thread regardless of listener. The gatt is closed here only for
             // a disconnect requested by closePort.
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {   //断开连接时成功关闭蓝牙GATT服务
@@ -575,9 +583,9 @@ public class BleBlueToothPort extends PortManager {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 mAddress = mPrinterDevices.getMacAddress();
                 if (mConnectState != null) {
-                    // Auto reconnects report 100. Other connects report isRetBleConnect, which is
-                    // -1 when the notify characteristic was missing.
-                    if (isAutoReConnectFlag) {
+                    // A successful auto reconnect reports 100. Otherwise isRetBleConnect is
+                    // reported, which is -1 when the notify characteristic was missing.
+                    if (isAutoReConnectFlag && isRetBleConnect == BluetoothGatt.GATT_SUCCESS) {
                         mConnectState.state(100);
                     } else {
                         mConnectState.state(isRetBleConnect);
