@@ -11,8 +11,9 @@ import com.obrovik.usdk.io.utils.ThreadPoolManager;
 import com.obrovik.usdk.util.LogUtils;
 
 /**
- * Holds the one active PortManager in a static field that every instance shares. The data listener
- * is remembered here so it can be attached to whichever port is chosen later.
+ * Holds the one active PortManager in a static field that every instance shares. The data and
+ * connect-state listeners are remembered here so they can be attached to whichever port is chosen
+ * later.
  */
 public class TransManager {
     private final String TAG = TransManager.class.getSimpleName();
@@ -20,6 +21,7 @@ public class TransManager {
     public static PortManager portManager = null;
 
     private DataResListener mCmdResListener;
+    private ConnectState mConnectListener;
 
     public static TransManager getInstance () {
         if (transManager == null) {
@@ -67,6 +69,7 @@ public class TransManager {
                 case BLE_BLUETOOTH://蓝牙
                     portManager = BleBlueToothPort.getInstance();
                     addDataListener();
+                    portManager.setConnectState(mConnectListener);
                     BleBlueToothPort.getInstance().initDevice(printerDevices);
                     isConnect = portManager.openPort();
                     break;
@@ -74,6 +77,7 @@ public class TransManager {
                 case SERIALPORT://Serial Port
                     portManager = SerialPort.getInstance();
                     addDataListener();
+                    portManager.setConnectState(mConnectListener);
                     SerialPort.getInstance().initDevice(printerDevices);
                     isConnect = portManager.openPort();
                     break;
@@ -106,15 +110,17 @@ public class TransManager {
                         case BLE_BLUETOOTH://蓝牙
                             portManager = BleBlueToothPort.getInstance();
                             addDataListener();
+                            BleBlueToothPort.getInstance().setConnectState(mConnectListener);
                             BleBlueToothPort.getInstance().initDevice(printerDevices);
-                            portManager.openPort();
+                            BleBlueToothPort.getInstance().openPort();
                             break;
 
                         case SERIALPORT://Serial Port
                             portManager = SerialPort.getInstance();
                             addDataListener();
+                            SerialPort.getInstance().setConnectState(mConnectListener);
                             SerialPort.getInstance().initDevice(printerDevices);
-                            portManager.openPort();
+                            SerialPort.getInstance().openPort();
                             break;
                     }
                 }
@@ -214,6 +220,8 @@ public class TransManager {
      * @return void
      */
     public void setConnectState (ConnectState connectListener) {
+        // The listener is kept so that a later connect attaches it.
+        this.mConnectListener = connectListener;
         //会存在调用时再链接的情况
         if (portManager != null) {
             portManager.setConnectState(connectListener);
