@@ -2,6 +2,7 @@ package com.obrovik.serial.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,6 +14,10 @@ import android.os.Looper;
 
 import com.android.hw.SerialPort;
 import com.obrovik.hwserial.ApplicationPort;
+import com.obrovik.usdk.io.bean.PrinterDevices;
+import com.obrovik.usdk.io.listener.CallbackListener;
+import com.obrovik.usdk.io.trans.TransManager;
+import com.obrovik.usdk.io.utils.ConnMethod;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Serial jobs over a real pty whose master side, held by python3, echoes every byte back. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +145,43 @@ public class SerialPortJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("ping|fail 15 Time out", events.toString());
         assertEquals("请先打开串口", tool.sendData(new byte[]{'x'}, 1));
+    }
+
+    @Test
+    public void gripPortClosesWhenTheDeviceCheckFails() throws Exception {
+        // The grip's serial port on the pty: the echoing peer gives no version, so the check fails.
+        List<String> events = new CopyOnWriteArrayList<>();
+        CallbackListener listener = new CallbackListener() {
+            @Override
+            public void onConnecting() {
+                events.add("connecting");
+            }
+
+            @Override
+            public void onSuccess(PrinterDevices printerDevices) {
+                events.add("success");
+            }
+
+            @Override
+            public void onReceive(byte[] data) {
+            }
+
+            @Override
+            public void onFailure() {
+                events.add("failure");
+            }
+
+            @Override
+            public void onDisconnect() {
+            }
+        };
+        assertFalse(TransManager.getInstance().connect(new PrinterDevices.Build().setConnMethod(ConnMethod.SERIALPORT)
+                .setSerialPort(path).setBaudrate(115200).setCallbackListener(listener).build()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("connecting", "failure"), events);
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(path.equals(fd.getCanonicalPath()));
+        }
+        TransManager.getInstance().close();
     }
 }

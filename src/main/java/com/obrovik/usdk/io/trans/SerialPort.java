@@ -118,10 +118,6 @@ public class SerialPort extends PortManager {
                 outputStream = serialPortUtils.getOutputStream();
                 if (inputStream != null && outputStream != null) {
 
-                    if (callbackListener != null) {
-                        setSuccessListen();
-                    }
-
                     // writeDataImmediately refuses to send while isConn is false, so it is set
                     // before the check. The reader starts first so that bytes arriving during the
                     // check reach the data listener.
@@ -129,10 +125,14 @@ public class SerialPort extends PortManager {
                     reader = new IoReader();
                     reader.start();
 
-                    //可能会有设备无法连接的情况，此处判断连接设备是否成功，在连接成功回调之后
-                    checkDeviceConnect();
-                    // This is the check result. On failure the port and reader stay open until
-                    // closePort.
+                    //可能会有设备无法连接的情况，此处判断连接设备是否成功，成功后才回调连接成功
+                    if (checkDeviceConnect()) {
+                        setSuccessListen();
+                    } else {
+                        // On failure the listener hears of it and the port and reader are closed.
+                        setFailureListen();
+                        closePort();
+                    }
                     return isConn;
                 } else {
                     Log.e(TAG, "openPort()  inputStream : " + inputStream + "    outputStream : " + outputStream);
