@@ -45,8 +45,8 @@ public class DecryUtils {
             int lenPk = s.length();
             // The header is 34 hex characters (17 bytes): mark 1, version 1, uuid 4, type 1,
             // operate 1, flag 1, crc 4, length 4. The fields are filled only when the chunk has at
-            // least 40 characters.
-            if (lenPk >= 40) {
+            // least 34 characters.
+            if (lenPk >= 34) {
                 toPacket.mark = s.substring(0, 2);
                 toPacket.version = s.substring(2, 4);
                 toPacket.uuid = s.substring(4, 12);
@@ -110,10 +110,10 @@ public class DecryUtils {
         } else {
             int lenPk = s.length();
             if (lenReadContinu > 0) {
-                // Once the missing count fits into this chunk, the whole chunk is appended and the
-                // frame is finished.
+                // Once the missing count fits into this chunk, the missing characters are appended
+                // and the frame is finished.
                 if (lenReadContinu <= lenPk) {
-                    stringBuilder.append(s);
+                    stringBuilder.append(s, 0, (int) lenReadContinu);
                     lenReadContinu = 0;
                     toPacket.data = stringBuilder.toString();
                     String crc = CRCUtils.getCrc(toPacket.data);
@@ -122,7 +122,9 @@ public class DecryUtils {
                     }
                     ResultBean resultBean = new ResultBean();
                     resultBean.type = toPacket.operate;
-                    if (toPacket.operate.equals(EnumType.ToOperate.TO_OP_SCAN)) {
+                    if (toPacket.operate.equals(EnumType.ToOperate.TO_OP_NONE)) {
+                        resultBean.askNone = toPacket.data;
+                    } else if (toPacket.operate.equals(EnumType.ToOperate.TO_OP_SCAN)) {
                         String barcodeArr = toPacket.data;
                         resultBean.barcodeBytes = parseBarcodePacket(barcodeArr);
                     } else if (toPacket.operate.equals(EnumType.ToOperate.TO_OP_RFID)) {
@@ -133,6 +135,10 @@ public class DecryUtils {
                             return  null;
                         }
 
+                    } else if (toPacket.operate.equals(EnumType.ToOperate.TO_OP_CMD)) {
+                        if (toPacket.data.length() > 20) {
+                            resultBean.res03 = new String(ByteUtils.hexStr2Bytes(toPacket.data.substring(20)));
+                        }
                     }
                     return resultBean;
                 } else {
@@ -210,8 +216,11 @@ public class DecryUtils {
             partialData = "";//清除剩余数据
             return null;
         } catch (Exception e) {
-            // Any other exception leaves parsedData null, so the buffer is kept as partialData.
+            // Any other exception discards all buffered data as well.
             String msg = e.getMessage();
+            buffer.setLength(0);
+            partialData = "";//清除剩余数据
+            return null;
         }
 
         if (parsedData != null) {
@@ -334,7 +343,7 @@ public class DecryUtils {
             log(TAG, "parseProtocolData()  lenStrReal : " + lenStrReal
                     + "    dataLengthHex : " + dataLengthHex + "  dataLength ==  " + (dataLength * 2) + "   index : " + index);
             // Check if data length is within the remaining hex data length
-            if (dataLength * 2 + index <= hexData.length()) {
+            if ((long) dataLength * 2 + index <= hexData.length()) {
                 // Requires the full payload; a short frame is not partly returned.
                 String data = hexData.substring(index, (dataLength * 2) + index);
                 index += (dataLength * 2);

@@ -50,4 +50,25 @@ public class FrameTest {
         r = DecryUtils.parseProtocolData(false, "1101000000000000008DEF02D20100000000");
         assertEquals("00", r.askNone);
     }
+
+    @Test
+    public void waitsForTheDataOfAHugeDeclaredLength() {
+        // 0x40000000 bytes declared: what follows is its data until the buffer is cleared
+        String ok = "1101000000000000008DEF02D20100000000";
+        assertNull(DecryUtils.parseProtocolData(false, "1101000000000103000000000000000040AABB"));
+        assertNull(DecryUtils.parseProtocolData(false, ok));
+        DecryUtils.setClearFiled();
+        assertEquals("00", DecryUtils.parseProtocolData(false, ok).askNone);
+    }
+
+    @Test
+    public void toRecvPacketReturnsShortAndSplitReplies() {
+        assertEquals("00", DecryUtils.toRecvPacket("1101000000000000008DEF02D20100000000").askNone);
+
+        String ok = "110100000000010300CB2BC8C313000000" + PREFIX + "524644454E41214F4B";
+        assertNull(DecryUtils.toRecvPacket(ok.substring(0, 40)));
+        ResultBean r = DecryUtils.toRecvPacket(ok.substring(40));
+        assertEquals("03", r.type);
+        assertEquals("RFDENA!OK", r.res03);
+    }
 }
