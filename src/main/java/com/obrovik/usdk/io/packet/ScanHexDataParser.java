@@ -30,9 +30,9 @@ public class ScanHexDataParser {
      */
     public List<byte[]> parse(String dataHex) {
 
-        // Only the upper-case text "0D0A" is removed, and this happens before hex decoding, so CR
-        // LF pairs never reach the packet state machine.
-        dataHex = dataHex.replaceAll("0D0A","");
+        // Only the upper-case text "0D0A" on a byte boundary is removed, and this happens before
+        // hex decoding, so CR LF pairs never reach the packet state machine.
+        dataHex = dataHex.replaceAll("\\G((?:..)*?)0D0A","$1");
 
         byte[] bytes = hexStringToByteArray(dataHex);
         for (byte b : bytes) {

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Worked frames of the grip protocol (CRC-32 and length little-endian).
  */
@@ -49,6 +51,13 @@ public class FrameTest {
 
         r = DecryUtils.parseProtocolData(false, "1101000000000000008DEF02D20100000000");
         assertEquals("00", r.askNone);
+    }
+
+    @Test
+    public void barcodeKeepsBytesAroundHexDigits0D0A() {
+        // U+0420 after "0" is 30 D0 A0 in UTF-8: its hex text holds 0D0A across the byte pairs
+        ResultBean r = DecryUtils.parseProtocolData(false, "11010000000001010064AEE1F205000000FF30D0A0FF");
+        assertEquals("0\u0420", new String(r.barcodeBytes.get(0), StandardCharsets.UTF_8));
     }
 
     @Test
