@@ -67,6 +67,7 @@ public class GripRfidTest extends GripTestBase {
         assertEquals(7, ex.type);
         assertEquals("1.2", ex.versionInfo);
         assertEquals(0, new RFIDUProtocolImpl(context).setDYNProfEspecVaule(3));
+        assertEquals(0, new RFIDUProtocolImpl(context).setLBTforJPVaule(1));
     }
 
     @Test
@@ -131,6 +132,13 @@ public class GripRfidTest extends GripTestBase {
         assertEquals(QueryMemBank.EPC_TID, rfid.getQueryMemoryBank());
         assertEquals(Collections.singletonList(EPC + "/" + TID), single());
 
+        // FULL_INVENTORY reads plain EPCs in session 253 and a mixed read then in S1 (the
+        // session the module took is stored; getInventoryWithSession shows 253 as 1).
+        assertEquals(0, rfid.setInventorySceneMode(InventorySceneMode.FULL_INVENTORY));
+        assertEquals(0, rfid.setQueryMemoryBank(QueryMemBank.EPC, 0, 0));
+        assertEquals(253, context.getSharedPreferences("ce_sp", 0).getInt("GRIP_SS", -1));
+        assertEquals(0, rfid.setQueryMemoryBank(QueryMemBank.EPC_TID, 0, 6));
+        assertEquals(1, context.getSharedPreferences("ce_sp", 0).getInt("GRIP_SS", -1));
     }
 
     @Test

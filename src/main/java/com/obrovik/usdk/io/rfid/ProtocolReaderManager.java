@@ -1137,15 +1137,15 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 		InventorySceneMode isMode = getCurrentInvMode();
 
 		// In FULL_INVENTORY and BALANCED_PERFORMANCE, plain EPC and FastTID inventories are sent
-		// with session 253, and a mixed read whose session is above 3 falls back to S1. In other
-		// modes the session changes only when the stored one is above 3 and the read is mixed.
+		// with session 253, and a mixed read whose stored session is above 3 falls back to S1. In
+		// other modes the session changes only when the stored one is above 3 and the read is mixed.
 		// Fields not set here keep their RfidParameter defaults, and setInventoryParameter skips
 		// any that are -100.
 		if (isMode == InventorySceneMode.FULL_INVENTORY || isMode == InventorySceneMode.BALANCED_PERFORMANCE) {
 
 			if (pa.IvtType == 1) {
 
-				if (pa.Session > 3) {
+				if (spSession > 3) {
 					pa.Session = SESSION.S1;
 				}
 			} else {
@@ -3043,7 +3043,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 
 			}
 			log("inventorySingle():" + iRet);
-			return 0;
+			return iRet;
 		}
 		return -1;
 	}
@@ -4395,6 +4395,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 		if (isReaderInit()) {
 
 			LBTforJPValue = val;
+			iRet = 0;
 		}
 		return iRet;
 	}
