@@ -19,15 +19,19 @@ abstract class Queue {
     private final Runnable queueTask = new Runnable() {
         @Override
         public void run() {
-            // The loop is inside the try, so any exception, or the interrupt from shutDown, ends
-            // the worker for good.
+            // An exception from a task is printed and the loop goes on; the interrupt from shutDown
+            // ends the worker for good.
             try {
                 while (true) {
                     Task task = delayQueue.take(); //take 方法,如果获取不到任务,会一直阻塞
                     if (task != null) {
                         RequestTask requestTask = task.getRequestTask();
                         if (requestTask != null) {
-                            execute(requestTask);
+                            try {
+                                execute(requestTask);
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                            }
                             lastTime -= task.getRealTime();
                         }
 
