@@ -21,7 +21,9 @@ public class GripDeviceManager {
     public static GripDeviceManager getInstance() {
         if(mInstance == null){
             synchronized (GripDeviceManager.class){
-                mInstance = new GripDeviceManager();
+                if(mInstance == null){
+                    mInstance = new GripDeviceManager();
+                }
             }
         }
         return mInstance;
