@@ -21,8 +21,8 @@ public class FirmwareUpgradeUtils {
 
 
     /**
-     * Set only from the EX10 update callback, on results 0, 11 or 13, and never cleared in this
-     * class. Once it is true, startUpgrade does nothing.
+     * Set only from the EX10 update callback: true on result 14 (the update started), false again
+     * on results 0, 11 or 13. While it is true, startUpgrade does nothing.
      */
     private boolean isUpgradeFlag = false;  //是否正在烧录标志
 
@@ -36,7 +36,9 @@ public class FirmwareUpgradeUtils {
     public static FirmwareUpgradeUtils getInstance() {
         if (mInstance == null) {
             synchronized (FirmwareUpgradeUtils.class) {
-                mInstance = new FirmwareUpgradeUtils();
+                if (mInstance == null) {
+                    mInstance = new FirmwareUpgradeUtils();
+                }
             }
         }
         return mInstance;
@@ -67,8 +69,10 @@ public class FirmwareUpgradeUtils {
                 @Override
                 public void updateResult(int res) {
                     // Only EX10 update results set isUpgradeFlag; reader update results never do.
-                    if (res == 0 || res == 11 || res == 13) {
+                    if (res == 14) {
                         isUpgradeFlag = true;
+                    } else if (res == 0 || res == 11 || res == 13) {
+                        isUpgradeFlag = false;
                     }
                     if (updateCallback != null) {
                         updateCallback.updateResult(res);
@@ -204,15 +208,15 @@ public class FirmwareUpgradeUtils {
     }
 
     /**
-     * Keeps the update off the caller's thread. modeName is read from the field when the thread
-     * runs, so a checkReaderBinFileValid call that resets it before then changes the name passed
-     * on.
+     * Keeps the update off the caller's thread. modeName is copied before the thread starts, so a
+     * later checkReaderBinFileValid call that resets it does not change the name passed on.
      */
     private void realUpdateReader(final Context context, final byte[] fileBytes, final FWUpdateCallback updateCallback) {
+        final String binName = modeName;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FirmwareManager.getInstance().updateReaderFirmwareByByte(context, updateCallback, modeName, fileBytes);
+                FirmwareManager.getInstance().updateReaderFirmwareByByte(context, updateCallback, binName, fileBytes);
             }
         }).start();
     }
