@@ -74,7 +74,9 @@ public class FWUProtocol {
     public static FWUProtocol getInstance() {
         if (mInstance == null) {
             synchronized (FirmwareManager.class) {
-                mInstance = new FWUProtocol();
+                if (mInstance == null) {
+                    mInstance = new FWUProtocol();
+                }
             }
         }
         return mInstance;
@@ -255,6 +257,15 @@ public class FWUProtocol {
 
                 mProgress = 0;
 
+                if (fileBuff == null) {
+                    mcuLenStart = 0;
+                    count = 0;
+                    Log.e(TAG, "Failed to read the file.");
+                    myHandler.removeMessages(11);
+                    myHandler.sendEmptyMessage(11);
+                    return;
+                }
+
                 int endLen;
                 int fileLen = fileBuff.length;
 
@@ -288,13 +299,6 @@ public class FWUProtocol {
                 // 10, 11 or 13.
                 myHandler.removeMessages(14);
                 myHandler.sendEmptyMessage(14);
-
-                if (fileBuff == null) {
-                    mcuLenStart = 0;
-                    count = 0;
-                    Log.e(TAG, "Failed to read the file.");
-                    return;
-                }
 
                 boolean isContinue;
                 do {
