@@ -41,7 +41,9 @@ public class FWRoyalRay {
     public static FWRoyalRay getInstance() {
         if (mInstance == null) {
             synchronized (FirmwareManager.class) {
-                mInstance = new FWRoyalRay();
+                if (mInstance == null) {
+                    mInstance = new FWRoyalRay();
+                }
             }
         }
         return mInstance;
@@ -176,7 +178,9 @@ public class FWRoyalRay {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // An exception clears the busy flag but sends no result to the callback.
+                        // An exception clears the busy flag and reports 11.
+                        myHandler.removeMessages(11);
+                        myHandler.sendEmptyMessage(11);
                         mIsUpdateReader = false;
                     }
                 }
@@ -207,10 +211,10 @@ public class FWRoyalRay {
             Thread update = new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    // This local ReaderHelp shadows the field, so release() disconnects only the
+                    // field's reader; this one is disconnected when the worker ends.
+                    ReaderHelp reader = new ReaderHelp();
                     try {
-                        // This local ReaderHelp shadows the field, so release() disconnects only
-                        // the field's reader, not this one.
-                        ReaderHelp reader = new ReaderHelp();
                         // The pogo pin is powered, then 1500 ms pass before Connect. A failed
                         // connect reports 11, clears the flag and skips the chip update.
                         OtgUtils.setPOGOPINEnable(true);
@@ -265,7 +269,11 @@ public class FWRoyalRay {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        myHandler.removeMessages(11);
+                        myHandler.sendEmptyMessage(11);
                         mIsUpdateReader = false;
+                    } finally {
+                        reader.DisConnect();
                     }
                 }
             });
