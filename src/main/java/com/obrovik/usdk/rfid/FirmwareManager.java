@@ -44,7 +44,9 @@ public class FirmwareManager {
     public static FirmwareManager getInstance() {
         if (mInstance == null) {
             synchronized (FirmwareManager.class) {
-                mInstance = new FirmwareManager();
+                if (mInstance == null) {
+                    mInstance = new FirmwareManager();
+                }
             }
         }
 
@@ -87,8 +89,7 @@ public class FirmwareManager {
         // Stays null if opening or reading throws, and that is reported as result 20. An empty
         // file gives a zero-length array, not null, so it is still passed on to the update.
         byte[] fileBytes = null;
-        try {
-            FileInputStream fis = new FileInputStream(binPath);
+        try (FileInputStream fis = new FileInputStream(binPath)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
@@ -96,7 +97,6 @@ public class FirmwareManager {
                 bos.write(buffer, 0, len);
             }
             fileBytes = bos.toByteArray();
-            fis.close();
             bos.close();
 
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class FirmwareManager {
                         if (status == true) {
                             SystemClock.sleep(100);
                             FWUProtocol.getInstance().updateReaderFirmwareByByte(myCallback, binName, fileBuff);
-                        } else {
+                        } else if (myCallback != null) {
                             // Init failure is reported as 13, and no update is attempted.
                             myCallback.updateResult(13);
                         }
@@ -163,8 +163,7 @@ public class FirmwareManager {
         // Same read rule as the reader file: any exception gives null and result 20, while an
         // empty file passes through as a zero-length array.
         byte[] fileBytes = null;
-        try {
-            FileInputStream fis = new FileInputStream(binPath);
+        try (FileInputStream fis = new FileInputStream(binPath)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
@@ -172,7 +171,6 @@ public class FirmwareManager {
                 bos.write(buffer, 0, len);
             }
             fileBytes = bos.toByteArray();
-            fis.close();
             bos.close();
 
         } catch (Exception e) {
@@ -212,7 +210,7 @@ public class FirmwareManager {
                         if (status == true) {
                             SystemClock.sleep(100);
                             FWUProtocol.getInstance().updateEx10ChipFirmwareByByte(myCallback, fileBuff);
-                        } else {
+                        } else if (myCallback != null) {
                             myCallback.updateResult(13);
                         }
                     }
@@ -233,8 +231,7 @@ public class FirmwareManager {
     public void updateBLEReaderFirmwareByFile(final Context context, String address, final FWUpdateCallback myCallback, String binName, String binPath) {
         LogUtils.i(TAG, "updateBLEReaderFirmwareByFile()");
         byte[] fileBytes = null;
-        try {
-            FileInputStream fis = new FileInputStream(binPath);
+        try (FileInputStream fis = new FileInputStream(binPath)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
@@ -242,7 +239,6 @@ public class FirmwareManager {
                 bos.write(buffer, 0, len);
             }
             fileBytes = bos.toByteArray();
-            fis.close();
             bos.close();
 
         } catch (Exception e) {
@@ -280,7 +276,7 @@ public class FirmwareManager {
                     if (status == true) {
                         SystemClock.sleep(100);
                         FWUProtocol.getInstance().updateReaderFirmwareByByte(myCallback, binName, fileBuff);
-                    } else {
+                    } else if (myCallback != null) {
                         myCallback.updateResult(13);
                     }
                 }
@@ -299,8 +295,7 @@ public class FirmwareManager {
     public void updateBLEEx10ChipFirmwareByFile(final Context context, String address, final FWUpdateCallback myCallback, String binPath) {
         LogUtils.i(TAG, "updateBLEEx10ChipFirmwareByFile() " + address);
         byte[] fileBytes = null;
-        try {
-            FileInputStream fis = new FileInputStream(binPath);
+        try (FileInputStream fis = new FileInputStream(binPath)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
@@ -308,7 +303,6 @@ public class FirmwareManager {
                 bos.write(buffer, 0, len);
             }
             fileBytes = bos.toByteArray();
-            fis.close();
             bos.close();
 
         } catch (Exception e) {
@@ -347,7 +341,7 @@ public class FirmwareManager {
                     if (status == true) {
                         SystemClock.sleep(100);
                         FWUProtocol.getInstance().updateEx10ChipFirmwareByByte(myCallback, fileBuff);
-                    } else {
+                    } else if (myCallback != null) {
                         myCallback.updateResult(13);
                     }
                 }
@@ -412,8 +406,7 @@ public class FirmwareManager {
     public void updateDeviceFirmwareByFile(final Context context, final FWUpdateCallback myCallback, String binPath) {
         LogUtils.i(TAG, "updateDeviceFirmwareByFile()");
         byte[] fileBytes = null;
-        try {
-            FileInputStream fis = new FileInputStream(binPath);
+        try (FileInputStream fis = new FileInputStream(binPath)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
@@ -421,7 +414,6 @@ public class FirmwareManager {
                 bos.write(buffer, 0, len);
             }
             fileBytes = bos.toByteArray();
-            fis.close();
             bos.close();
 
         } catch (Exception e) {
@@ -457,7 +449,7 @@ public class FirmwareManager {
                     if (status == true) {
                         SystemClock.sleep(100);
                         FWUProtocol.getInstance().updateDeviceFirmwareByByte(myCallback, fileBuff);
-                    } else {
+                    } else if (myCallback != null) {
                         myCallback.updateResult(13);
                     }
                 }
