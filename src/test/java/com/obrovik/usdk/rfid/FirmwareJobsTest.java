@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.milerio.transpacket.ReaderHelp;
 import com.obrovik.usdk.GripTestBase;
 import com.obrovik.usdk.RFIDSDKManager;
 import com.obrovik.usdk.listener.FWUpdateCallback;
@@ -64,14 +65,19 @@ public class FirmwareJobsTest {
      * module reports up to 100, the grip's frames of 128 bytes out of 300 up to 85.
      */
     private void expect(int lastProgress) throws InterruptedException {
-        for (int i = 0; i < 1000 && !results.contains(0) && !results.contains(11) && !results.contains(13); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        awaitEnd();
         assertEquals(Arrays.asList(14, 0), results);
         assertEquals(lastProgress, (int) progress.get(progress.size() - 1));
         results.clear();
         progress.clear();
+    }
+
+    /** Waits up to 10 s for a final result: 0, 11 or 13. */
+    private void awaitEnd() throws InterruptedException {
+        for (int i = 0; i < 1000 && !results.contains(0) && !results.contains(11) && !results.contains(13); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
     }
 
     private static String image(int size) throws Exception {
@@ -90,6 +96,11 @@ public class FirmwareJobsTest {
         expect(100);
         manager.updateEx10ChipFirmwareByByte(context, callback, new byte[600]);
         expect(100);
+        // the EX10 update's own link to the module is closed when it ends
+        for (int i = 0; i < 100 && new ReaderHelp().isConnect(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(new ReaderHelp().isConnect());
     }
 
     @Test
@@ -118,6 +129,21 @@ public class FirmwareJobsTest {
         expect(85);
         manager.release();
         assertFalse(RFIDSDKManager.getInstance().getRfidManager().isConnected());
+    }
+
+    @Test
+    public void nullImageToTheGripGives11() throws Exception {
+        Grip.powerOn(MAC);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        FirmwareManager manager = FirmwareManager.getInstance();
+        manager.updateBLEReaderFirmwareByByte(context, MAC, callback, "RRU7180", null);
+        awaitEnd();
+        assertEquals(Collections.singletonList(11), results);
+        results.clear();
+        // the failed run leaves the grip free for the next update
+        manager.updateBLEEx10ChipFirmwareByByte(context, MAC, callback, new byte[300]);
+        expect(85);
     }
 
     @Test
@@ -150,6 +176,9 @@ public class FirmwareJobsTest {
         expect(100);
         // the chip goes first: ex10_appV2.01.02.bin
         upgrade.startUpgrade(context, true, 0x4E, 1.40, 2.00, callback);
+        expect(100);
+        // after the chip's update the reader can still be upgraded
+        upgrade.startUpgrade(context, true, 0x71, 1.40, 2.01, callback);
         expect(100);
     }
 }
