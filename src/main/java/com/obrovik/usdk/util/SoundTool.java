@@ -1,6 +1,7 @@
 package com.obrovik.usdk.util;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
@@ -47,8 +48,12 @@ public class SoundTool {
             try {
                 //最大同时播放数量， 音频流类型， 采样质量
                 soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
-                SOUND_ONE = soundPool.load(context.getAssets().openFd("scan_buzzer.ogg"), 1);
-                SOUND_TWO = soundPool.load(context.getAssets().openFd("barcodebeep.ogg"), 1);
+                // The pool keeps its own copy of each descriptor, so both are closed after loading.
+                try (AssetFileDescriptor one = context.getAssets().openFd("scan_buzzer.ogg");
+                     AssetFileDescriptor two = context.getAssets().openFd("barcodebeep.ogg")) {
+                    SOUND_ONE = soundPool.load(one, 1);
+                    SOUND_TWO = soundPool.load(two, 1);
+                }
                 init = 0;
             } catch (Exception e) {
                 e.printStackTrace();

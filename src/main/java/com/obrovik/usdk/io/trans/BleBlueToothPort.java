@@ -473,59 +473,59 @@ public class BleBlueToothPort extends PortManager {
         @Override
         public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
             LogUtils.v(TAG, "onServicesDiscovered()  status : " + status + "     newState : " + newState);
-            UIThreadManager.onUIThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (status == BluetoothGatt.GATT_SUCCESS) {
-                        switch (newState) {
-                            case BluetoothProfile.STATE_CONNECTING:
-                                if (callbackListener != null) {
-                                    callbackListener.onConnecting();
-                                }
-                                break;
-                            case BluetoothProfile.STATE_CONNECTED:
-                                // Readiness is decided in onServicesDiscovered, not here.
-                                bluetoothGatt.discoverServices();
-                                break;
-                            case BluetoothProfile.STATE_DISCONNECTING:
-                                break;
-                            case BluetoothProfile.STATE_DISCONNECTED:
-                                break;
-                            default:
-                                break;
-                        }
-                    } else {
-                        isRetBleConnect = -1;
-                        if (mConnectState != null) {
-                            mConnectState.state(isRetBleConnect);
-                        }
-                        final String err = "Cannot connect device with error status: " + status;
-                        Log.e(TAG, err);
-                        // Status 133 gets one retry through openPort while isReConnect is
-                        // still true.
-                        if (status == 133 && isReConnect) {
-                            isReConnect = false;
-                            openPort();
+                UIThreadManager.onUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (status == BluetoothGatt.GATT_SUCCESS) {
+                            switch (newState) {
+                                case BluetoothProfile.STATE_CONNECTING:
+                                    if (callbackListener != null) {
+                                        callbackListener.onConnecting();
+                                    }
+                                    break;
+                                case BluetoothProfile.STATE_CONNECTED:
+                                    // Readiness is decided in onServicesDiscovered, not here.
+                                    bluetoothGatt.discoverServices();
+                                    break;
+                                case BluetoothProfile.STATE_DISCONNECTING:
+                                    break;
+                                case BluetoothProfile.STATE_DISCONNECTED:
+                                    break;
+                                default:
+                                    break;
+                            }
                         } else {
                             isRetBleConnect = -1;
-                            writeCharacteristic = null;
-                            if (bluetoothGatt != null) {
-                                bluetoothGatt.disconnect();
-                                bluetoothGatt.close();
+                            if (mConnectState != null) {
+                                mConnectState.state(isRetBleConnect);
                             }
-                            LogUtils.v(TAG, "onFailure   status : " + status);
-                            if (callbackListener != null) {
-                                callbackListener.onFailure();
-                            }
-                            // Queues a reconnect only when an address is known and
-                            // auto-connect is on.
-                            if (!TextUtils.isEmpty(mAddress)) {
-                                addAutoPool(mAddress);
+                            final String err = "Cannot connect device with error status: " + status;
+                            Log.e(TAG, err);
+                            // Status 133 gets one retry through openPort while isReConnect is
+                            // still true.
+                            if (status == 133 && isReConnect) {
+                                isReConnect = false;
+                                openPort();
+                            } else {
+                                isRetBleConnect = -1;
+                                writeCharacteristic = null;
+                                if (bluetoothGatt != null) {
+                                    bluetoothGatt.disconnect();
+                                    bluetoothGatt.close();
+                                }
+                                LogUtils.v(TAG, "onFailure   status : " + status);
+                                if (callbackListener != null) {
+                                    callbackListener.onFailure();
+                                }
+                                // Queues a reconnect only when an address is known and
+                                // auto-connect is on.
+                                if (!TextUtils.isEmpty(mAddress)) {
+                                    addAutoPool(mAddress);
+                                }
                             }
                         }
                     }
-                }
-            });
+                });
             // Runs on the callback thread regardless of listener. The gatt is closed here only for
             // a disconnect requested by closePort.
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {   //断开连接时成功关闭蓝牙GATT服务
