@@ -95,10 +95,9 @@ public class DecryUtils {
         } else {
             int lenPk = data.length();
             if (lenReadContinu > 0) {   //未能读取完整  继续循环
-                // The whole chunk is appended even when it runs past the expected end, so surplus
-                // chars become part of the payload.
+                // Only the chars still missing are appended; any surplus is not part of the payload.
                 if (lenReadContinu <= lenPk) { // 结束
-                    stringBuilder.append(data);
+                    stringBuilder.append(data, 0, (int) lenReadContinu);
                     lenReadContinu = 0;
                     String data_real = stringBuilder.toString();
                     toPacket.data = data_real;
@@ -110,9 +109,10 @@ public class DecryUtils {
                     resultBean = new ResultBean();
 
                     resultBean.type = toPacket.operate;
-                    // Only operations 01 and 02 fill a field here; any other operation returns a
-                    // bean carrying just the type.
-                    if (toPacket.operate.equals("01")) {
+                    // Filled as for a packet that came whole.
+                    if (toPacket.operate.equals("00")) {
+                        resultBean.askNone = toPacket.data;
+                    } else if (toPacket.operate.equals("01")) {
                         resultBean.barcode = new String(ByteUtils.hexStr2Bytes(toPacket.data));
                     } else if (toPacket.operate.equals("02")) { // 获取到的 多条标签 协议包
                         if (!TextUtils.isEmpty(toPacket.data)) {
@@ -120,6 +120,10 @@ public class DecryUtils {
                             resultBean.tagList = list;
                         } else {
                             return null;
+                        }
+                    } else if (toPacket.operate.equals("03")) {
+                        if (toPacket.data.length() > 20) {
+                            resultBean.res03 = new String(ByteUtils.hexStr2Bytes(toPacket.data.substring(20)));
                         }
                     }
                     return resultBean;

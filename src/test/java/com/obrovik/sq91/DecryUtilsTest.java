@@ -41,4 +41,16 @@ public class DecryUtilsTest {
         assertEquals("", DecryUtils.toRecvPacket(frame("00", "")).askNone);
         assertEquals("12", DecryUtils.toRecvPacket(frame("01", hex("12"))).barcode);
     }
+
+    @Test
+    public void olderReaderDecodesSplitReplies() {
+        String reply = frame("03", "00000000000000000000" + hex("RFDENA!OK"));
+        assertNull(DecryUtils.toRecvPacket(reply.substring(0, 40)));
+        assertEquals("RFDENA!OK", DecryUtils.toRecvPacket(reply.substring(40)).res03);
+
+        // surplus chars after the frame's end are not part of its data
+        String ask = frame("00", "AABB");
+        assertNull(DecryUtils.toRecvPacket(ask.substring(0, 36)));
+        assertEquals("AABB", DecryUtils.toRecvPacket(ask.substring(36) + "CC").askNone);
+    }
 }
