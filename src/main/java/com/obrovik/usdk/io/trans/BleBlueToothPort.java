@@ -55,7 +55,7 @@ public class BleBlueToothPort extends PortManager {
     private String SERVICES_UUID = "6e400001-b5a3-f393-e0a9-e50e24dcca9e";
     private String WRITE_UUID = "6e400002-b5a3-f393-e0a9-e50e24dcca9e";
     private String NOTIFY_UUID = "6e400003-b5a3-f393-e0a9-e50e24dcca9e";
-    private String NOTIFY_UUID2 = "00002902-0000-1000-8000-00805f9b34fb";
+    private String CLIENT_CONFIG_UUID = "00002902-0000-1000-8000-00805f9b34fb";
     private String mac;
     private DataResListener dataResListener;
     private CallbackListener callbackListener;
@@ -209,7 +209,7 @@ public class BleBlueToothPort extends PortManager {
     }
 
     /**
-     * Same as enableNotification, but the descriptor is looked up by NOTIFY_UUID2, the standard
+     * Same as enableNotification, but the descriptor is looked up by CLIENT_CONFIG_UUID, the standard
      * client characteristic configuration descriptor. Only this variant runs after discovery.
      */
     private boolean enableNotification2(boolean enable, BluetoothGattCharacteristic enableNotificationCharacteristic) {
@@ -219,7 +219,7 @@ public class BleBlueToothPort extends PortManager {
                 enable))
             return false;
         BluetoothGattDescriptor clientConfig = enableNotificationCharacteristic
-                .getDescriptor(UUID.fromString(NOTIFY_UUID2));
+                .getDescriptor(UUID.fromString(CLIENT_CONFIG_UUID));
         if (clientConfig == null)
             return false;
         if (enable) {
