@@ -270,8 +270,7 @@ public class SerialPort extends PortManager {
         if (inputStream == null) throw new IOException();
         try {
 
-            int i = inputStream.read(buffer);
-            return i;
+            return inputStream.read(buffer);
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "connection device is lost");
