@@ -349,7 +349,7 @@ public class Grip {
                 module.StopInventoryLed();
                 return ok("");
             case START_SCENE_MODE:
-                return status(module.StartSceneMode(b(p[0])), err);
+                return status(module.StartSceneMode(byteOf(p[0])), err);
             case STOP_SCENE_MODE:
                 module.StopSceneMode();
                 return ok("");
@@ -399,9 +399,9 @@ public class Grip {
                 return ok(pack("V" + v[0] + "." + v[1], "" + pw[0], "" + band[0], "" + max[0], "" + min[0]));
             }
             case SET_WORK_REGION:
-                return status(module.SetWorkRegion(b(p[0]), b(p[1]), b(p[2]), b(p[3])), err);
+                return status(module.SetWorkRegion(byteOf(p[0]), byteOf(p[1]), byteOf(p[2]), byteOf(p[3])), err);
             case SET_CUSTOM_REGION:
-                return status(module.SetCustomRegion(b(p[0]), u8(p[1]), u8(p[2]), u8(p[3]), SimTag.num(p[4])), err);
+                return status(module.SetCustomRegion(byteOf(p[0]), u8(p[1]), u8(p[2]), u8(p[3]), SimTag.num(p[4])), err);
             case GET_CUSTOM_REGION: {
                 int[] space = new int[1], num = new int[1], start = new int[1];
                 int st = module.GetCustomRegion(new int[1], space, num, start);
@@ -418,53 +418,53 @@ public class Grip {
             case GET_CHECK_ANT:
                 return value(module.GetCheckAnt(b), b[0]);
             case SET_CFG_PARAMETER:
-                return status(module.SetCfgParameter(b(p[0]), b(p[1]), p[2], u8(p[3])), err);
+                return status(module.SetCfgParameter(byteOf(p[0]), byteOf(p[1]), p[2], u8(p[3])), err);
             case GET_CFG_PARAMETER: {
                 int[] len = new int[1];
-                int st = module.GetCfgParameter(b(p[0]), b, len);
+                int st = module.GetCfgParameter(byteOf(p[0]), b, len);
                 return st == 0 ? ok(concat(new byte[]{1, p[0][0], (byte) len[0]}, Arrays.copyOf(b, len[0]))) : fail(st);
             }
             // ---- Gen2 tag access
             case READ: {
                 byte[] data = new byte[u8(p[3]) * 2];
-                int st = module.ReadData_G2((byte) (p[0].length / 2), p[0], b(p[1]), b(p[2]), b(p[3]), p[4],
+                int st = module.ReadData_G2((byte) (p[0].length / 2), p[0], byteOf(p[1]), byteOf(p[2]), byteOf(p[3]), p[4],
                         (byte) 0, null, (byte) 0, null, data, err);
                 return st == 0 ? ok(data) : status(st, err);
             }
             case READ_TAG_EXT:
             case MASK_READ_TAG: {
                 byte[] data = new byte[u8(p[4]) * 2];
-                int st = module.ExtReadData_G2(b(p[0]), p[1], b(p[2]), p[3], b(p[4]), p[5],
-                        b(p[6]), p[7], b(p[8]), p[9], data, err);
+                int st = module.ExtReadData_G2(byteOf(p[0]), p[1], byteOf(p[2]), p[3], byteOf(p[4]), p[5],
+                        byteOf(p[6]), p[7], byteOf(p[8]), p[9], data, err);
                 return st == 0 ? ok(data) : status(st, err);
             }
             case WRITE:
-                return status(module.WriteData_G2((byte) (p[0].length / 2), (byte) (p[1].length / 2), p[1], b(p[2]), b(p[3]),
+                return status(module.WriteData_G2((byte) (p[0].length / 2), (byte) (p[1].length / 2), p[1], byteOf(p[2]), byteOf(p[3]),
                         p[0], p[4], (byte) 0, null, (byte) 0, null, err), err);
             case WRITE_TAG_EXT:
             case MASK_WRITE_TAG:
-                return status(module.ExtWriteData_G2(b(p[0]), b(p[1]), p[2], b(p[3]), p[4], p[5], p[6],
-                        b(p[7]), p[8], b(p[9]), p[10], err), err);
+                return status(module.ExtWriteData_G2(byteOf(p[0]), byteOf(p[1]), p[2], byteOf(p[3]), p[4], p[5], p[6],
+                        byteOf(p[7]), p[8], byteOf(p[9]), p[10], err), err);
             case WRITE_EPC_STRING:
                 return status(module.WriteEPC_G2((byte) (p[0].length / 2), p[0], p[1], err), err);
             case WRITE_TAG_BY_TID:
-                return status(module.WriteDataByTID(SimTag.hex(p[0]), b(p[1]), b(p[2]), p[3], SimTag.hex(p[4])), err);
+                return status(module.WriteDataByTID(SimTag.hex(p[0]), byteOf(p[1]), byteOf(p[2]), p[3], SimTag.hex(p[4])), err);
             case READ_DATA_BY_TID: {
-                String data = module.ReadDataByTID(SimTag.hex(p[0]), b(p[1]), b(p[2]), b(p[3]), p[4]);
+                String data = module.ReadDataByTID(SimTag.hex(p[0]), byteOf(p[1]), byteOf(p[2]), byteOf(p[3]), p[4]);
                 return data == null ? fail(NO_TAG) : ok(SimTag.bytes(data));
             }
             case KILL_TAG:
-                return status(module.Kill_G2(b(p[0]), p[1], p[2], err), err);
+                return status(module.Kill_G2(byteOf(p[0]), p[1], p[2], err), err);
             case KILL_TAG_BY_TID:
-                return status(module.KillbyTID(b(p[0]), p[1], p[2], err), err);
+                return status(module.KillbyTID(byteOf(p[0]), p[1], p[2], err), err);
             case LOCK_TAG:
-                return status(module.Lock_G2(b(p[0]), p[1], b(p[2]), b(p[3]), p[4], err), err);
+                return status(module.Lock_G2(byteOf(p[0]), p[1], byteOf(p[2]), byteOf(p[3]), p[4], err), err);
             case LOCK_TAG_BY_TID:
-                return status(module.LockbyTID(b(p[0]), p[1], b(p[2]), b(p[3]), p[4], err), err);
+                return status(module.LockbyTID(byteOf(p[0]), p[1], byteOf(p[2]), byteOf(p[3]), p[4], err), err);
             case ERASE_TAG:
-                return status(module.BlockErase_G2(b(p[0]), p[1], b(p[2]), b(p[3]), b(p[4]), p[5], err), err);
+                return status(module.BlockErase_G2(byteOf(p[0]), p[1], byteOf(p[2]), byteOf(p[3]), byteOf(p[4]), p[5], err), err);
             case LIGHT_UP_LED_TAG:
-                return status(module.LedOn_kx2005x(SimTag.hex(p[0]), SimTag.hex(p[1]), b(p[2])), err);
+                return status(module.LedOn_kx2005x(SimTag.hex(p[0]), SimTag.hex(p[1]), byteOf(p[2])), err);
             case FIND_EPC:
             case FIND_EPC2:
             case FIND_TID: {
@@ -483,19 +483,19 @@ public class Grip {
             }
             case FIND_EPC_MASK:
             case FIND_EPC2_MASK: {
-                ReadTag r = module.FindEPC(b(p[0]), u8(p[1]), u8(p[2]), p[3]);
+                ReadTag r = module.FindEPC(byteOf(p[0]), u8(p[1]), u8(p[2]), p[3]);
                 return r != null ? ok("") : fail(module.isConnect() ? NO_TAG : 48);
             }
             case AUTH_TAG: {
                 byte[] len = new byte[1];
-                int st = module.Authenticate_G2(SimTag.hex(p[0]), b(p[1]), b(p[2]), b(p[3]), b(p[4]), p[5], p[6],
+                int st = module.Authenticate_G2(SimTag.hex(p[0]), byteOf(p[1]), byteOf(p[2]), byteOf(p[3]), byteOf(p[4]), p[5], p[6],
                         len, b, new int[1]);
                 return st == 0 ? ok(concat(len, Arrays.copyOf(b, len[0]))) : status(st, err);
             }
             // ---- GEN2X settings
             case GEN2X_PROTECTED_MODE_SET: {
                 int[] e = new int[1];
-                int st = module.Protected_mode_G2(SimTag.hex(p[0]), b(p[1]), p[2], e);
+                int st = module.Protected_mode_G2(SimTag.hex(p[0]), byteOf(p[1]), p[2], e);
                 err[0] = (byte) e[0];
                 return status(st, err);
             }
@@ -508,38 +508,38 @@ public class Grip {
             case GEN2X_POWER_BOOST_GET:
                 return value(module.GetPowerBoost(b), b[0]);
             case GEN2X_READ_PROTECT_MODE_SET:
-                return status(module.SetReaderProtectedMode(b(p[0]), b(p[1]), p[2]), err);
+                return status(module.SetReaderProtectedMode(byteOf(p[0]), byteOf(p[1]), p[2]), err);
             case GEN2X_READ_PROTECT_MODE_GET: {
                 byte[] pwd = new byte[4];
                 int st = module.GetReaderProtectedMode(b, pwd);
                 return st == 0 ? ok(b[0] + "," + SimTag.hex(pwd)) : fail(st);
             }
             case GEN2X_IMPINJ_SCAN_PARAM_SET:
-                return status(module.SetImpinjScanParam(b(p[0]), b(p[1]), b(p[2]), b(p[3]), b(p[4]),
-                        b(p[5]), b(p[6])), err);
+                return status(module.SetImpinjScanParam(byteOf(p[0]), byteOf(p[1]), byteOf(p[2]), byteOf(p[3]), byteOf(p[4]),
+                        byteOf(p[5]), byteOf(p[6])), err);
             case GEN2X_IMPINJ_SCAN_PARAM_GET: {
                 byte[][] v = new byte[6][1];
                 int st = module.GetImpinjScanParam(v[0], v[1], v[2], v[3], v[4], v[5]);
                 return st != 0 ? fail(st) : ok(v[0][0] + "," + v[1][0] + "," + v[2][0] + "," + v[3][0] + "," + v[4][0] + "," + v[5][0]);
             }
             case GEN2X_IMPINJ_SCAN_ID_PARAM_SET:
-                return status(module.SetImpinjScanIDParam(b(p[0]), b(p[1]), b(p[2]), p[3]), err);
+                return status(module.SetImpinjScanIDParam(byteOf(p[0]), byteOf(p[1]), byteOf(p[2]), p[3]), err);
             case GEN2X_IMPINJ_SCAN_ID_PARAM_GET: {
                 byte[] size = new byte[1], id = new byte[3];
                 int st = module.GetImpinjScanIDParam(b, size, id);
                 return st == 0 ? ok(b[0] + "," + size[0] + "," + SimTag.hex(id)) : fail(st);
             }
             case GEN2X_SHORT_RANGE_FLAG_SET:
-                return status(module.SetShortRangeFlag(b(p[0]), p[1], p[2], b(p[3]), addr(u8(p[4])), b(p[5]), p[6],
-                        b(p[7]), b(p[8]), err), err);
+                return status(module.SetShortRangeFlag(byteOf(p[0]), p[1], p[2], byteOf(p[3]), addr(u8(p[4])), byteOf(p[5]), p[6],
+                        byteOf(p[7]), byteOf(p[8]), err), err);
             case GEN2X_SHORT_RANGE_FLAG_GET: {
-                int st = module.GetShortRangeFlag(b(p[0]), p[1], p[2], b(p[3]), addr(u8(p[4])), b(p[5]), p[6],
-                        b(p[7]), b, err);
+                int st = module.GetShortRangeFlag(byteOf(p[0]), p[1], p[2], byteOf(p[3]), addr(u8(p[4])), byteOf(p[5]), p[6],
+                        byteOf(p[7]), b, err);
                 return st == 0 ? ok("" + b[0]) : status(st, err);
             }
             case GEN2X_MARGIN_READ_SET:
-                return status(module.MarginRead_G2(b(p[0]), p[1], b(p[2]), u8(p[3]), b(p[4]), p[5], p[6],
-                        b(p[7]), addr(u8(p[8])), b(p[9]), p[10], err), err);
+                return status(module.MarginRead_G2(byteOf(p[0]), p[1], byteOf(p[2]), u8(p[3]), byteOf(p[4]), p[5], p[6],
+                        byteOf(p[7]), addr(u8(p[8])), byteOf(p[9]), p[10], err), err);
             default:
                 return fail(1);
         }
@@ -725,7 +725,7 @@ public class Grip {
         return new String(b, StandardCharsets.ISO_8859_1);
     }
 
-    private static byte b(byte[] part) {
+    private static byte byteOf(byte[] part) {
         return (byte) u8(part);
     }
 
