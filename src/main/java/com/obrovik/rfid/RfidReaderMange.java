@@ -186,10 +186,10 @@ public class RfidReaderMange {
             // value. The payload is whatever follows the last "OK"; without "OK" the reply is
             // ignored, except for BATQPW.
             if (isDT610) {
-                String str = null;
+                String hexData = null;
                 try {
-                    str = ByteUtils.bytes2HexStr(data).toUpperCase();
-                    ResultBean resultBean = DecryUtils.parseProtocolData(false, str);
+                    hexData = ByteUtils.bytes2HexStr(data).toUpperCase();
+                    ResultBean resultBean = DecryUtils.parseProtocolData(false, hexData);
                     if (resultBean != null && resultBean.type.equals("03")) {
                         String res = resultBean.res03;
                         if (res.contains("VERSON?")) {
@@ -293,7 +293,7 @@ public class RfidReaderMange {
                         }
                     }
                 } catch (Throwable e) {
-                    printCycleLog(4, TAG, "Exc   ***   " + e.getMessage() + " |" + str + "|");
+                    printCycleLog(4, TAG, "Exc   ***   " + e.getMessage() + " |" + hexData + "|");
                     cancelTimer();
                     resetData();
                     sendCallBackDataByHandle(RequestBatteryInfoFail, 11, getErrorMessage(11));
