@@ -118,7 +118,7 @@ public class RfidReaderMange {
 
     private long recordReadCounter;
 
-    private int timeOut = 1;//超时时间
+    private int timeOut = defaultTimeOut;//超时时间
 
     /**
      * Holds at most one reassembled reply of 1024 bytes, including the 8-byte header area.
@@ -1091,7 +1091,7 @@ public class RfidReaderMange {
                 mHandler.removeMessages(RequestBatteryInfoWhat);
             }
             this.mCallBack = mCallBack;
-            timeOut = 1;
+            timeOut = defaultTimeOut;
             requestBatteryInfo(1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1376,8 +1376,8 @@ public class RfidReaderMange {
                     printCycleLog(4, TAG, "requestBatteryInfo sendBuffData:" + iRet);
                     if (iRet == 0) {
                         //开始计时
-                        reStartTimer(1);
-                        timeOut = 1;
+                        reStartTimer(defaultTimeOut);
+                        timeOut = defaultTimeOut;
                         isSending = true;
                     } else {
                         resetData();
@@ -1438,8 +1438,8 @@ public class RfidReaderMange {
                     LogHelper.e(TAG, "sendBuffData:" + iRet);
                     if (iRet == 0) {
                         //开始计时
-                        reStartTimer(1);
-                        timeOut = 1;
+                        reStartTimer(defaultTimeOut);
+                        timeOut = defaultTimeOut;
                         isSending = true;
                     } else {
                         resetData();
