@@ -650,7 +650,7 @@ public class RfidReaderMange {
                 requestBatteryInfo();
                 break;
             case ModuleStatusWhat:
-                LogUtil.printLog(6, TAG, "onModuleStatus:" + (String) msg.obj);
+                LogUtil.printLog(6, TAG, "onModuleStatus:" + msg.obj);
                 if (mActiveCallBack != null) {
                     mActiveCallBack.onModuleStatus((String) msg.obj);
                 }
@@ -808,7 +808,7 @@ public class RfidReaderMange {
                                 LogHelper.e(TAG, "stopMonitorModuleInfo run");
                                 isOpenSerial = false;
                                 isSending = false;
-                                closeSerialPort((SerialPortTool) null);
+                                closeSerialPort(null);
                                 closeSerialPort(true);
                                 LogUtil.printLog(TAG, "stopMonitorModuleInfo end:======================================");
                                 sendCallBackDataByHandle(OPERATE_PSAM_SUCCESS, CLOSE_SERIAL_SUCCESS, null);
@@ -1168,7 +1168,7 @@ public class RfidReaderMange {
                         LogHelper.e(TAG, "stopMonitorModuleInfo run");
                         isOpenSerial = false;
                         isSending = false;
-                        closeSerialPort((SerialPortTool) null);
+                        closeSerialPort(null);
                         closeSerialPort(true);
                         if (serialPortStateListener != null) {
                             serialPortStateListener.onCloseState(true);
@@ -1796,7 +1796,7 @@ public class RfidReaderMange {
                     // Host mode is switched off before the ports are closed.
                     int iRet = DeviceHelper.getInstance().enableOtg(isDT610, false, defaultNodeName, disableOtgHost);
                     LogHelper.e(TAG, "disableOtg:" + iRet);
-                    closeSerialPort((SerialPortTool) null);
+                    closeSerialPort(null);
                     closeSerialPort(true);
                     LogUtil.printLog(TAG, "release end:======================================");
                 } catch (Exception e) {
@@ -2118,7 +2118,7 @@ public class RfidReaderMange {
         System.arraycopy(D1LenBuff, 0, D1Buff, 1, 2);
         System.arraycopy(apdu, 0, D1Buff, 3, apdu.length);
 
-        byte[] command = new byte[]{(byte) 0x13, (byte) 0x05};
+        byte[] command = new byte[]{0x13, 0x05};
         byte[] dataBuff = new byte[command.length + D0Buff.length + D1Buff.length];
         System.arraycopy(command, 0, dataBuff, 0, command.length);
         System.arraycopy(D0Buff, 0, dataBuff, command.length, D0Buff.length);
