@@ -337,22 +337,22 @@ public class DeviceHelper {
      * Writes a single ASCII '1' (0x31) or '0' (0x30). Returns 0 on success and 1 on any Throwable,
      * closing the stream in every case.
      */
-    private int powerControl0X31(String node5v, boolean open) {
+    private int powerControl0X31(String node, boolean open) {
 
-        FileOutputStream node_1 = null;
+        FileOutputStream out = null;
         try {
             byte[] open_one = {0x31};
             byte[] close = {0x30};
-            node_1 = new FileOutputStream(node5v);
-            node_1.write(open ? open_one : close);
-            Log.v("OtgUtils", "write  success :" + node5v);
+            out = new FileOutputStream(node);
+            out.write(open ? open_one : close);
+            Log.v("OtgUtils", "write  success :" + node);
         } catch (Throwable e) {
             e.printStackTrace();
             return 1;
         } finally {
-            if (node_1 != null) {
+            if (out != null) {
                 try {
-                    node_1.close();
+                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
