@@ -57,10 +57,10 @@ public class CRCUtils {
      * e.g. 0x1A2B gives "00001a2b".
      */
     public static String getCrc(String value) {
-        CRC32 c = new CRC32();
-        c.update(ByteUtils.hexStr2Bytes(value));
-        long l = c.getValue();
-        String crc = String.format("%08x", l);
+        CRC32 crc32 = new CRC32();
+        crc32.update(ByteUtils.hexStr2Bytes(value));
+        long crcLg = crc32.getValue();
+        String crc = String.format("%08x", crcLg);
         return crc;
     }
 }
