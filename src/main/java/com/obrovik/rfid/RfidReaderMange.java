@@ -118,7 +118,7 @@ public class RfidReaderMange {
 
     private long recordReadCounter;
 
-    private int timeOut = 1;//超时时间
+    private int timeOut = defaultTimeOut;//超时时间
 
     /**
      * Holds at most one reassembled reply of 1024 bytes, including the 8-byte header area.
@@ -186,10 +186,10 @@ public class RfidReaderMange {
             // value. The payload is whatever follows the last "OK"; without "OK" the reply is
             // ignored, except for BATQPW.
             if (isDT610) {
-                String str = null;
+                String hexData = null;
                 try {
-                    str = ByteUtils.bytes2HexStr(data).toUpperCase();
-                    ResultBean resultBean = DecryUtils.parseProtocolData(false, str);
+                    hexData = ByteUtils.bytes2HexStr(data).toUpperCase();
+                    ResultBean resultBean = DecryUtils.parseProtocolData(false, hexData);
                     if (resultBean != null && resultBean.type.equals("03")) {
                         String res = resultBean.res03;
                         if (res.contains("VERSON?")) {
@@ -293,7 +293,7 @@ public class RfidReaderMange {
                         }
                     }
                 } catch (Throwable e) {
-                    printCycleLog(4, TAG, "Exc   ***   " + e.getMessage() + " |" + str + "|");
+                    printCycleLog(4, TAG, "Exc   ***   " + e.getMessage() + " |" + hexData + "|");
                     cancelTimer();
                     resetData();
                     sendCallBackDataByHandle(RequestBatteryInfoFail, 11, getErrorMessage(11));
@@ -650,7 +650,7 @@ public class RfidReaderMange {
                 requestBatteryInfo();
                 break;
             case ModuleStatusWhat:
-                LogUtil.printLog(6, TAG, "onModuleStatus:" + (String) msg.obj);
+                LogUtil.printLog(6, TAG, "onModuleStatus:" + msg.obj);
                 if (mActiveCallBack != null) {
                     mActiveCallBack.onModuleStatus((String) msg.obj);
                 }
@@ -808,7 +808,7 @@ public class RfidReaderMange {
                                 LogHelper.e(TAG, "stopMonitorModuleInfo run");
                                 isOpenSerial = false;
                                 isSending = false;
-                                closeSerialPort((SerialPortTool) null);
+                                closeSerialPort(null);
                                 closeSerialPort(true);
                                 LogUtil.printLog(TAG, "stopMonitorModuleInfo end:======================================");
                                 sendCallBackDataByHandle(OPERATE_PSAM_SUCCESS, CLOSE_SERIAL_SUCCESS, null);
@@ -1091,7 +1091,7 @@ public class RfidReaderMange {
                 mHandler.removeMessages(RequestBatteryInfoWhat);
             }
             this.mCallBack = mCallBack;
-            timeOut = 1;
+            timeOut = defaultTimeOut;
             requestBatteryInfo(1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1168,7 +1168,7 @@ public class RfidReaderMange {
                         LogHelper.e(TAG, "stopMonitorModuleInfo run");
                         isOpenSerial = false;
                         isSending = false;
-                        closeSerialPort((SerialPortTool) null);
+                        closeSerialPort(null);
                         closeSerialPort(true);
                         if (serialPortStateListener != null) {
                             serialPortStateListener.onCloseState(true);
@@ -1376,8 +1376,8 @@ public class RfidReaderMange {
                     printCycleLog(4, TAG, "requestBatteryInfo sendBuffData:" + iRet);
                     if (iRet == 0) {
                         //开始计时
-                        reStartTimer(1);
-                        timeOut = 1;
+                        reStartTimer(defaultTimeOut);
+                        timeOut = defaultTimeOut;
                         isSending = true;
                     } else {
                         resetData();
@@ -1438,8 +1438,8 @@ public class RfidReaderMange {
                     LogHelper.e(TAG, "sendBuffData:" + iRet);
                     if (iRet == 0) {
                         //开始计时
-                        reStartTimer(1);
-                        timeOut = 1;
+                        reStartTimer(defaultTimeOut);
+                        timeOut = defaultTimeOut;
                         isSending = true;
                     } else {
                         resetData();
@@ -1796,7 +1796,7 @@ public class RfidReaderMange {
                     // Host mode is switched off before the ports are closed.
                     int iRet = DeviceHelper.getInstance().enableOtg(isDT610, false, defaultNodeName, disableOtgHost);
                     LogHelper.e(TAG, "disableOtg:" + iRet);
-                    closeSerialPort((SerialPortTool) null);
+                    closeSerialPort(null);
                     closeSerialPort(true);
                     LogUtil.printLog(TAG, "release end:======================================");
                 } catch (Exception e) {
@@ -2118,7 +2118,7 @@ public class RfidReaderMange {
         System.arraycopy(D1LenBuff, 0, D1Buff, 1, 2);
         System.arraycopy(apdu, 0, D1Buff, 3, apdu.length);
 
-        byte[] command = new byte[]{(byte) 0x13, (byte) 0x05};
+        byte[] command = new byte[]{0x13, 0x05};
         byte[] dataBuff = new byte[command.length + D0Buff.length + D1Buff.length];
         System.arraycopy(command, 0, dataBuff, 0, command.length);
         System.arraycopy(D0Buff, 0, dataBuff, command.length, D0Buff.length);
