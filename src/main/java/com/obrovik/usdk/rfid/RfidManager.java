@@ -108,7 +108,7 @@ public class RfidManager {
      * True for the serial link, false after connectBLE. isMethodConnect does power handling only
      * while it is true.
      */
-    private static boolean isURAT = true;
+    private static boolean isUART = true;
 
     public RfidManager() {
         // Runs on the main looper. The delayed MSG_TIMEOUT posted by startInventoryWithTimeout
@@ -185,8 +185,8 @@ public class RfidManager {
      */
     private boolean isMethodConnect() {
         boolean isConnect = true;
-        // With a BLE link (isURAT false) no power or serial handling is done here.
-        if (RfidManager.isURAT) {
+        // With a BLE link (isUART false) no power or serial handling is done here.
+        if (RfidManager.isUART) {
             // Until InitStatus reports UART initialisation this falls straight through and returns
             // true.
             if (InitStatus.getInitUARTStatus()) {
@@ -239,7 +239,7 @@ public class RfidManager {
     private void toConnect(InitListener listener) {
         // Marks the link as serial so isMethodConnect manages power, and selects the royalRay
         // factory before the worker thread builds it.
-        isURAT = true;
+        isUART = true;
         this.mStatusListener = listener;
         setModule("royalRay");
         new Thread() {
@@ -267,7 +267,7 @@ public class RfidManager {
 
     private void toConnect() {
         // Same as toConnect(listener), but it reports nothing and does not initialise SoundTool.
-        isURAT = true;
+        isUART = true;
         setModule("royalRay");
 
         new Thread() {
@@ -291,7 +291,7 @@ public class RfidManager {
     private void toConnectForGrip(InitListener listener) {
         // Grip variant: the same flow as toConnect(listener) but with the UProtocol factory and
         // without the 53R handle step.
-        isURAT = true;
+        isUART = true;
         this.mStatusListener = listener;
         setModule("UProtocol");
         new Thread() {
@@ -317,7 +317,7 @@ public class RfidManager {
     private void toConnectForGrip() {
         // Same as toConnectForGrip(listener) but reports nothing; the connect is skipped while the
         // screen is off.
-        isURAT = true;
+        isUART = true;
         setModule("UProtocol");
         new Thread() {
             @Override
@@ -338,7 +338,7 @@ public class RfidManager {
         this.mStatusListener = listener;
         // Switching to BLE turns off power and serial handling in isMethodConnect for all later
         // calls, on every instance.
-        isURAT = false;
+        isUART = false;
         // reInitFactory builds a new factory for the current module each time, so the isConnected
         // check below is made on that new instance.
         if (!reInitFactory()) {
@@ -386,7 +386,7 @@ public class RfidManager {
      * @hide
      */
     private void init() {
-        // isURAT is left as it is. The plain pogo pin is enabled directly instead of going through
+        // isUART is left as it is. The plain pogo pin is enabled directly instead of going through
         // powerON.
         setModule("royalRay");
         new Thread() {
