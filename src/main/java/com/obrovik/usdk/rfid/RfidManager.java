@@ -729,12 +729,12 @@ public class RfidManager {
         // channel bounds are copied onto the result only when it matches.
         if (mRFIDFactory != null) {
             try {
-                RfidDate stcUReaderTime = mRFIDFactory.getFrequencyRegion();
-                if (stcUReaderTime != null) {
-                    FrequencyRegion fq = FrequencyRegion.fromRegion(stcUReaderTime.getbtRegion());
+                RfidDate regionData = mRFIDFactory.getFrequencyRegion();
+                if (regionData != null) {
+                    FrequencyRegion fq = FrequencyRegion.fromRegion(regionData.getbtRegion());
                     if (fq != null) {
-                        fq.setMinChannelIndex(stcUReaderTime.getbtFrequencyStart());
-                        fq.setMaxChannelIndex(stcUReaderTime.getbtFrequencyEnd());
+                        fq.setMinChannelIndex(regionData.getbtFrequencyStart());
+                        fq.setMaxChannelIndex(regionData.getbtFrequencyEnd());
                     }
                     return fq;
                 }
