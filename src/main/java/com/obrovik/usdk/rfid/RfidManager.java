@@ -395,7 +395,6 @@ public class RfidManager {
                 try {
                     OtgUtils.setPOGOPINEnable(true);
                     SystemClock.sleep(initSleepTime);
-                    long time = System.currentTimeMillis();
                     Handle53R.connect53RHandle();
                     boolean isConnect = connectSerialPort();
                     if (null != mStatusListener) {
@@ -3175,8 +3174,7 @@ public class RfidManager {
         isMethodConnect();
         // The factory's result is passed through and may be null.
         if (mRFIDFactory != null) {
-            ParterInfo partInfo = mRFIDFactory.getParterInfo();
-            return partInfo;
+            return mRFIDFactory.getParterInfo();
         }
         return null;
     }
