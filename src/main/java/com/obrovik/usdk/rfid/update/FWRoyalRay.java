@@ -204,7 +204,7 @@ public class FWRoyalRay {
         }
     }
 
-    public void updateEx10ChipFirmwareByByte(FWUpdateCallback myCallback, byte[] szbuff) {
+    public void updateEx10ChipFirmwareByByte(FWUpdateCallback myCallback, byte[] fileBuff) {
         if (!mIsUpdateReader) {
             mIsUpdateReader = true;
             mFWUpdateCallback = myCallback;
@@ -261,7 +261,7 @@ public class FWRoyalRay {
                             @Override
                             public void PowerControll(boolean isOpen) {
                             }
-                        }, szbuff);
+                        }, fileBuff);
                         if (value != 0) {
                             myHandler.removeMessages(11);
                             myHandler.sendEmptyMessage(11);

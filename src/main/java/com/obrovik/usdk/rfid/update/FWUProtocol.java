@@ -118,24 +118,24 @@ public class FWUProtocol {
     private final int TYPE_CMD_RFID_MCU = 1;
     private final int TYPE_CMD_RFID_EX10 = 2;
 
-    public void updateEx10ChipFirmwareByByte(final FWUpdateCallback myCallback, byte[] szbuff) {
+    public void updateEx10ChipFirmwareByByte(final FWUpdateCallback myCallback, byte[] fileBuff) {
         if (!isUpdateReader){
             isUpdateReader = true;
             mFWUpdateCallback = myCallback;
             checkDeviceType();
-            startUpgradeRfid_Ex10( szbuff);  //选择类型
+            startUpgradeRfid_Ex10( fileBuff);  //选择类型
         }else {
             Log.i(TAG ,  "updateEx10ChipFirmwareByByte()    " +isUpdateReader);
         }
     }
 
 
-    public void updateDeviceFirmwareByByte(final FWUpdateCallback myCallback, byte[] szbuff) {
+    public void updateDeviceFirmwareByByte(final FWUpdateCallback myCallback, byte[] fileBuff) {
         if (!isUpdateReader){
             isUpdateReader = true;
             mFWUpdateCallback = myCallback;
             checkDeviceType();
-            startUpgradeDevice( szbuff);
+            startUpgradeDevice( fileBuff);
         }else {
             Log.i(TAG ,  "updateDeviceFirmwareByByte()    " +isUpdateReader);
         }
