@@ -156,8 +156,8 @@ public class FWRoyalRay {
                                     }
 
                                     @Override
-                                    public void updateBackProcess(String l) {
-                                        noticeProgress(l);
+                                    public void updateBackProcess(String progress) {
+                                        noticeProgress(progress);
                                     }
 
                                     @Override
@@ -191,9 +191,9 @@ public class FWRoyalRay {
         }
     }
 
-    private void noticeProgress(String l) {
+    private void noticeProgress(String progress) {
         try {
-            int nowProgress = Integer.parseInt(l);
+            int nowProgress = Integer.parseInt(progress);
             // Replaces any undelivered progress message, so only the newest value is delivered.
             // Example: "42" gives updateProcess(42). Non-numeric text is dropped silently.
             myHandler.removeMessages(12);
@@ -252,8 +252,8 @@ public class FWRoyalRay {
                             }
 
                             @Override
-                            public void updateBackProcess(String l) {
-                                noticeProgress(l);
+                            public void updateBackProcess(String progress) {
+                                noticeProgress(progress);
                             }
 
                             // This is a no-op in this path; the pogo pin was already switched on
