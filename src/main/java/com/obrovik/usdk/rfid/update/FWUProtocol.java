@@ -318,9 +318,9 @@ public class FWUProtocol {
                         endLen = fileLen - mcuLenStart;
                     }
                     String lengthHex_4bit = ByteUtils.littleEnd4(String.format("%08x", endLen));
-                    byte[] payTest = new byte[endLen];
-                    System.arraycopy(fileBuff, mcuLenStart, payTest, 0, endLen);
-                    String pay = ByteUtil.bytes2HexString(payTest);
+                    byte[] chunk = new byte[endLen];
+                    System.arraycopy(fileBuff, mcuLenStart, chunk, 0, endLen);
+                    String pay = ByteUtil.bytes2HexString(chunk);
                     String crc32 = "000000000000";
 
                     String dataWriteStr = crc32 + startLenHex_8bit + lengthHex_4bit + pay;
