@@ -238,9 +238,9 @@ public class FWUProtocol {
 
     private boolean isShowLog = true;
 
-    private void log(String str) {
+    private void log(String msg) {
         if (isShowLog)
-            Log.v(TAG, "" + str);
+            Log.v(TAG, "" + msg);
     }
 
     /**
