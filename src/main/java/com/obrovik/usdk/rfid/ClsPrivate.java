@@ -60,14 +60,14 @@ public class ClsPrivate {
     /**
      * set dwell time value
      **/
-    public static int setDwellTime(int key) {
+    public static int setDwellTime(int dwellTime) {
         if (!isInitRFID()) {
             return -2;
         }
         if (RFIDSDKManager.getInstance().getRfidManager() != null) {
             // No try block here, so exceptions from the manager reach the caller instead of
             // becoming -3.
-            return RFIDSDKManager.getInstance().getRfidManager().setDwellTime(key);
+            return RFIDSDKManager.getInstance().getRfidManager().setDwellTime(dwellTime);
         } else {
             return -3;
         }
@@ -87,12 +87,12 @@ public class ClsPrivate {
         }
     }
 
-    public static int setInventoryWithScanTime(int key) {
+    public static int setInventoryWithScanTime(int scanTime) {
         if (!isInitRFID()) {
             return -2;
         }
         if (RFIDSDKManager.getInstance().getRfidManager() != null) {
-            return RFIDSDKManager.getInstance().getRfidManager().setInventoryWithScanTime(key);
+            return RFIDSDKManager.getInstance().getRfidManager().setInventoryWithScanTime(scanTime);
         } else {
             return -3;
         }
