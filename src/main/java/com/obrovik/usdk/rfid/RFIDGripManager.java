@@ -97,12 +97,12 @@ public class RFIDGripManager {
      * Only the first context passed in is kept; later ones are ignored. The status callback is
      * replaced on every call.
      */
-    public void monitorRFDT50Status(Context context, RFID53RStatusCallBack RFID53RStatusCallBack) {
+    public void monitorRFDT50Status(Context context, RFID53RStatusCallBack statusCallBack) {
         Log.v("USDKManager", "monitorRFDT50Status()");
         if (mContext == null) {
             mContext = context;
         }
-        this.mRFID53RStatusCallBack = RFID53RStatusCallBack;
+        this.mRFID53RStatusCallBack = statusCallBack;
         initModelStatus();
     }
 
