@@ -178,8 +178,8 @@ public class RFIDGripManager {
                     break;
                 case BASE_STATUS:
                     // A null obj would throw a NullPointerException at the string switch.
-                    String s = (String) msg.obj;
-                    switch (s){
+                    String moduleStatus = (String) msg.obj;
+                    switch (moduleStatus){
                         case "0":
                             modelStatus = 0;
                             if (mRFID53RStatusCallBack != null) {
