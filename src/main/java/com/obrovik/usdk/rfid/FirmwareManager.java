@@ -63,17 +63,17 @@ public class FirmwareManager {
     private String getProjectName() {
         // Any Throwable from the project lookup is swallowed. That leaves mIsNewDevice false, with
         // no grip listener registered.
-        String mProjectName = null;
+        String projectName = null;
         try {
-            mProjectName = DeviceManagerCustom.getInstance().getProjectName();
-            if (mProjectName != null && mProjectName.equals("SQ610")) {
+            projectName = DeviceManagerCustom.getInstance().getProjectName();
+            if (projectName != null && projectName.equals("SQ610")) {
                 mIsNewDevice = true;
                 event610();
             }
         } catch (Throwable e) {
         }
 
-        return mProjectName;
+        return projectName;
     }
 
     /**

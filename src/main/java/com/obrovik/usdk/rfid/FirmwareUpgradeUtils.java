@@ -286,17 +286,17 @@ public class FirmwareUpgradeUtils {
     // 获取项目名称
     private String getProjectName() {
         // Errors are swallowed, and only SQ610 registers the grip listener.
-        String mProjectName = null;
+        String projectName = null;
         try {
-            mProjectName = DeviceManagerCustom.getInstance().getProjectName();
-            if (mProjectName != null && mProjectName.equals("SQ610")) {
+            projectName = DeviceManagerCustom.getInstance().getProjectName();
+            if (projectName != null && projectName.equals("SQ610")) {
                 mIsNewDevice = true;
                 event610();
             }
         } catch (Throwable e) {
         }
 
-        return mProjectName;
+        return projectName;
     }
 
     private void event610() {

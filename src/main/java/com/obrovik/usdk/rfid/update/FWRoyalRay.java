@@ -98,16 +98,16 @@ public class FWRoyalRay {
      * exact name "SQ610".
      */
     private String getProjectName() {
-        String mDeviceName = null;
+        String projectName = null;
         try {
-            mDeviceName = DeviceManagerCustom.getInstance().getProjectName();
-            if (mDeviceName != null && mDeviceName.equals("SQ610")) {
+            projectName = DeviceManagerCustom.getInstance().getProjectName();
+            if (projectName != null && projectName.equals("SQ610")) {
                 mIsNewDevice = true;
             }
         } catch (Throwable e) {
             ;
         }
-        return mDeviceName;
+        return projectName;
     }
 
     /**
