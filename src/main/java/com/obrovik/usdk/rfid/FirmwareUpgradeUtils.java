@@ -89,10 +89,10 @@ public class FirmwareUpgradeUtils {
 
             if (ret != 0) {
                 // ex10 芯片未开始升级时才升级读写器固件
-                int ret1 = startUpgradeReader(context, isUpgrade, readType, firmware, updateCallback);
-                if (ret1 != 0) {
+                int readerRet = startUpgradeReader(context, isUpgrade, readType, firmware, updateCallback);
+                if (readerRet != 0) {
                     if (updateCallback != null) {
-                        updateCallback.updateResult(ret1);
+                        updateCallback.updateResult(readerRet);
                     }
                 }
             }
