@@ -100,7 +100,7 @@ public class FirmwareUpgradeUtils {
     }
 
     private int startUpgradeReader(Context context, boolean isUpgrade, int readType, double firmware, FWUpdateCallback updateCallback) {
-        int ret = checkReaderBinFileValid(context, isUpgrade, readType, firmware, new FWUpdateCallback() {
+        return checkReaderBinFileValid(context, isUpgrade, readType, firmware, new FWUpdateCallback() {
             @Override
             public void updateResult(int res) {
 
@@ -116,8 +116,6 @@ public class FirmwareUpgradeUtils {
                 }
             }
         });
-
-        return ret;
     }
 
     /**
