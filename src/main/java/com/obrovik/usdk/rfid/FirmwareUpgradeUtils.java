@@ -89,10 +89,10 @@ public class FirmwareUpgradeUtils {
 
             if (ret != 0) {
                 // ex10 芯片未开始升级时才升级读写器固件
-                int ret1 = startUpgradeReader(context, isUpgrade, readType, firmware, updateCallback);
-                if (ret1 != 0) {
+                int readerRet = startUpgradeReader(context, isUpgrade, readType, firmware, updateCallback);
+                if (readerRet != 0) {
                     if (updateCallback != null) {
-                        updateCallback.updateResult(ret1);
+                        updateCallback.updateResult(readerRet);
                     }
                 }
             }
@@ -100,7 +100,7 @@ public class FirmwareUpgradeUtils {
     }
 
     private int startUpgradeReader(Context context, boolean isUpgrade, int readType, double firmware, FWUpdateCallback updateCallback) {
-        int ret = checkReaderBinFileValid(context, isUpgrade, readType, firmware, new FWUpdateCallback() {
+        return checkReaderBinFileValid(context, isUpgrade, readType, firmware, new FWUpdateCallback() {
             @Override
             public void updateResult(int res) {
 
@@ -116,8 +116,6 @@ public class FirmwareUpgradeUtils {
                 }
             }
         });
-
-        return ret;
     }
 
     /**
@@ -286,17 +284,17 @@ public class FirmwareUpgradeUtils {
     // 获取项目名称
     private String getProjectName() {
         // Errors are swallowed, and only SQ610 registers the grip listener.
-        String mProjectName = null;
+        String projectName = null;
         try {
-            mProjectName = DeviceManagerCustom.getInstance().getProjectName();
-            if (mProjectName != null && mProjectName.equals("SQ610")) {
+            projectName = DeviceManagerCustom.getInstance().getProjectName();
+            if (projectName != null && projectName.equals("SQ610")) {
                 mIsNewDevice = true;
                 event610();
             }
         } catch (Throwable e) {
         }
 
-        return mProjectName;
+        return projectName;
     }
 
     private void event610() {

@@ -97,12 +97,12 @@ public class RFIDGripManager {
      * Only the first context passed in is kept; later ones are ignored. The status callback is
      * replaced on every call.
      */
-    public void monitorRFDT50Status(Context context, RFID53RStatusCallBack RFID53RStatusCallBack) {
+    public void monitorRFDT50Status(Context context, RFID53RStatusCallBack statusCallBack) {
         Log.v("USDKManager", "monitorRFDT50Status()");
         if (mContext == null) {
             mContext = context;
         }
-        this.mRFID53RStatusCallBack = RFID53RStatusCallBack;
+        this.mRFID53RStatusCallBack = statusCallBack;
         initModelStatus();
     }
 
@@ -178,8 +178,8 @@ public class RFIDGripManager {
                     break;
                 case BASE_STATUS:
                     // A null obj would throw a NullPointerException at the string switch.
-                    String s = (String) msg.obj;
-                    switch (s){
+                    String moduleStatus = (String) msg.obj;
+                    switch (moduleStatus){
                         case "0":
                             modelStatus = 0;
                             if (mRFID53RStatusCallBack != null) {

@@ -98,16 +98,16 @@ public class FWRoyalRay {
      * exact name "SQ610".
      */
     private String getProjectName() {
-        String mDeviceName = null;
+        String projectName = null;
         try {
-            mDeviceName = DeviceManagerCustom.getInstance().getProjectName();
-            if (mDeviceName != null && mDeviceName.equals("SQ610")) {
+            projectName = DeviceManagerCustom.getInstance().getProjectName();
+            if (projectName != null && projectName.equals("SQ610")) {
                 mIsNewDevice = true;
             }
         } catch (Throwable e) {
             ;
         }
-        return mDeviceName;
+        return projectName;
     }
 
     /**
@@ -156,8 +156,8 @@ public class FWRoyalRay {
                                     }
 
                                     @Override
-                                    public void updateBackProcess(String l) {
-                                        noticeProgress(l);
+                                    public void updateBackProcess(String progress) {
+                                        noticeProgress(progress);
                                     }
 
                                     @Override
@@ -191,9 +191,9 @@ public class FWRoyalRay {
         }
     }
 
-    private void noticeProgress(String l) {
+    private void noticeProgress(String progress) {
         try {
-            int nowProgress = Integer.parseInt(l);
+            int nowProgress = Integer.parseInt(progress);
             // Replaces any undelivered progress message, so only the newest value is delivered.
             // Example: "42" gives updateProcess(42). Non-numeric text is dropped silently.
             myHandler.removeMessages(12);
@@ -204,7 +204,7 @@ public class FWRoyalRay {
         }
     }
 
-    public void updateEx10ChipFirmwareByByte(FWUpdateCallback myCallback, byte[] szbuff) {
+    public void updateEx10ChipFirmwareByByte(FWUpdateCallback myCallback, byte[] fileBuff) {
         if (!mIsUpdateReader) {
             mIsUpdateReader = true;
             mFWUpdateCallback = myCallback;
@@ -252,8 +252,8 @@ public class FWRoyalRay {
                             }
 
                             @Override
-                            public void updateBackProcess(String l) {
-                                noticeProgress(l);
+                            public void updateBackProcess(String progress) {
+                                noticeProgress(progress);
                             }
 
                             // This is a no-op in this path; the pogo pin was already switched on
@@ -261,7 +261,7 @@ public class FWRoyalRay {
                             @Override
                             public void PowerControll(boolean isOpen) {
                             }
-                        }, szbuff);
+                        }, fileBuff);
                         if (value != 0) {
                             myHandler.removeMessages(11);
                             myHandler.sendEmptyMessage(11);

@@ -118,24 +118,24 @@ public class FWUProtocol {
     private final int TYPE_CMD_RFID_MCU = 1;
     private final int TYPE_CMD_RFID_EX10 = 2;
 
-    public void updateEx10ChipFirmwareByByte(final FWUpdateCallback myCallback, byte[] szbuff) {
+    public void updateEx10ChipFirmwareByByte(final FWUpdateCallback myCallback, byte[] fileBuff) {
         if (!isUpdateReader){
             isUpdateReader = true;
             mFWUpdateCallback = myCallback;
             checkDeviceType();
-            startUpgradeRfid_Ex10( szbuff);  //选择类型
+            startUpgradeRfid_Ex10( fileBuff);  //选择类型
         }else {
             Log.i(TAG ,  "updateEx10ChipFirmwareByByte()    " +isUpdateReader);
         }
     }
 
 
-    public void updateDeviceFirmwareByByte(final FWUpdateCallback myCallback, byte[] szbuff) {
+    public void updateDeviceFirmwareByByte(final FWUpdateCallback myCallback, byte[] fileBuff) {
         if (!isUpdateReader){
             isUpdateReader = true;
             mFWUpdateCallback = myCallback;
             checkDeviceType();
-            startUpgradeDevice( szbuff);
+            startUpgradeDevice( fileBuff);
         }else {
             Log.i(TAG ,  "updateDeviceFirmwareByByte()    " +isUpdateReader);
         }
@@ -238,9 +238,9 @@ public class FWUProtocol {
 
     private boolean isShowLog = true;
 
-    private void log(String str) {
+    private void log(String msg) {
         if (isShowLog)
-            Log.v(TAG, "" + str);
+            Log.v(TAG, "" + msg);
     }
 
     /**
@@ -318,9 +318,9 @@ public class FWUProtocol {
                         endLen = fileLen - mcuLenStart;
                     }
                     String lengthHex_4bit = ByteUtils.littleEnd4(String.format("%08x", endLen));
-                    byte[] payTest = new byte[endLen];
-                    System.arraycopy(fileBuff, mcuLenStart, payTest, 0, endLen);
-                    String pay = ByteUtil.bytes2HexString(payTest);
+                    byte[] chunk = new byte[endLen];
+                    System.arraycopy(fileBuff, mcuLenStart, chunk, 0, endLen);
+                    String pay = ByteUtil.bytes2HexString(chunk);
                     String crc32 = "000000000000";
 
                     String dataWriteStr = crc32 + startLenHex_8bit + lengthHex_4bit + pay;
