@@ -4606,9 +4606,9 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				while ((endTime - startTime) < 500) {
 					SystemClock.sleep(20);
 
-					if (CacheData.isContains(1000000)) {
-						result = CacheData.getContent(1000000);
-						CacheData.remove(1000000);
+					if (CacheData.isContains(type_Test)) {
+						result = CacheData.getContent(type_Test);
+						CacheData.remove(type_Test);
 
 						break;
 
@@ -5578,7 +5578,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 									LogUtils.d(TAG, "isTestFlag >>>>>>>>> " + isTestFlag);
 									// In test mode, replies go to TestSendCmdResult and skip
 									// normal command handling.
-									CacheData.add(1000000, strCmd);
+									CacheData.add(type_Test, strCmd);
 								} else {
 
 									// Replies containing "?AK" or "!AK" are dropped, and continue
