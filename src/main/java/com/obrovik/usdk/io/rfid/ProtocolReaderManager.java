@@ -668,7 +668,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 						int maskLen = 60;
 						byte btMaskMem = 1;
 						// Word count of the write: 16 hex digits give 4 words.
-						byte WNum = (byte) ((byte) (lenWrite / 4) & 0xff);
+						byte WNum = (byte) ((lenWrite / 4) & 0xff);
 
 						iRet = maskWriteTag(WNum, writeData, btMemBank, btWordAdd, passWord, btMaskMem, maskAddress, maskLen, sendEpc);
 
@@ -736,7 +736,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 
 						byte[] arrBtMaskAdr = new byte[] { bH0, bL0 };
 						byte btMaskMem = 0x01;
-						byte WNum = (byte) ((byte) (lenWrite / 4) & 0xff);
+						byte WNum = (byte) ((lenWrite / 4) & 0xff);
 
 						// The word address is split into a high and a low byte, so any address up
 						// to 65535 fits: 258 gives 0x01, 0x02.
@@ -766,7 +766,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 
 					} else {
 
-						byte WNum = (byte) ((byte) (lenWrite / 4) & 0xff);
+						byte WNum = (byte) ((lenWrite / 4) & 0xff);
 
 						byte[] bEPC = ConvertUtils.hexStringToBytes(epcID);
 						byte[] Password = ConvertUtils.hexStringToBytes(passWord);
@@ -2000,7 +2000,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				} else {
 					// Reverses the division done in setCustomRegion: a stored 2 reads back as 250.
 					// The 1-and-1 case is left as is.
-					fre.FreSpace[0] = (int) (fre.FreSpace[0] * 125);
+					fre.FreSpace[0] = fre.FreSpace[0] * 125;
 				}
 			} else {
 				log("getCustomRegion fail:" + resultType);
@@ -2616,7 +2616,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				strArry[2] = ByteUtil.bytes2HexString(data);
 				// Number of bytes actually used, 4 header bytes plus the mask bytes: 8 in the
 				// example above.
-				strArry[3] = toHex2Len((int) dataInx);
+				strArry[3] = toHex2Len(dataInx);
 
 				String dwJoinData = SendToPacket.pack(strArry);
 
@@ -2663,7 +2663,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				strArry[0] = toHex2Len(opt);
 				strArry[1] = toHex2Len(cfgNum);
 				strArry[2] = ByteUtil.bytes2HexString(data);
-				strArry[3] = toHex2Len((int) dataInx);
+				strArry[3] = toHex2Len(dataInx);
 
 				String dwJoinData = SendToPacket.pack(strArry);
 
@@ -2851,7 +2851,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 			strArry[0] = toHex2Len(0);
 			strArry[1] = toHex2Len(16);
 			strArry[2] = ByteUtil.bytes2HexString(data);
-			strArry[3] = toHex2Len((int) MaskLenByte);
+			strArry[3] = toHex2Len(MaskLenByte);
 
 			String dwJoinData = SendToPacket.pack(strArry);
 
