@@ -1932,7 +1932,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				FreSpace = FreSpace / 125;
 			}
 
-			int dwJoinData;
+			int iRet;
 			String[] strArry = new String[5];
 			strArry[0] = toHex2Len(flags);
 			strArry[1] = toHex2Len(band);
@@ -1942,11 +1942,11 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 			strArry[4] = toHex8Len(StartFre);
 
 			String stringData = SendToPacket.pack(strArry);
-			dwJoinData = setCMDArgForIntResult(CommandProt.SET_CUSTOM_REGION, stringData);
+			iRet = setCMDArgForIntResult(CommandProt.SET_CUSTOM_REGION, stringData);
 			log("setCustomRegion:     " + band + "  " + StartFre + "   " + FreSpace + "   " + FreNum + "    iRet:"
-					+ dwJoinData);
+					+ iRet);
 
-			return dwJoinData;
+			return iRet;
 
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -3979,7 +3979,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 	 * @return
 	 */
 	public int SetWorkRegion(byte flag, byte band, byte MaxFre, byte MinFre) {
-		int dwJoinData = -1;
+		int iRet = -1;
 		if (isReaderInit()) {
 
 			log("SetWorkRegion():   flag == " + flag + "   band == " + band + "   MaxFre == " + MaxFre
@@ -3993,11 +3993,11 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				strArry[2] = toHex2Len(MaxFre);
 				strArry[3] = toHex2Len(MinFre);
 
-				String dwJoinDatas = SendToPacket.pack(strArry);
+				String dwJoinData = SendToPacket.pack(strArry);
 
-				dwJoinData = setCMDArgForIntResult(CommandProt.SET_WORK_REGION, dwJoinDatas);
+				iRet = setCMDArgForIntResult(CommandProt.SET_WORK_REGION, dwJoinData);
 
-				log("SetWorkRegion():   iRet : " + dwJoinData);
+				log("SetWorkRegion():   iRet : " + iRet);
 
 			} catch (Exception e) {
 
@@ -4005,7 +4005,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 
 			}
 		}
-		return dwJoinData;
+		return iRet;
 	}
 
 	/**
