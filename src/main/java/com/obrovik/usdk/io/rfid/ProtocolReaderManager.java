@@ -480,18 +480,18 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 							String segment = resultList.get(i);
 
 							try {
-								String vvl = new String(ByteUtils.hexStr2Bytes(segment));
+								String text = new String(ByteUtils.hexStr2Bytes(segment));
 								if (i == 0) {
-									version = vvl.replace("V", ""); // 将版本号存入 version 变量
+									version = text.replace("V", ""); // 将版本号存入 version 变量
 									rfidDate.setVersion(version); // 设置版本到 rfidDate
 								} else if (i == 1) {
-									rfidDate.setPower(Integer.parseInt(vvl)); // 设置功率到 rfidDate
+									rfidDate.setPower(Integer.parseInt(text)); // 设置功率到 rfidDate
 								} else if (i == 2) {
-									rfidDate.setbtRegion((byte) Integer.parseInt(vvl)); // 设置频率区域到 rfidDate
+									rfidDate.setbtRegion((byte) Integer.parseInt(text)); // 设置频率区域到 rfidDate
 								} else if (i == 3) {
-									rfidDate.setbtFrequencyEnd((byte) Integer.parseInt(vvl)); // 设置频率结束点到 rfidDate
+									rfidDate.setbtFrequencyEnd((byte) Integer.parseInt(text)); // 设置频率结束点到 rfidDate
 								} else if (i == 4) {
-									rfidDate.setbtFrequencyStart((byte) Integer.parseInt(vvl)); // 设置频率起始点到 rfidDate
+									rfidDate.setbtFrequencyStart((byte) Integer.parseInt(text)); // 设置频率起始点到 rfidDate
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -4364,15 +4364,15 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				epcByteLen = (byte) (epcBlock.length / 2);
 			}
 
-			String[] str = new String[6];
-			str[0] = toHex2Len(epcByteLen);
-			str[1] = epc;
-			str[2] = toHex2Len(btMem);
-			str[3] = toHex2Len(btWordAd);
-			str[4] = toHex2Len(btWordNo);
-			str[5] = psd;
+			String[] strArry = new String[6];
+			strArry[0] = toHex2Len(epcByteLen);
+			strArry[1] = epc;
+			strArry[2] = toHex2Len(btMem);
+			strArry[3] = toHex2Len(btWordAd);
+			strArry[4] = toHex2Len(btWordNo);
+			strArry[5] = psd;
 
-			String dwJoinData = SendToPacket.pack(str);
+			String dwJoinData = SendToPacket.pack(strArry);
 
 			iRet = setCMDArgForIntResult(CommandProt.ERASE_TAG, dwJoinData);
 
@@ -5755,11 +5755,11 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 		return false;
 	}
 
-	private int getECode(String valueStr, String ER) {
+	private int getECode(String valueStr, String marker) {
 		int ECode = -1000;
 		// The code is the text after the last occurrence of the marker: "ER5" gives 5. Any tail
 		// that is not an integer leaves -1000.
-		String slStr = valueStr.substring(valueStr.lastIndexOf(ER) + 2);
+		String slStr = valueStr.substring(valueStr.lastIndexOf(marker) + 2);
 
 		try {
 			ECode = Integer.parseInt(slStr);
