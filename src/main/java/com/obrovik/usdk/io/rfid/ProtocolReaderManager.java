@@ -5503,9 +5503,8 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 	public void takeReceive(String receiveData) {
 
 		try {
-			String strData = receiveData;
 
-			List<ResultBean> taglist = ToCMDType.pullCMD(isFindTag, strData);
+			List<ResultBean> taglist = ToCMDType.pullCMD(isFindTag, receiveData);
 
 			if (taglist != null && taglist.size() > 0) {
 
