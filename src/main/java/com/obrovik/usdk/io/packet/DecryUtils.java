@@ -59,11 +59,11 @@ public class DecryUtils {
 
             // The length field is converted with littleEnd4 and then read as a byte count.
             String lenStrReal = ByteUtils.littleEnd4(toPacket.length);
-            long decimal = Long.parseLong(lenStrReal, 16);
+            long dataLength = Long.parseLong(lenStrReal, 16);
             // Number of hex characters still missing. For example, length 10, header 34 and a
             // 40-character chunk give 20 + 34 - 40 = 14. Zero means the frame is complete; a
             // negative value returns null.
-            lenReadContinu = (decimal * 2) + 34 - lenPk;
+            lenReadContinu = (dataLength * 2) + 34 - lenPk;
             if (lenReadContinu == 0) {
                 toPacket.data = s.substring(34);
                 String crc = ByteUtils.littleEnd4(CRCUtils.getCrc(toPacket.data));
@@ -166,9 +166,9 @@ public class DecryUtils {
 
     private static boolean isLog = false;
 
-    private static void log(String TAG, String msg) {
+    private static void log(String tag, String msg) {
         if (isLog) {
-            Log.e(TAG, "" + msg);
+            Log.e(tag, "" + msg);
         }
     }
 
@@ -190,18 +190,18 @@ public class DecryUtils {
         // hex pairs aligned. If no 0x11 is found, index stays 0 and nothing is dropped.
         if (!buffer.toString().startsWith("11")) {
             int index = 0;
-            byte[] bb1 = ByteUtils.hexStr2Bytes(buffer.toString());
-            for (int i = 0; i < bb1.length; i++) {
-                if (bb1[i] == 0x11) {
+            byte[] bytes = ByteUtils.hexStr2Bytes(buffer.toString());
+            for (int i = 0; i < bytes.length; i++) {
+                if (bytes[i] == 0x11) {
                     index = i;
                     break;
                 }
             }
-            String ss = buffer.substring(index * 2);
+            String rest = buffer.substring(index * 2);
             log(TAG, "parseProtocolData()  丢弃     " + buffer.substring(0, index * 2));
             log(TAG, "parseProtocolData()       " + buffer.toString() + "  " + index * 2);
             buffer.setLength(0);
-            buffer.append(ss);
+            buffer.append(rest);
         }
 
         log(TAG, "parseProtocolData()      buffer : " + buffer.toString());
@@ -230,12 +230,12 @@ public class DecryUtils {
 
             if (len > 0) {
                 //剩余-已经处理完的
-                int remainingBytes = parsedData.dataLength * 2 + 34;
-                // remainingBytes counts hex characters. For example, dataLength 5 gives 5 * 2 + 34
+                int frameLength = parsedData.dataLength * 2 + 34;
+                // frameLength counts hex characters. For example, dataLength 5 gives 5 * 2 + 34
                 // = 44.
-                int reLen = len - remainingBytes;
+                int reLen = len - frameLength;
                 if (reLen > 0) {
-                    String reStr = buffer.substring(remainingBytes, buffer.length());
+                    String reStr = buffer.substring(frameLength, buffer.length());
                     // The leftover is handed back only if it starts a new frame. The buffer is
                     // cleared below, so the caller must pass remainingContent back in to avoid
                     // losing it.
@@ -400,9 +400,9 @@ public class DecryUtils {
                 // EPC to the end.
                 int rssi = Integer.parseInt(rssiStr, 16);
                 //是否混合读
-                String IV = content.substring(2, 4);
+                String mixedFlag = content.substring(2, 4);
                 // Only "01" marks a mixed read; any other value is treated as a plain tag.
-                boolean mixed = IV.equals("01");
+                boolean mixed = mixedFlag.equals("01");
                 //分包类型
                 String packtypeHex = content.substring(4, 6);
                 //包序号
