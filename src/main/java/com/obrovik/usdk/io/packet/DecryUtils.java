@@ -75,8 +75,7 @@ public class DecryUtils {
                 if (toPacket.operate.equals(EnumType.ToOperate.TO_OP_NONE)) {
                     resultBean.askNone = toPacket.data;
                 } else if (toPacket.operate.equals(EnumType.ToOperate.TO_OP_SCAN)) {
-                    String barcodeArr = toPacket.data;
-                    resultBean.barcodeBytes = parseBarcodePacket(barcodeArr);
+                    resultBean.barcodeBytes = parseBarcodePacket(toPacket.data);
                 } else if (toPacket.operate.equals(EnumType.ToOperate.TO_OP_RFID)) {
                     if (!TextUtils.isEmpty(toPacket.data)){
                         List<ReadTagCache> list = parseHexData(false,toPacket.data);
@@ -125,8 +124,7 @@ public class DecryUtils {
                     if (toPacket.operate.equals(EnumType.ToOperate.TO_OP_NONE)) {
                         resultBean.askNone = toPacket.data;
                     } else if (toPacket.operate.equals(EnumType.ToOperate.TO_OP_SCAN)) {
-                        String barcodeArr = toPacket.data;
-                        resultBean.barcodeBytes = parseBarcodePacket(barcodeArr);
+                        resultBean.barcodeBytes = parseBarcodePacket(toPacket.data);
                     } else if (toPacket.operate.equals(EnumType.ToOperate.TO_OP_RFID)) {
                         if (!TextUtils.isEmpty(toPacket.data)){
                             List<ReadTagCache> list = parseHexData(false,toPacket.data);
@@ -217,7 +215,6 @@ public class DecryUtils {
             return null;
         } catch (Exception e) {
             // Any other exception discards all buffered data as well.
-            String msg = e.getMessage();
             buffer.setLength(0);
             partialData = "";//清除剩余数据
             return null;
@@ -251,8 +248,7 @@ public class DecryUtils {
             if (parsedData.operationCode.equals(EnumType.ToOperate.TO_OP_NONE)) {
                 resultBean.askNone = parsedData.data;
             } else if (parsedData.operationCode.equals(EnumType.ToOperate.TO_OP_SCAN)) {
-                String barcodeArr = parsedData.data;
-                resultBean.barcodeBytes = parseBarcodePacket(barcodeArr);
+                resultBean.barcodeBytes = parseBarcodePacket(parsedData.data);
             } else if (parsedData.operationCode.equals(EnumType.ToOperate.TO_OP_RFID)) {
                 if (!TextUtils.isEmpty(parsedData.data)){
                     List<ReadTagCache> list = parseHexData(isFindTag, parsedData.data);
@@ -286,8 +282,7 @@ public class DecryUtils {
     }
 
     private static List<byte[]> parseBarcodePacket(String barcodeHex) {
-        List<byte[]> p = scanHexDataParser.parse(barcodeHex);
-        return p;
+        return scanHexDataParser.parse(barcodeHex);
     }
 
     private static String removeInvisibleChars(String str) {
