@@ -28,7 +28,6 @@ public class ToCMDType {
      * remainder both end the loop.
      */
     public static List<ResultBean> pullCMD(boolean isFindTag, String content) {
-        long beginTime = System.currentTimeMillis();
         ResultBean result;
         List<ResultBean> list = new ArrayList<>();
         boolean isContinue = true;
@@ -52,7 +51,6 @@ public class ToCMDType {
             }
         }
 
-        long endTime = System.currentTimeMillis();
         return list;
     }
 
