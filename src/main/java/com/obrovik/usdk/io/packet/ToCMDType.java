@@ -233,15 +233,15 @@ public class ToCMDType {
                                 // -50 is what the listener receives when the text after "OK" is
                                 // empty or not an integer, e.g. "OK" alone or "OKx". The listener
                                 // is still called in that case.
-                                int pInt = -50;
+                                int percent = -50;
                                 try {
-                                    pInt = Integer.parseInt(batteryPrecent);
+                                    percent = Integer.parseInt(batteryPrecent);
                                 } catch (Exception e) {
                                     Log.e("TAG","Exception batteryPrecent : " + valueStr + "   Ex :" + e.getMessage());
                                 }
                                 // Reached only when the value contains "OK". A reply without it
                                 // produces no level callback at all.
-                                ProtocolReaderManager.getInstance().getBatteryGripListener().level(pInt);
+                                ProtocolReaderManager.getInstance().getBatteryGripListener().level(percent);
                             }
                         }
                     }
