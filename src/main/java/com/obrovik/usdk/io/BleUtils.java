@@ -162,10 +162,10 @@ public class BleUtils {
         boolean ret = false;
         if(bluetoothGatt != null){
             try{
-                BluetoothGatt localBluetoothGatt = bluetoothGatt;
-                Method localMethod = localBluetoothGatt.getClass().getMethod("refresh");
-                if(localMethod != null) {
-                    ret = (boolean) localMethod.invoke(localBluetoothGatt);
+                BluetoothGatt gatt = bluetoothGatt;
+                Method refresh = gatt.getClass().getMethod("refresh");
+                if(refresh != null) {
+                    ret = (boolean) refresh.invoke(gatt);
                 }
             }catch(Exception e){
                 Log.d(TAG, "refreshGattCache()  Exception : " + e.getMessage());
@@ -332,10 +332,10 @@ public class BleUtils {
         mAutoConnect = autoConnect;
         LogUtils.v(TAG, "setAutoConnect:   mAutoConnect : " + mAutoConnect);
         if (!isConnect()) {
-            String addressed = SharedPreferencesUtils.getString(mContext, SPKey.KEY_ADDRESS, "");
-            LogUtils.v(TAG, "address : " + addressed);
-            if (!TextUtils.isEmpty(addressed)) {
-                addAutoPool(addressed);
+            String address = SharedPreferencesUtils.getString(mContext, SPKey.KEY_ADDRESS, "");
+            LogUtils.v(TAG, "address : " + address);
+            if (!TextUtils.isEmpty(address)) {
+                addAutoPool(address);
                 return 0;
             }
         }
@@ -346,11 +346,11 @@ public class BleUtils {
         return mAutoConnect;
     }
 
-    private void addAutoPool(String addressed) {
+    private void addAutoPool(String address) {
         if (mAutoConnect) {
             LogUtils.v(TAG, "addAutoPool: Add automatic connection device to the connection pool");
             RequestTask requestTask = new RequestTask.Builder()
-                    .address(addressed)
+                    .address(address)
                     .delay(DEFAULT_CONNECT_DELAY)
                     .build();
             ConnectQueue.getInstance().put(requestTask);
