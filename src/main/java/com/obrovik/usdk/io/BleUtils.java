@@ -184,7 +184,6 @@ public class BleUtils {
         // Returns false if connectGatt throws. With no device, state resets to -1, and the result
         // only reflects whether an earlier gatt handle is still held. Otherwise the earlier gatt
         // is closed before the new one replaces it.
-        boolean flag = true;
         if (bluetoothDevice != null) {
             try {
                 if (bluetoothGatt != null) {
@@ -199,7 +198,7 @@ public class BleUtils {
         }else {
             isRetBleConnect = -1;
         }
-        return bluetoothGatt != null && flag;
+        return bluetoothGatt != null;
     }
 
     /**
