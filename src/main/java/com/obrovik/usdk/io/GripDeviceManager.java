@@ -61,17 +61,17 @@ public class GripDeviceManager {
     public boolean isConnect(){
         // Connection state comes from TransManager, not from BleUtils. Every getter and setter
         // below calls this first, so each call also writes a log line.
-        boolean flag = TransManager.getInstance().isConnect();
-        log("isConnect() isConnect : " + flag);
-        return flag;
+        boolean connected = TransManager.getInstance().isConnect();
+        log("isConnect() isConnect : " + connected);
+        return connected;
     }
 
     private boolean isDebug = true;
 
-    private void log(String str){
+    private void log(String msg){
         // isDebug is never changed here, so every message is logged.
         if(isDebug)
-            LogUtils.v(TAG, str);
+            LogUtils.v(TAG, msg);
     }
 
     /******************************** 系统相关********************************/
@@ -375,14 +375,14 @@ public class GripDeviceManager {
     }
 
     //打开关闭 扫码状态
-    public int startScanBarcode(boolean flag){
+    public int startScanBarcode(boolean enable){
         // true opens scanning and false closes it. This returns -1 without sending anything when
         // disconnected.
         int ret = -1;
         if(isConnect()){
-         ret = ProtocolReaderManager.getInstance().startScanBarcode(flag);
+         ret = ProtocolReaderManager.getInstance().startScanBarcode(enable);
         }
-        log("startScanBarcode:  ret:" + ret + "    " + flag);
+        log("startScanBarcode:  ret:" + ret + "    " + enable);
         return ret;
     }
 
