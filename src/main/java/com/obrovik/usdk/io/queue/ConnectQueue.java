@@ -37,7 +37,7 @@ public final class ConnectQueue extends Queue {
 
     @Override
     public void execute(RequestTask requestTask) {
-        String ref = requestTask.getAddress();
+        String address = requestTask.getAddress();
         // A reconnect is tried only when disconnected and a device is remembered. The result is
         // only logged, and the task is not requeued.
         if (!TransManager.getInstance().isConnect()) {  //   判断设备是断开连接 正在等待重连
@@ -49,9 +49,9 @@ public final class ConnectQueue extends Queue {
             } else {
                 Log.i("ConnectQueue", "printerDevices == null");
             }
-            Log.i("ConnectQueue", "正在重新连接设备:>>>>>>>address:" + ref + ">>>" + isReConnect);
+            Log.i("ConnectQueue", "正在重新连接设备:>>>>>>>address:" + address + ">>>" + isReConnect);
         } else {
-            Log.i("ConnectQueue", "设备已连接，无需重连 :************  address:" + ref);
+            Log.i("ConnectQueue", "设备已连接，无需重连 :************  address:" + address);
         }
     }
 
