@@ -10,8 +10,8 @@ public class LogHelper {
     public final static String TAG = "BleRF9";
     private static boolean SHOW_DEBUG = true;
 
-    public static void Enable(boolean bool) {
-        SHOW_DEBUG = bool;
+    public static void Enable(boolean enable) {
+        SHOW_DEBUG = enable;
     }
 
     public static void d(String tag, String content) {
@@ -29,8 +29,8 @@ public class LogHelper {
             // Fixed index 3 is taken as the frame to report, so wrapping trace() in another helper
             // shifts which method gets logged.
             StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
-            String str = "Class: " + stackTraceElement.getClassName() + " Method: " + stackTraceElement.getMethodName();
-            Log.d(TAG, str);
+            String msg = "Class: " + stackTraceElement.getClassName() + " Method: " + stackTraceElement.getMethodName();
+            Log.d(TAG, msg);
         }
     }
 
