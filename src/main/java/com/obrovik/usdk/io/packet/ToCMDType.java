@@ -389,14 +389,14 @@ public class ToCMDType {
                         if (valueStr.contains("OK")) {
                             String resHex03 = result.res03Hex;
                             // The payload is everything in the hex string after the marker. For a
-                            // marker found at index 4, its 18 characters end at 22, so rp =
+                            // marker found at index 4, its 18 characters end at 22, so payload =
                             // resHex03.substring(22).
                             int index = resHex03.indexOf("5246444346503F4F4B");
-                            String rp = resHex03.substring(index + "5246444346503F4F4B".length());
+                            String payload = resHex03.substring(index + "5246444346503F4F4B".length());
                             // Cached as "OK" followed by hex. A failure reply is cached as the
                             // plain text after "?". Readers must tell the two apart by the "OK"
                             // prefix.
-                            CacheData.add(CommandProt.GET_CFG_PARAMETER.ordinal(), "OK" + rp);
+                            CacheData.add(CommandProt.GET_CFG_PARAMETER.ordinal(), "OK" + payload);
                         } else {
                             CacheData.add(CommandProt.GET_CFG_PARAMETER.ordinal(), valueStr);
                         }
@@ -425,8 +425,8 @@ public class ToCMDType {
                         if (valueStr.contains("OK")) {
                             String resHex03 = result.res03Hex;
                             int index = resHex03.indexOf("524644415554214F4B");
-                            String rp = resHex03.substring(index + "524644415554214F4B".length());
-                            CacheData.add(CommandProt.AUTH_TAG.ordinal(), "OK" + rp);
+                            String payload = resHex03.substring(index + "524644415554214F4B".length());
+                            CacheData.add(CommandProt.AUTH_TAG.ordinal(), "OK" + payload);
                         } else {
                             CacheData.add(CommandProt.AUTH_TAG.ordinal(), valueStr);
                         }
@@ -586,11 +586,11 @@ public class ToCMDType {
             String resHex03 = resultBean.res03Hex;
             int index = resHex03.indexOf(format);
             // Keeps everything after the key in the hex string. With the key at index 10 and 20
-            // characters long, rp starts at 30.
-            String rp = resHex03.substring(index + format.length());
+            // characters long, payload starts at 30.
+            String payload = resHex03.substring(index + format.length());
             // Cached as "OK" plus a hex payload. A failure caches plain text, so the "OK" prefix
             // is the only marker between the two.
-            CacheData.add(commandProt.ordinal(),  "OK" + rp);
+            CacheData.add(commandProt.ordinal(),  "OK" + payload);
         } else {
             CacheData.add(commandProt.ordinal(), valueStr);
         }
@@ -619,8 +619,8 @@ public class ToCMDType {
         if (valueStr.contains("OK")) {
             String resHex03 = resultBean.res03Hex;
             int index = resHex03.indexOf(format);
-            String rp = resHex03.substring(index + format.length());
-            CacheData.add(commandProt.ordinal(),  "OK" + rp);
+            String payload = resHex03.substring(index + format.length());
+            CacheData.add(commandProt.ordinal(),  "OK" + payload);
         } else {
             CacheData.add(commandProt.ordinal(), valueStr);
         }
