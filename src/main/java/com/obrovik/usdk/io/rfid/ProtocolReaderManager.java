@@ -4047,21 +4047,21 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				}
 
 				if (null != mContext && null != workRegion) {
-					String cnty_s = SharedPreferencesUtils.getString(mContext, SPKey.KEY_CNTY, "");
-					int band_b = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_BAND, 0);
-					int mPowerMax = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_MAX_POWER, -1);
+					String savedCnty = SharedPreferencesUtils.getString(mContext, SPKey.KEY_CNTY, "");
+					int savedBand = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_BAND, 0);
+					int savedMaxPower = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_MAX_POWER, -1);
 					// The stored country applies only if it was saved with the same band;
 					// otherwise the region is reported as empty with no country code.
-					if (band_b == workRegion.getBand()) {
-						workRegion.setRegion(cnty_s);
-						CountryCode cd = CountryCode.fromCode(cnty_s);
+					if (savedBand == workRegion.getBand()) {
+						workRegion.setRegion(savedCnty);
+						CountryCode cd = CountryCode.fromCode(savedCnty);
 						workRegion.setCountryCode(cd);
 					} else {
 						workRegion.setRegion("");
 						workRegion.setCountryCode(null);
 					}
 
-					workRegion.setMaxPower(mPowerMax);
+					workRegion.setMaxPower(savedMaxPower);
 				} else {
 					log("getWorkRegion()    mContext == null  ");
 				}
