@@ -28,7 +28,6 @@ public class ToCMDType {
      * remainder both end the loop.
      */
     public static List<ResultBean> pullCMD(boolean isFindTag, String content) {
-        long beginTime = System.currentTimeMillis();
         ResultBean result;
         List<ResultBean> list = new ArrayList<>();
         boolean isContinue = true;
@@ -52,7 +51,6 @@ public class ToCMDType {
             }
         }
 
-        long endTime = System.currentTimeMillis();
         return list;
     }
 
@@ -235,15 +233,15 @@ public class ToCMDType {
                                 // -50 is what the listener receives when the text after "OK" is
                                 // empty or not an integer, e.g. "OK" alone or "OKx". The listener
                                 // is still called in that case.
-                                int pInt = -50;
+                                int percent = -50;
                                 try {
-                                    pInt = Integer.parseInt(batteryPrecent);
+                                    percent = Integer.parseInt(batteryPrecent);
                                 } catch (Exception e) {
                                     Log.e("TAG","Exception batteryPrecent : " + valueStr + "   Ex :" + e.getMessage());
                                 }
                                 // Reached only when the value contains "OK". A reply without it
                                 // produces no level callback at all.
-                                ProtocolReaderManager.getInstance().getBatteryGripListener().level(pInt);
+                                ProtocolReaderManager.getInstance().getBatteryGripListener().level(percent);
                             }
                         }
                     }
@@ -391,14 +389,14 @@ public class ToCMDType {
                         if (valueStr.contains("OK")) {
                             String resHex03 = result.res03Hex;
                             // The payload is everything in the hex string after the marker. For a
-                            // marker found at index 4, its 18 characters end at 22, so rp =
+                            // marker found at index 4, its 18 characters end at 22, so payload =
                             // resHex03.substring(22).
                             int index = resHex03.indexOf("5246444346503F4F4B");
-                            String rp = resHex03.substring(index + "5246444346503F4F4B".length());
+                            String payload = resHex03.substring(index + "5246444346503F4F4B".length());
                             // Cached as "OK" followed by hex. A failure reply is cached as the
                             // plain text after "?". Readers must tell the two apart by the "OK"
                             // prefix.
-                            CacheData.add(CommandProt.GET_CFG_PARAMETER.ordinal(), "OK" + rp);
+                            CacheData.add(CommandProt.GET_CFG_PARAMETER.ordinal(), "OK" + payload);
                         } else {
                             CacheData.add(CommandProt.GET_CFG_PARAMETER.ordinal(), valueStr);
                         }
@@ -427,8 +425,8 @@ public class ToCMDType {
                         if (valueStr.contains("OK")) {
                             String resHex03 = result.res03Hex;
                             int index = resHex03.indexOf("524644415554214F4B");
-                            String rp = resHex03.substring(index + "524644415554214F4B".length());
-                            CacheData.add(CommandProt.AUTH_TAG.ordinal(), "OK" + rp);
+                            String payload = resHex03.substring(index + "524644415554214F4B".length());
+                            CacheData.add(CommandProt.AUTH_TAG.ordinal(), "OK" + payload);
                         } else {
                             CacheData.add(CommandProt.AUTH_TAG.ordinal(), valueStr);
                         }
@@ -588,11 +586,11 @@ public class ToCMDType {
             String resHex03 = resultBean.res03Hex;
             int index = resHex03.indexOf(format);
             // Keeps everything after the key in the hex string. With the key at index 10 and 20
-            // characters long, rp starts at 30.
-            String rp = resHex03.substring(index + format.length());
+            // characters long, payload starts at 30.
+            String payload = resHex03.substring(index + format.length());
             // Cached as "OK" plus a hex payload. A failure caches plain text, so the "OK" prefix
             // is the only marker between the two.
-            CacheData.add(commandProt.ordinal(),  "OK" + rp);
+            CacheData.add(commandProt.ordinal(),  "OK" + payload);
         } else {
             CacheData.add(commandProt.ordinal(), valueStr);
         }
@@ -621,8 +619,8 @@ public class ToCMDType {
         if (valueStr.contains("OK")) {
             String resHex03 = resultBean.res03Hex;
             int index = resHex03.indexOf(format);
-            String rp = resHex03.substring(index + format.length());
-            CacheData.add(commandProt.ordinal(),  "OK" + rp);
+            String payload = resHex03.substring(index + format.length());
+            CacheData.add(commandProt.ordinal(),  "OK" + payload);
         } else {
             CacheData.add(commandProt.ordinal(), valueStr);
         }

@@ -480,18 +480,18 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 							String segment = resultList.get(i);
 
 							try {
-								String vvl = new String(ByteUtils.hexStr2Bytes(segment));
+								String text = new String(ByteUtils.hexStr2Bytes(segment));
 								if (i == 0) {
-									version = vvl.replace("V", ""); // 将版本号存入 version 变量
+									version = text.replace("V", ""); // 将版本号存入 version 变量
 									rfidDate.setVersion(version); // 设置版本到 rfidDate
 								} else if (i == 1) {
-									rfidDate.setPower(Integer.parseInt(vvl)); // 设置功率到 rfidDate
+									rfidDate.setPower(Integer.parseInt(text)); // 设置功率到 rfidDate
 								} else if (i == 2) {
-									rfidDate.setbtRegion((byte) Integer.parseInt(vvl)); // 设置频率区域到 rfidDate
+									rfidDate.setbtRegion((byte) Integer.parseInt(text)); // 设置频率区域到 rfidDate
 								} else if (i == 3) {
-									rfidDate.setbtFrequencyEnd((byte) Integer.parseInt(vvl)); // 设置频率结束点到 rfidDate
+									rfidDate.setbtFrequencyEnd((byte) Integer.parseInt(text)); // 设置频率结束点到 rfidDate
 								} else if (i == 4) {
-									rfidDate.setbtFrequencyStart((byte) Integer.parseInt(vvl)); // 设置频率起始点到 rfidDate
+									rfidDate.setbtFrequencyStart((byte) Integer.parseInt(text)); // 设置频率起始点到 rfidDate
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -668,7 +668,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 						int maskLen = 60;
 						byte btMaskMem = 1;
 						// Word count of the write: 16 hex digits give 4 words.
-						byte WNum = (byte) ((byte) (lenWrite / 4) & 0xff);
+						byte WNum = (byte) ((lenWrite / 4) & 0xff);
 
 						iRet = maskWriteTag(WNum, writeData, btMemBank, btWordAdd, passWord, btMaskMem, maskAddress, maskLen, sendEpc);
 
@@ -736,7 +736,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 
 						byte[] arrBtMaskAdr = new byte[] { bH0, bL0 };
 						byte btMaskMem = 0x01;
-						byte WNum = (byte) ((byte) (lenWrite / 4) & 0xff);
+						byte WNum = (byte) ((lenWrite / 4) & 0xff);
 
 						// The word address is split into a high and a low byte, so any address up
 						// to 65535 fits: 258 gives 0x01, 0x02.
@@ -766,7 +766,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 
 					} else {
 
-						byte WNum = (byte) ((byte) (lenWrite / 4) & 0xff);
+						byte WNum = (byte) ((lenWrite / 4) & 0xff);
 
 						byte[] bEPC = ConvertUtils.hexStringToBytes(epcID);
 						byte[] Password = ConvertUtils.hexStringToBytes(passWord);
@@ -1932,7 +1932,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				FreSpace = FreSpace / 125;
 			}
 
-			int dwJoinData;
+			int iRet;
 			String[] strArry = new String[5];
 			strArry[0] = toHex2Len(flags);
 			strArry[1] = toHex2Len(band);
@@ -1942,11 +1942,11 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 			strArry[4] = toHex8Len(StartFre);
 
 			String stringData = SendToPacket.pack(strArry);
-			dwJoinData = setCMDArgForIntResult(CommandProt.SET_CUSTOM_REGION, stringData);
+			iRet = setCMDArgForIntResult(CommandProt.SET_CUSTOM_REGION, stringData);
 			log("setCustomRegion:     " + band + "  " + StartFre + "   " + FreSpace + "   " + FreNum + "    iRet:"
-					+ dwJoinData);
+					+ iRet);
 
-			return dwJoinData;
+			return iRet;
 
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -2000,7 +2000,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				} else {
 					// Reverses the division done in setCustomRegion: a stored 2 reads back as 250.
 					// The 1-and-1 case is left as is.
-					fre.FreSpace[0] = (int) (fre.FreSpace[0] * 125);
+					fre.FreSpace[0] = fre.FreSpace[0] * 125;
 				}
 			} else {
 				log("getCustomRegion fail:" + resultType);
@@ -2616,7 +2616,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				strArry[2] = ByteUtil.bytes2HexString(data);
 				// Number of bytes actually used, 4 header bytes plus the mask bytes: 8 in the
 				// example above.
-				strArry[3] = toHex2Len((int) dataInx);
+				strArry[3] = toHex2Len(dataInx);
 
 				String dwJoinData = SendToPacket.pack(strArry);
 
@@ -2663,7 +2663,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				strArry[0] = toHex2Len(opt);
 				strArry[1] = toHex2Len(cfgNum);
 				strArry[2] = ByteUtil.bytes2HexString(data);
-				strArry[3] = toHex2Len((int) dataInx);
+				strArry[3] = toHex2Len(dataInx);
 
 				String dwJoinData = SendToPacket.pack(strArry);
 
@@ -2851,7 +2851,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 			strArry[0] = toHex2Len(0);
 			strArry[1] = toHex2Len(16);
 			strArry[2] = ByteUtil.bytes2HexString(data);
-			strArry[3] = toHex2Len((int) MaskLenByte);
+			strArry[3] = toHex2Len(MaskLenByte);
 
 			String dwJoinData = SendToPacket.pack(strArry);
 
@@ -3979,7 +3979,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 	 * @return
 	 */
 	public int SetWorkRegion(byte flag, byte band, byte MaxFre, byte MinFre) {
-		int dwJoinData = -1;
+		int iRet = -1;
 		if (isReaderInit()) {
 
 			log("SetWorkRegion():   flag == " + flag + "   band == " + band + "   MaxFre == " + MaxFre
@@ -3993,11 +3993,11 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				strArry[2] = toHex2Len(MaxFre);
 				strArry[3] = toHex2Len(MinFre);
 
-				String dwJoinDatas = SendToPacket.pack(strArry);
+				String dwJoinData = SendToPacket.pack(strArry);
 
-				dwJoinData = setCMDArgForIntResult(CommandProt.SET_WORK_REGION, dwJoinDatas);
+				iRet = setCMDArgForIntResult(CommandProt.SET_WORK_REGION, dwJoinData);
 
-				log("SetWorkRegion():   iRet : " + dwJoinData);
+				log("SetWorkRegion():   iRet : " + iRet);
 
 			} catch (Exception e) {
 
@@ -4005,7 +4005,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 
 			}
 		}
-		return dwJoinData;
+		return iRet;
 	}
 
 	/**
@@ -4047,21 +4047,21 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				}
 
 				if (null != mContext && null != workRegion) {
-					String cnty_s = SharedPreferencesUtils.getString(mContext, SPKey.KEY_CNTY, "");
-					int band_b = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_BAND, 0);
-					int mPowerMax = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_MAX_POWER, -1);
+					String savedCnty = SharedPreferencesUtils.getString(mContext, SPKey.KEY_CNTY, "");
+					int savedBand = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_BAND, 0);
+					int savedMaxPower = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_MAX_POWER, -1);
 					// The stored country applies only if it was saved with the same band;
 					// otherwise the region is reported as empty with no country code.
-					if (band_b == workRegion.getBand()) {
-						workRegion.setRegion(cnty_s);
-						CountryCode cd = CountryCode.fromCode(cnty_s);
+					if (savedBand == workRegion.getBand()) {
+						workRegion.setRegion(savedCnty);
+						CountryCode cd = CountryCode.fromCode(savedCnty);
 						workRegion.setCountryCode(cd);
 					} else {
 						workRegion.setRegion("");
 						workRegion.setCountryCode(null);
 					}
 
-					workRegion.setMaxPower(mPowerMax);
+					workRegion.setMaxPower(savedMaxPower);
 				} else {
 					log("getWorkRegion()    mContext == null  ");
 				}
@@ -4364,15 +4364,15 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				epcByteLen = (byte) (epcBlock.length / 2);
 			}
 
-			String[] str = new String[6];
-			str[0] = toHex2Len(epcByteLen);
-			str[1] = epc;
-			str[2] = toHex2Len(btMem);
-			str[3] = toHex2Len(btWordAd);
-			str[4] = toHex2Len(btWordNo);
-			str[5] = psd;
+			String[] strArry = new String[6];
+			strArry[0] = toHex2Len(epcByteLen);
+			strArry[1] = epc;
+			strArry[2] = toHex2Len(btMem);
+			strArry[3] = toHex2Len(btWordAd);
+			strArry[4] = toHex2Len(btWordNo);
+			strArry[5] = psd;
 
-			String dwJoinData = SendToPacket.pack(str);
+			String dwJoinData = SendToPacket.pack(strArry);
 
 			iRet = setCMDArgForIntResult(CommandProt.ERASE_TAG, dwJoinData);
 
@@ -4606,9 +4606,9 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 				while ((endTime - startTime) < 500) {
 					SystemClock.sleep(20);
 
-					if (CacheData.isContains(1000000)) {
-						result = CacheData.getContent(1000000);
-						CacheData.remove(1000000);
+					if (CacheData.isContains(type_Test)) {
+						result = CacheData.getContent(type_Test);
+						CacheData.remove(type_Test);
 
 						break;
 
@@ -5503,9 +5503,8 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 	public void takeReceive(String receiveData) {
 
 		try {
-			String strData = receiveData;
 
-			List<ResultBean> taglist = ToCMDType.pullCMD(isFindTag, strData);
+			List<ResultBean> taglist = ToCMDType.pullCMD(isFindTag, receiveData);
 
 			if (taglist != null && taglist.size() > 0) {
 
@@ -5578,7 +5577,7 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 									LogUtils.d(TAG, "isTestFlag >>>>>>>>> " + isTestFlag);
 									// In test mode, replies go to TestSendCmdResult and skip
 									// normal command handling.
-									CacheData.add(1000000, strCmd);
+									CacheData.add(type_Test, strCmd);
 								} else {
 
 									// Replies containing "?AK" or "!AK" are dropped, and continue
@@ -5755,11 +5754,11 @@ public class ProtocolReaderManager implements DataResListener, ProcessorListener
 		return false;
 	}
 
-	private int getECode(String valueStr, String ER) {
+	private int getECode(String valueStr, String marker) {
 		int ECode = -1000;
 		// The code is the text after the last occurrence of the marker: "ER5" gives 5. Any tail
 		// that is not an integer leaves -1000.
-		String slStr = valueStr.substring(valueStr.lastIndexOf(ER) + 2);
+		String slStr = valueStr.substring(valueStr.lastIndexOf(marker) + 2);
 
 		try {
 			ECode = Integer.parseInt(slStr);
