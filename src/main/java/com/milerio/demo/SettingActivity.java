@@ -578,12 +578,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
                 // Min and max are sent as channel indices, i.e. positions in the list SetFre built
                 // for the selected region. They are not frequencies.
-                int Frequent = spminFrm.getSelectedItemPosition();
-                int MinFre = Frequent;
+                int MinFre = spminFrm.getSelectedItemPosition();
 
-                Frequent = spmaxFrm.getSelectedItemPosition();
-
-                int MaxFre = Frequent;
+                int MaxFre = spmaxFrm.getSelectedItemPosition();
 
                 FrequencyRegion frequencyRegion = FrequencyRegion.fromRegion(band);
 
@@ -764,8 +761,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 if (value < 0) {
                     MsgShow.writelogErr(getString(R.string.get_failed) + "  " + value, tvResult);
                 } else {
-                    int sessionindex = value;
-                    spsession.setSelection(sessionindex, true);
+                    spsession.setSelection(value, true);
                     MsgShow.writelogSuc(getString(R.string.get_success), tvResult);
                 }
 
