@@ -46,12 +46,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
     private EditText tvRun;
     private TextView tvResult;
-    private Spinner tvpowerdBm;
+    private Spinner spPower;
     private Button setRange, getRange;
     Spinner spTarget, spsession, spqvalue;
     Spinner sptidaddr, sptidlen;
     private Button btSetPro, btGetPro, btSetQV, btGetQV, btSetSS, btGetSS, btSetEnergyMode, btGetEnergyMode;
-    Spinner spProfilr;
+    Spinner spProfile;
     private Spinner spinnerQueryMode, spInvMode;
     Button btSetTarget, btGetTarget, btSetPower, btGetPower;
 
@@ -97,7 +97,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         // 初始化消息
         tvResult = (TextView) findViewById(R.id.param_result);
 
-        tvpowerdBm = (Spinner) findViewById(R.id.power_spinner);
+        spPower = (Spinner) findViewById(R.id.power_spinner);
 
         int maxPower = RFIDSDKManager.getInstance().getRfidManager().getSupportMaxOutputPower();
 
@@ -112,10 +112,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         ArrayAdapter<CharSequence> adapter3 = new ArrayAdapter(this,
                 android.R.layout.simple_spinner_item, pwArray);
         adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        tvpowerdBm.setAdapter(adapter3);
+        spPower.setAdapter(adapter3);
         // Modules reporting less than 30 dBm default to position 24, or to their maximum if that is
         // lower. Otherwise the default is the maximum itself.
-        tvpowerdBm.setSelection(maxPower < 30 ? Math.min(maxPower, 24) : maxPower, true);
+        spPower.setSelection(maxPower < 30 ? Math.min(maxPower, 24) : maxPower, true);
 
         bSetting = (Button) findViewById(R.id.pro_setting);
         bRead = (Button) findViewById(R.id.pro_read);
@@ -381,13 +381,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         // The profile spinner gets an adapter only when ModuleType is not -1. ReadProfile and the
         // set-profile handler branch on the same condition.
         if (ModuleType != -1) {
-            spProfilr = (Spinner) findViewById(R.id.prof_spinner);
+            spProfile = (Spinner) findViewById(R.id.prof_spinner);
             spada_profile = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, strProfile);
             spada_profile
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spProfilr.setAdapter(spada_profile);
-            spProfilr.setSelection(1, false);
+            spProfile.setAdapter(spada_profile);
+            spProfile.setSelection(1, false);
         }
 
         // 0 to 100 inclusive fills all 101 slots of strRange. The position is the RSSI limit
@@ -537,7 +537,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     default:
                         break;
                 }
-                spProfilr.setSelection(index, true);
+                spProfile.setSelection(index, true);
                 MsgShow.writelogSuc(getString(R.string.get_success), tvResult);
             } else {
                 MsgShow.writelogErr(getString(R.string.get_failed), tvResult);
@@ -628,7 +628,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 }
             } else if (v == btSetPower) { // 设置设备输出功率
                 // The selected position is the dBm value, because pwArray[i] holds i.
-                int Power = tvpowerdBm.getSelectedItemPosition();
+                int Power = spPower.getSelectedItemPosition();
 
                 int result = RFIDSDKManager.getInstance().getRfidManager().setOutputPower(Power);
                 if (result != 0) {
@@ -640,7 +640,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             } else if (v == btGetPower) {
                 int power = RFIDSDKManager.getInstance().getRfidManager().getOutputPower(); // 获取设备输出功率
                 if (power >= 0) {
-                    tvpowerdBm.setSelection(power, true);
+                    spPower.setSelection(power, true);
                     MsgShow.writelogSuc(getString(R.string.get_success), tvResult);
                 } else {
                     MsgShow.writelogErr(getString(R.string.get_failed), tvResult);
@@ -690,7 +690,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 // Profile starts at 1 and keeps that value if the index is not in the table. When
                 // ModuleType is -1, the raw spinner position is passed to fromIndex without
                 // mapping.
-                int index = spProfilr.getSelectedItemPosition(), Profile = 1; // 获取需要设置的profile index
+                int index = spProfile.getSelectedItemPosition(), Profile = 1; // 获取需要设置的profile index
 
                 if (ModuleType != -1) {
                     switch (index) {
