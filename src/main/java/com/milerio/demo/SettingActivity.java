@@ -857,8 +857,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         for (int i = 0; i < frequencyRegion.getChannelCount(); i++) {
             // The label is start + i * step, cast to float so it prints short. Example: start
             // 902.75, step 0.5, i = 2 gives "903.75MHz".
-            float values = (float) (frequencyRegion.getStartFreqMHz() + i * frequencyRegion.getStepSizeMHz());
-            String temp = String.valueOf(values) + "MHz";
+            float freqMHz = (float) (frequencyRegion.getStartFreqMHz() + i * frequencyRegion.getStepSizeMHz());
+            String temp = String.valueOf(freqMHz) + "MHz";
             strminFrm[i] = temp;
             strmaxFrm[i] = temp;
         }
