@@ -233,10 +233,8 @@ public class RFIDSDKManager {
     }
 
     public String getSDKVersion() {
-        String ver = null;
         // The version string reported is BUILD_DATE.
-        ver = BuildConfig.BUILD_DATE;
-        return ver;
+        return BuildConfig.BUILD_DATE;
     }
 
     public void enableScanHead(boolean isOpen) {
