@@ -69,7 +69,7 @@ public class UEventUtils {
      * Last status sent to the callback, kept apart from isGripState(), so status 3 is reported
      * once per run of failed polls.
      */
-    private int isGripState = 1;
+    private int reportedGripStatus = 1;
     private final int MSG_CON = 0;
     private Handler mHandler(){
         gripHandler = new Handler(Looper.getMainLooper()) {
@@ -85,8 +85,8 @@ public class UEventUtils {
                         if (isHaveBoot) {
                             RFIDSDKManager.getInstance().addBootGripListener();
                         } else {
-                            if (isGripState != 3) {
-                                isGripState = 3;
+                            if (reportedGripStatus != 3) {
+                                reportedGripStatus = 3;
                                 RFIDSDKManager.getInstance().callbackModelInfoCallback(3);
                             }
                             gripHandler.removeMessages(MSG_CON);
@@ -118,10 +118,10 @@ public class UEventUtils {
                     gripState = event;
                     if (event != -1) {
                         if (event == 0) {               //Grip 插入
-                            isGripState = 0;
+                            reportedGripStatus = 0;
                         } else if (event == 1) {
-                            isGripState = 1;
-                            RFIDSDKManager.getInstance().callbackModelInfoCallback(isGripState);
+                            reportedGripStatus = 1;
+                            RFIDSDKManager.getInstance().callbackModelInfoCallback(reportedGripStatus);
                         }
                     }
                     // The first event after initProjectName() only records the state; power and
