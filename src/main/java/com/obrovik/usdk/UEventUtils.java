@@ -71,7 +71,7 @@ public class UEventUtils {
      */
     private int reportedGripStatus = 1;
     private final int MSG_CON = 0;
-    private Handler mHandler(){
+    private Handler createGripHandler(){
         gripHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -106,7 +106,7 @@ public class UEventUtils {
      * The handler runs on the main looper, so switchDevice() calls from polling run on the main
      * thread.
      */
-    private Handler gripHandler =mHandler();
+    private Handler gripHandler =createGripHandler();
 
 
     private void event610() {
