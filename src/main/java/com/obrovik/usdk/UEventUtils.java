@@ -22,7 +22,7 @@ public class UEventUtils {
      */
     private boolean isUART = true;
 
-    private boolean isInit = true;
+    private boolean isFirstInit = true;
 
     public static UEventUtils getInstance() {
         if (mUEventUtils == null) {
@@ -48,8 +48,8 @@ public class UEventUtils {
      * any error leaves the old-device defaults.
      */
     public void initProjectName(){
-        if(isInit) {
-            isInit=false;
+        if(isFirstInit) {
+            isFirstInit=false;
             firstGripFlag = true;
             try {
                 String mProjectName = DeviceManagerCustom.getInstance().getProjectName();
