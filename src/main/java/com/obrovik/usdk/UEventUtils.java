@@ -52,10 +52,10 @@ public class UEventUtils {
             isFirstInit=false;
             firstGripFlag = true;
             try {
-                String mProjectName = DeviceManagerCustom.getInstance().getProjectName();
-                if (mProjectName == null) {
+                String projectName = DeviceManagerCustom.getInstance().getProjectName();
+                if (projectName == null) {
 
-                } else if (mProjectName.equals("SQ610")) {        //新方案  pogo pin 供电
+                } else if (projectName.equals("SQ610")) {        //新方案  pogo pin 供电
                     mIsNewDevice = true;
                     event610();
                 }
