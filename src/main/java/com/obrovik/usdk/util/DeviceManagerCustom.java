@@ -31,15 +31,15 @@ public class DeviceManagerCustom {
     }
 
     public String getProjectName(){
-        String mProjectName = "";
+        String projectName = "";
         if (mDeviceManager != null) {
             try {
-                mProjectName = mDeviceManager.getSettingProperty("pwv.project");
+                projectName = mDeviceManager.getSettingProperty("pwv.project");
             } catch (Throwable e) {
                 Log.e("PDA", "Throwable: " + e.getMessage());
             }
         }
-        return mProjectName;
+        return projectName;
     }
 
     public boolean setSettingProperty(String key,String value){
