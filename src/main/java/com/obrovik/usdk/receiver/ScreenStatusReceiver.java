@@ -39,11 +39,11 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
             PowerControls.powerUp();
 
         } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-            PowerManager localpm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+            PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             // SCREEN_OFF can arrive while the device still reports interactive. Only a screen that
             // is really off powers down.
-            boolean interactive_flage = localpm.isScreenOn();
-            if (!interactive_flage) {
+            boolean interactive = powerManager.isScreenOn();
+            if (!interactive) {
                 if (PowerState.isPowerKeepEnable()) {
                     //if modify keep power mode,disable online close power func
                     return;
