@@ -31,8 +31,7 @@ public class WriteState {
             } else {
                 // Any non-empty value other than exactly "false" reads as enabled, so "False" or
                 // "0" returns true.
-                boolean true1 = !states.equals("false");
-                return true1;
+                return !states.equals("false");
             }
         } catch (Throwable e) {
             Log.d(TAG, "setEnableStatus  Exception: " + e.getMessage());
