@@ -12,8 +12,8 @@ public class SharedPreferencesUtils {
     private static String name = "ce_sp";
 
     private static SharedPreferences getSharedPreference(Context context) throws Exception {
-        // Mode 0 is Context.MODE_PRIVATE, so the "ce_sp" file is readable only by this app.
-        return context.getSharedPreferences(name, 0);
+        // Context.MODE_PRIVATE: the "ce_sp" file is readable only by this app.
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static boolean putBoolean(Context context, String key, Boolean value) {
