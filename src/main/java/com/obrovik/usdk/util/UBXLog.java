@@ -164,8 +164,8 @@ public class UBXLog {
       }
       for (int i = 0; i < files.length; i++) {
         if (!files[i].isDirectory()) {
-          String e = files[i].getName();
-          if (e.endsWith("txt")) {
+          String name = files[i].getName();
+          if (name.endsWith("txt")) {
             // Inserting at index 0 reverses the ascending sort, so names come out newest first.
             localLogs.add(0, files[i].getName());
           }
