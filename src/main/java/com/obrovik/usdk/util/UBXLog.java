@@ -200,11 +200,11 @@ public class UBXLog {
                   // parse() reads only the leading date, so a name like "...log3" still yields its
                   // day at midnight.
                   Date date = format.parse(strDate);
-                  Date last30Day = getDate(-5);
+                  Date cutoff = getDate(-5);
                   // getDate keeps the current time of day. At 10:00, the cutoff is 10:00 five days
                   // ago, so that day's midnight is older and its file is deleted. Only today and
                   // the four days before survive.
-                  if (date.getTime() < last30Day.getTime()) {
+                  if (date.getTime() < cutoff.getTime()) {
                     Log.v("deleteFile--->", "fileName:" + fileName);
                     //删除文件
                     files[i].delete();
