@@ -16,7 +16,7 @@ public enum QueryMemBank {
     EPC_USER("EPC_USER", 0, 6), // 2
     EPC_RESERVED("EPC_RESERVED", 0, 4), // 3
     /**
-     * Its regionName is "EPC_FASTTID", not the constant name.
+     * Its bankName is "EPC_FASTTID", not the constant name.
      */
     FASTTID("EPC_FASTTID", 0, 0), // 4
     EPC_EPC("EPC_EPC", 0, 6); // 5
@@ -25,13 +25,13 @@ public enum QueryMemBank {
 
     // 静态代码块：预加载所有 ordinal -> 枚举 的映射
     static {
-        for (QueryMemBank region : values()) {
-            ORDINAL_MAP.put(region.ordinal(), region);
+        for (QueryMemBank bank : values()) {
+            ORDINAL_MAP.put(bank.ordinal(), bank);
         }
     }
 
 
-    private final String regionName;
+    private final String bankName;
     /**
      * Start address and read length are mutable on shared enum instances. Setter changes are seen
      * everywhere in the process.
@@ -39,8 +39,8 @@ public enum QueryMemBank {
     private int startAddress;
     private int readLength;
 
-    QueryMemBank(String regionName, int startAddress, int readLength) {
-        this.regionName = regionName;
+    QueryMemBank(String bankName, int startAddress, int readLength) {
+        this.bankName = bankName;
         this.startAddress = startAddress;
         this.readLength = readLength;
     }
@@ -49,12 +49,12 @@ public enum QueryMemBank {
      * Logs an error and returns null for an unknown ordinal. Valid ordinals run from 0 to 5.
      */
     public static QueryMemBank fromOrdinal(int ordinal) {
-        QueryMemBank region = ORDINAL_MAP.get(ordinal);
-        if (region == null) {
+        QueryMemBank bank = ORDINAL_MAP.get(ordinal);
+        if (bank == null) {
             Log.e("enum", "无效的 ordinal 值: " + ordinal + ". 有效范围: 0 到 " + (values().length - 1));
             return null;
         }
-        return region;
+        return bank;
     }
 
     /**
@@ -66,7 +66,7 @@ public enum QueryMemBank {
 
 
     public String getRegionName() {
-        return regionName;
+        return bankName;
     }
 
     public int getStartAddress() {
@@ -87,7 +87,7 @@ public enum QueryMemBank {
 
     @Override
     public String toString() {
-        return String.format("%s [ordinal=%d]: 起始地址=%d, 读取长度=%d", regionName, ordinal(), startAddress, readLength);
+        return String.format("%s [ordinal=%d]: 起始地址=%d, 读取长度=%d", bankName, ordinal(), startAddress, readLength);
     }
 
 
