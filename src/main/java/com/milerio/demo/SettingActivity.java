@@ -594,9 +594,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 }
 
             } else if (v == setRange) { // 设置rssi
-                int fRang = spRange.getSelectedItemPosition();
+                int rssiLimit = spRange.getSelectedItemPosition();
 
-                int fCmdRet = RFIDSDKManager.getInstance().getRfidManager().setInventoryRssiLimit(fRang);
+                int fCmdRet = RFIDSDKManager.getInstance().getRfidManager().setInventoryRssiLimit(rssiLimit);
 
                 if (fCmdRet == 0) {
                     MsgShow.writelogSuc(getString(R.string.set_success), tvResult);
