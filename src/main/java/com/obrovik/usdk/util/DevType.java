@@ -105,16 +105,16 @@ public class DevType {
         return systemVersion==1?true:false;
     }
 
-    public static boolean isPhoneSystemEN(Context mContext) {
+    public static boolean isPhoneSystemEN(Context context) {
 
         // A null context counts as English.
         boolean isEnVersion = true;
-        if(mContext==null){
+        if(context==null){
             Log.e("locale","context == null ");
             return isEnVersion;
         }
 
-        Locale locale = mContext.getResources().getConfiguration().locale;
+        Locale locale = context.getResources().getConfiguration().locale;
         String language = locale.getLanguage();
         // Only "zh" counts as Chinese; every other language is treated as English.
         if("zh".equals(language)){
