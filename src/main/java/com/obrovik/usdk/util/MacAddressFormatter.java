@@ -50,13 +50,11 @@ public class MacAddressFormatter {
      * kept, so a label such as "MAC" adds "AC" and fails the length check.
      */
     public static String formatMacAddressByQRcode (String qrcode){
-        String macAddress = "";
         if (qrcode != null && !qrcode.isEmpty()) {
-            macAddress = qrcode;
 
             String mac = "";
             String pattern = "[^A-Fa-f0-9]";
-            mac = macAddress.replaceAll(pattern, "")
+            mac = qrcode.replaceAll(pattern, "")
                     .toUpperCase();
 
             if(mac.length()!=12){
