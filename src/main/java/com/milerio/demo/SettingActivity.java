@@ -109,10 +109,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         for (int i = 0; i <= maxPower; i++)
             pwArray[i] = String.valueOf(i);
 
-        ArrayAdapter<CharSequence> adapter3 = new ArrayAdapter(this,
+        ArrayAdapter<CharSequence> powerAdapter = new ArrayAdapter(this,
                 android.R.layout.simple_spinner_item, pwArray);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spPower.setAdapter(adapter3);
+        powerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spPower.setAdapter(powerAdapter);
         // Modules reporting less than 30 dBm default to position 24, or to their maximum if that is
         // lower. Otherwise the default is the maximum itself.
         spPower.setSelection(maxPower < 30 ? Math.min(maxPower, 24) : maxPower, true);
@@ -255,27 +255,27 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         spqvalue.setSelection(6, true);
 
         spTarget = (Spinner) findViewById(R.id.ab_spinner);
-        ArrayAdapter<CharSequence> adapter0 = ArrayAdapter.createFromResource(this, R.array.ab_target, android.R.layout.simple_spinner_item);
-        adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spTarget.setAdapter(adapter0);
+        ArrayAdapter<CharSequence> targetAdapter = ArrayAdapter.createFromResource(this, R.array.ab_target, android.R.layout.simple_spinner_item);
+        targetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spTarget.setAdapter(targetAdapter);
         // Target.TARGET_AB is used as a spinner position, so ab_target must list targets in
         // constant order.
         spTarget.setSelection(Target.TARGET_AB, true);
 
         spsession = (Spinner) findViewById(R.id.session_spinner);
-        ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this, R.array.men_s, android.R.layout.simple_spinner_item);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spsession.setAdapter(adapter1);
+        ArrayAdapter<CharSequence> sessionAdapter = ArrayAdapter.createFromResource(this, R.array.men_s, android.R.layout.simple_spinner_item);
+        sessionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spsession.setAdapter(sessionAdapter);
         // The session is also exchanged with the reader as its spinner position.
         spsession.setSelection(1, true);
 
         sptidaddr = (Spinner) findViewById(R.id.tidptr_spinner);
         sptidlen = (Spinner) findViewById(R.id.tidlen_spinner);
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.men_tid, android.R.layout.simple_spinner_item);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sptidaddr.setAdapter(adapter2);
+        ArrayAdapter<CharSequence> tidAdapter = ArrayAdapter.createFromResource(this, R.array.men_tid, android.R.layout.simple_spinner_item);
+        tidAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sptidaddr.setAdapter(tidAdapter);
         sptidaddr.setSelection(0, true);
-        sptidlen.setAdapter(adapter2);
+        sptidlen.setAdapter(tidAdapter);
         // Address and length share one adapter, so both offer the same value list. Length defaults
         // to position 6, address to 0.
         sptidlen.setSelection(6, true);
