@@ -46,12 +46,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
     private EditText tvRun;
     private TextView tvResult;
-    private Spinner tvpowerdBm;
+    private Spinner spPower;
     private Button setRange, getRange;
     Spinner spTarget, spsession, spqvalue;
     Spinner sptidaddr, sptidlen;
     private Button btSetPro, btGetPro, btSetQV, btGetQV, btSetSS, btGetSS, btSetEnergyMode, btGetEnergyMode;
-    Spinner spProfilr;
+    Spinner spProfile;
     private Spinner spinnerQueryMode, spInvMode;
     Button btSetTarget, btGetTarget, btSetPower, btGetPower;
 
@@ -97,7 +97,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         // 初始化消息
         tvResult = (TextView) findViewById(R.id.param_result);
 
-        tvpowerdBm = (Spinner) findViewById(R.id.power_spinner);
+        spPower = (Spinner) findViewById(R.id.power_spinner);
 
         int maxPower = RFIDSDKManager.getInstance().getRfidManager().getSupportMaxOutputPower();
 
@@ -109,13 +109,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         for (int i = 0; i <= maxPower; i++)
             pwArray[i] = String.valueOf(i);
 
-        ArrayAdapter<CharSequence> adapter3 = new ArrayAdapter(this,
+        ArrayAdapter<CharSequence> powerAdapter = new ArrayAdapter(this,
                 android.R.layout.simple_spinner_item, pwArray);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        tvpowerdBm.setAdapter(adapter3);
+        powerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spPower.setAdapter(powerAdapter);
         // Modules reporting less than 30 dBm default to position 24, or to their maximum if that is
         // lower. Otherwise the default is the maximum itself.
-        tvpowerdBm.setSelection(maxPower < 30 ? Math.min(maxPower, 24) : maxPower, true);
+        spPower.setSelection(maxPower < 30 ? Math.min(maxPower, 24) : maxPower, true);
 
         bSetting = (Button) findViewById(R.id.pro_setting);
         bRead = (Button) findViewById(R.id.pro_read);
@@ -255,27 +255,27 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         spqvalue.setSelection(6, true);
 
         spTarget = (Spinner) findViewById(R.id.ab_spinner);
-        ArrayAdapter<CharSequence> adapter0 = ArrayAdapter.createFromResource(this, R.array.ab_target, android.R.layout.simple_spinner_item);
-        adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spTarget.setAdapter(adapter0);
+        ArrayAdapter<CharSequence> targetAdapter = ArrayAdapter.createFromResource(this, R.array.ab_target, android.R.layout.simple_spinner_item);
+        targetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spTarget.setAdapter(targetAdapter);
         // Target.TARGET_AB is used as a spinner position, so ab_target must list targets in
         // constant order.
         spTarget.setSelection(Target.TARGET_AB, true);
 
         spsession = (Spinner) findViewById(R.id.session_spinner);
-        ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this, R.array.men_s, android.R.layout.simple_spinner_item);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spsession.setAdapter(adapter1);
+        ArrayAdapter<CharSequence> sessionAdapter = ArrayAdapter.createFromResource(this, R.array.men_s, android.R.layout.simple_spinner_item);
+        sessionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spsession.setAdapter(sessionAdapter);
         // The session is also exchanged with the reader as its spinner position.
         spsession.setSelection(1, true);
 
         sptidaddr = (Spinner) findViewById(R.id.tidptr_spinner);
         sptidlen = (Spinner) findViewById(R.id.tidlen_spinner);
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.men_tid, android.R.layout.simple_spinner_item);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sptidaddr.setAdapter(adapter2);
+        ArrayAdapter<CharSequence> tidAdapter = ArrayAdapter.createFromResource(this, R.array.men_tid, android.R.layout.simple_spinner_item);
+        tidAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sptidaddr.setAdapter(tidAdapter);
         sptidaddr.setSelection(0, true);
-        sptidlen.setAdapter(adapter2);
+        sptidlen.setAdapter(tidAdapter);
         // Address and length share one adapter, so both offer the same value list. Length defaults
         // to position 6, address to 0.
         sptidlen.setSelection(6, true);
@@ -381,13 +381,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         // The profile spinner gets an adapter only when ModuleType is not -1. ReadProfile and the
         // set-profile handler branch on the same condition.
         if (ModuleType != -1) {
-            spProfilr = (Spinner) findViewById(R.id.prof_spinner);
+            spProfile = (Spinner) findViewById(R.id.prof_spinner);
             spada_profile = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, strProfile);
             spada_profile
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spProfilr.setAdapter(spada_profile);
-            spProfilr.setSelection(1, false);
+            spProfile.setAdapter(spada_profile);
+            spProfile.setSelection(1, false);
         }
 
         // 0 to 100 inclusive fills all 101 slots of strRange. The position is the RSSI limit
@@ -537,7 +537,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     default:
                         break;
                 }
-                spProfilr.setSelection(index, true);
+                spProfile.setSelection(index, true);
                 MsgShow.writelogSuc(getString(R.string.get_success), tvResult);
             } else {
                 MsgShow.writelogErr(getString(R.string.get_failed), tvResult);
@@ -578,12 +578,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
                 // Min and max are sent as channel indices, i.e. positions in the list SetFre built
                 // for the selected region. They are not frequencies.
-                int Frequent = spminFrm.getSelectedItemPosition();
-                int MinFre = Frequent;
+                int MinFre = spminFrm.getSelectedItemPosition();
 
-                Frequent = spmaxFrm.getSelectedItemPosition();
-
-                int MaxFre = Frequent;
+                int MaxFre = spmaxFrm.getSelectedItemPosition();
 
                 FrequencyRegion frequencyRegion = FrequencyRegion.fromRegion(band);
 
@@ -597,9 +594,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 }
 
             } else if (v == setRange) { // 设置rssi
-                int fRang = spRange.getSelectedItemPosition();
+                int rssiLimit = spRange.getSelectedItemPosition();
 
-                int fCmdRet = RFIDSDKManager.getInstance().getRfidManager().setInventoryRssiLimit(fRang);
+                int fCmdRet = RFIDSDKManager.getInstance().getRfidManager().setInventoryRssiLimit(rssiLimit);
 
                 if (fCmdRet == 0) {
                     MsgShow.writelogSuc(getString(R.string.set_success), tvResult);
@@ -631,7 +628,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 }
             } else if (v == btSetPower) { // 设置设备输出功率
                 // The selected position is the dBm value, because pwArray[i] holds i.
-                int Power = tvpowerdBm.getSelectedItemPosition();
+                int Power = spPower.getSelectedItemPosition();
 
                 int result = RFIDSDKManager.getInstance().getRfidManager().setOutputPower(Power);
                 if (result != 0) {
@@ -643,7 +640,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             } else if (v == btGetPower) {
                 int power = RFIDSDKManager.getInstance().getRfidManager().getOutputPower(); // 获取设备输出功率
                 if (power >= 0) {
-                    tvpowerdBm.setSelection(power, true);
+                    spPower.setSelection(power, true);
                     MsgShow.writelogSuc(getString(R.string.get_success), tvResult);
                 } else {
                     MsgShow.writelogErr(getString(R.string.get_failed), tvResult);
@@ -693,7 +690,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 // Profile starts at 1 and keeps that value if the index is not in the table. When
                 // ModuleType is -1, the raw spinner position is passed to fromIndex without
                 // mapping.
-                int index = spProfilr.getSelectedItemPosition(), Profile = 1; // 获取需要设置的profile index
+                int index = spProfile.getSelectedItemPosition(), Profile = 1; // 获取需要设置的profile index
 
                 if (ModuleType != -1) {
                     switch (index) {
@@ -764,8 +761,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 if (value < 0) {
                     MsgShow.writelogErr(getString(R.string.get_failed) + "  " + value, tvResult);
                 } else {
-                    int sessionindex = value;
-                    spsession.setSelection(sessionindex, true);
+                    spsession.setSelection(value, true);
                     MsgShow.writelogSuc(getString(R.string.get_success), tvResult);
                 }
 
@@ -861,8 +857,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         for (int i = 0; i < frequencyRegion.getChannelCount(); i++) {
             // The label is start + i * step, cast to float so it prints short. Example: start
             // 902.75, step 0.5, i = 2 gives "903.75MHz".
-            float values = (float) (frequencyRegion.getStartFreqMHz() + i * frequencyRegion.getStepSizeMHz());
-            String temp = String.valueOf(values) + "MHz";
+            float freqMHz = (float) (frequencyRegion.getStartFreqMHz() + i * frequencyRegion.getStepSizeMHz());
+            String temp = String.valueOf(freqMHz) + "MHz";
             strminFrm[i] = temp;
             strmaxFrm[i] = temp;
         }

@@ -22,7 +22,7 @@ public class UEventUtils {
      */
     private boolean isUART = true;
 
-    private boolean isInit = true;
+    private boolean isFirstInit = true;
 
     public static UEventUtils getInstance() {
         if (mUEventUtils == null) {
@@ -48,14 +48,14 @@ public class UEventUtils {
      * any error leaves the old-device defaults.
      */
     public void initProjectName(){
-        if(isInit) {
-            isInit=false;
+        if(isFirstInit) {
+            isFirstInit=false;
             firstGripFlag = true;
             try {
-                String mProjectName = DeviceManagerCustom.getInstance().getProjectName();
-                if (mProjectName == null) {
+                String projectName = DeviceManagerCustom.getInstance().getProjectName();
+                if (projectName == null) {
 
-                } else if (mProjectName.equals("SQ610")) {        //新方案  pogo pin 供电
+                } else if (projectName.equals("SQ610")) {        //新方案  pogo pin 供电
                     mIsNewDevice = true;
                     event610();
                 }
@@ -69,9 +69,9 @@ public class UEventUtils {
      * Last status sent to the callback, kept apart from isGripState(), so status 3 is reported
      * once per run of failed polls.
      */
-    private int isGripState = 1;
+    private int reportedGripStatus = 1;
     private final int MSG_CON = 0;
-    private Handler mHandler(){
+    private Handler createGripHandler(){
         gripHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -85,8 +85,8 @@ public class UEventUtils {
                         if (isHaveBoot) {
                             RFIDSDKManager.getInstance().addBootGripListener();
                         } else {
-                            if (isGripState != 3) {
-                                isGripState = 3;
+                            if (reportedGripStatus != 3) {
+                                reportedGripStatus = 3;
                                 RFIDSDKManager.getInstance().callbackModelInfoCallback(3);
                             }
                             gripHandler.removeMessages(MSG_CON);
@@ -106,7 +106,7 @@ public class UEventUtils {
      * The handler runs on the main looper, so switchDevice() calls from polling run on the main
      * thread.
      */
-    private Handler gripHandler =mHandler();
+    private Handler gripHandler =createGripHandler();
 
 
     private void event610() {
@@ -118,10 +118,10 @@ public class UEventUtils {
                     gripState = event;
                     if (event != -1) {
                         if (event == 0) {               //Grip 插入
-                            isGripState = 0;
+                            reportedGripStatus = 0;
                         } else if (event == 1) {
-                            isGripState = 1;
-                            RFIDSDKManager.getInstance().callbackModelInfoCallback(isGripState);
+                            reportedGripStatus = 1;
+                            RFIDSDKManager.getInstance().callbackModelInfoCallback(reportedGripStatus);
                         }
                     }
                     // The first event after initProjectName() only records the state; power and

@@ -164,8 +164,8 @@ public class UBXLog {
       }
       for (int i = 0; i < files.length; i++) {
         if (!files[i].isDirectory()) {
-          String e = files[i].getName();
-          if (e.endsWith("txt")) {
+          String name = files[i].getName();
+          if (name.endsWith("txt")) {
             // Inserting at index 0 reverses the ascending sort, so names come out newest first.
             localLogs.add(0, files[i].getName());
           }
@@ -200,11 +200,11 @@ public class UBXLog {
                   // parse() reads only the leading date, so a name like "...log3" still yields its
                   // day at midnight.
                   Date date = format.parse(strDate);
-                  Date last30Day = getDate(-5);
+                  Date cutoff = getDate(-5);
                   // getDate keeps the current time of day. At 10:00, the cutoff is 10:00 five days
                   // ago, so that day's midnight is older and its file is deleted. Only today and
                   // the four days before survive.
-                  if (date.getTime() < last30Day.getTime()) {
+                  if (date.getTime() < cutoff.getTime()) {
                     Log.v("deleteFile--->", "fileName:" + fileName);
                     //删除文件
                     files[i].delete();
