@@ -790,9 +790,9 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 // words at +0, 32 at +32 and 11 at +64. This path passes the full EPC whatever its
                 // length.
                 if (lenWrite > 128) {
-                    int bei = (lenWrite / 128);
-                    int yu = lenWrite % 128;
-                    for (int i = 0; i < bei; i++) {
+                    int blocks = (lenWrite / 128);
+                    int rest = lenWrite % 128;
+                    for (int i = 0; i < blocks; i++) {
                         String spl = writeData.substring(i * 128, (i + 1) * 128);
                         int startAdd = btWordAdd + i * 32;
                         for (int k = 0; k < 2; k++) {
@@ -806,14 +806,14 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                             break;
                         }
                     }
-                    if (iRet == 0 && yu > 0) {
-                        String spl = writeData.substring(bei * 128);
+                    if (iRet == 0 && rest > 0) {
+                        String spl = writeData.substring(blocks * 128);
                         for (int k = 0; k < 2; k++) {
-                            iRet = Reader.RRlib.WriteData_G2(spl, epc, (byte) btMemBank, (btWordAdd + bei * 32), passWord);
+                            iRet = Reader.RRlib.WriteData_G2(spl, epc, (byte) btMemBank, (btWordAdd + blocks * 32), passWord);
                             if (iRet == 0) {
                                 break;
                             }
-                            log("writeTag:  WriteData_G2 " + iRet + "   bei == " + bei);
+                            log("writeTag:  WriteData_G2 " + iRet + "   blocks == " + blocks);
                         }
                     }
                 } else if (TextUtils.isEmpty(epc) || epc.length() <= 60) {
@@ -989,17 +989,17 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     // call with that error and no data. Example: 70 words are read as 32 at +0, 32
                     // at +32 and 6 at +64. The full EPC is passed here whatever its length.
                     int ret = -1;
-                    int bei = ((int) (btWordCnt / 32));
-                    int yu = btWordCnt % 32;
+                    int blocks = ((int) (btWordCnt / 32));
+                    int rest = btWordCnt % 32;
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (int i = 0; i < bei; i++) {
+                    for (int i = 0; i < blocks; i++) {
                         String readStr = null;
                         byte[] Errorcode = new byte[1];
-                        int aaa = 32;
+                        int blockWords = 32;
                         int startAdd = btWordAdd + i * 32;
                         for (int k = 0; k < 2; k++) {
-                            byte[] Data = new byte[aaa * 2];
-                            ret = Reader.RRlib.ReadData_G2((byte) lenEpc, byteEpc, (byte) btMemBank, (byte) (startAdd), (byte) aaa, btAryPassWord, (byte) 0, null, (byte) 0, null, Data, Errorcode);
+                            byte[] Data = new byte[blockWords * 2];
+                            ret = Reader.RRlib.ReadData_G2((byte) lenEpc, byteEpc, (byte) btMemBank, (byte) (startAdd), (byte) blockWords, btAryPassWord, (byte) 0, null, (byte) 0, null, Data, Errorcode);
                             if (ret == 0) {
                                 byte[] byData = Data;
                                 String StrData = ConvertUtils.bytesToHexString(byData, 0, byData.length);
@@ -1016,19 +1016,19 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                             return tagResult;
                         }
                     }
-                    if (yu > 0) {
+                    if (rest > 0) {
                         byte[] Errorcode = new byte[1];
-                        int startAdd = btWordAdd + bei * 32;
+                        int startAdd = btWordAdd + blocks * 32;
                         for (int k = 0; k < 2; k++) {
-                            byte[] Data = new byte[yu * 2];
-                            ret = Reader.RRlib.ReadData_G2((byte) lenEpc, byteEpc, (byte) btMemBank, (byte) startAdd, (byte) yu, btAryPassWord, (byte) 0, null, (byte) 0, null, Data, Errorcode);
+                            byte[] Data = new byte[rest * 2];
+                            ret = Reader.RRlib.ReadData_G2((byte) lenEpc, byteEpc, (byte) btMemBank, (byte) startAdd, (byte) rest, btAryPassWord, (byte) 0, null, (byte) 0, null, Data, Errorcode);
                             if (ret == 0) {
                                 byte[] byData = Data;
                                 String StrData = ConvertUtils.bytesToHexString(byData, 0, byData.length);
                                 stringBuilder.append(StrData);
                                 break;
                             } else {
-                                logError("readTag:  ReadData_G2    yu == " + yu + "  ret : " + ret);
+                                logError("readTag:  ReadData_G2    rest == " + rest + "  ret : " + ret);
                             }
                         }
                         if (ret != 0) {
@@ -1596,9 +1596,9 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             byte[] byPassword = ConvertUtils.hexStringToBytes(Password);
 
             if (lenWrite > 128) {
-                int bei = (lenWrite / 128);
-                int yu = lenWrite % 128;
-                for (int i = 0; i < bei; i++) {
+                int blocks = (lenWrite / 128);
+                int rest = lenWrite % 128;
+                for (int i = 0; i < blocks; i++) {
                     String spl = writeData.substring(i * 128, (i + 1) * 128);
                     int startAdd = WordPtr + i * 32;
                     for (int k = 0; k < 2; k++) {
@@ -1612,14 +1612,14 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                         break;
                     }
                 }
-                if (iRet == 0 && yu > 0) {
-                    String spl = writeData.substring(bei * 128);
+                if (iRet == 0 && rest > 0) {
+                    String spl = writeData.substring(blocks * 128);
                     for (int k = 0; k < 2; k++) {
-                        iRet = Reader.RRlib.WriteDataByTID(TIDStr, (byte) Mem, (byte) (WordPtr + bei * 32), byPassword, spl);
+                        iRet = Reader.RRlib.WriteDataByTID(TIDStr, (byte) Mem, (byte) (WordPtr + blocks * 32), byPassword, spl);
                         if (iRet == 0) {
                             break;
                         }
-                        logError("writeTagByTid:   " + iRet + "   bei == " + bei);
+                        logError("writeTagByTid:   " + iRet + "   blocks == " + blocks);
                     }
                 }
             } else {
