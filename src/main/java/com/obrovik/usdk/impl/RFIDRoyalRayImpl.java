@@ -303,7 +303,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     /**
      * Runs only when HardwareTool.getPowerOffset() is false. If the module holds a positive
      * offset, SetPowerOffset is called with the HardwareTool power limit and 0. If the current
-     * power is above that limit, it is lowered to the limit. ofsets[0] is a signed byte, so stored
+     * power is above that limit, it is lowered to the limit. offsets[0] is a signed byte, so stored
      * values 128..255 read as negative and leave the offset as it is.
      */
     private void setOffsetPowerLimit() {
@@ -312,11 +312,11 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             int max = HardwareTool.getPowerLimit();
             if (Reader.RRlib != null&&Reader.RRlib .isConnect()) {
                 byte[] powers = new byte[2];
-                byte[] ofsets = new byte[2];
-                int ret = Reader.RRlib.GetPowerOffset(powers, ofsets);
+                byte[] offsets = new byte[2];
+                int ret = Reader.RRlib.GetPowerOffset(powers, offsets);
                 int power = getOutputPower();
-                log("f-get  " + ret + "  " + ofsets[0] + "  " + power);
-                int off = ofsets[0];
+                log("f-get  " + ret + "  " + offsets[0] + "  " + power);
+                int off = offsets[0];
                 if (off > 0) {
                     ret = Reader.RRlib.SetPowerOffset((byte) max, (byte) 0);
                     log("f-set  " + ret);
@@ -657,9 +657,9 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             for (int m = 0; m < 5; m++) {
                 int ret = Reader.RRlib.ReadData_6B((byte) btWordAdd, btAryUID, (byte) btWordCnt, data);
                 if (ret == 0) {
-                    byte[] newint = new byte[btWordCnt];
-                    System.arraycopy(data, 0, newint, 0, btWordCnt);
-                    result = StringTool.bytes2HexString(newint);
+                    byte[] readBytes = new byte[btWordCnt];
+                    System.arraycopy(data, 0, readBytes, 0, btWordCnt);
+                    result = StringTool.bytes2HexString(readBytes);
                     break;
                 }
             }
@@ -865,7 +865,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     return iRet;
                 }
                 if (TextUtils.isEmpty(epc) || epc.length() <= 60) {
-                    int lenWriteZi = lenWrite / 4;
+                    int wordCount = lenWrite / 4;
                     byte[] byEpc = ConvertUtils.hexStringToBytes(epc);
                     byte[] btAryPassWord = ConvertUtils.hexStringToBytes(passWord);
                     byte length = 0;
@@ -874,7 +874,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     }
 
                     byte[] Errorcode = new byte[1];
-                    byte WNum = (byte) (lenWriteZi & 0xFF);
+                    byte WNum = (byte) (wordCount & 0xFF);
                     byte[] WordPtr = new byte[2];
                     WordPtr[0] = (byte)(btWordAdd >> 8);
                     WordPtr[1] = (byte) (btWordAdd);
@@ -895,7 +895,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     byte mem = 1;
                     String epcSelect = epc.substring(0, 60);
                     byte[] maskData = DataTransform.hexStringToBytes(epcSelect);
-                    int lenWriteZi = lenWrite / 4;
+                    int wordCount = lenWrite / 4;
                     byte[] byEpc = ConvertUtils.hexStringToBytes(epc);
                     byte[] btAryPassWord = ConvertUtils.hexStringToBytes(passWord);
                     byte length = 0;
@@ -903,7 +903,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                         length = (byte) (byEpc.length / 2);
                     }
                     byte[] Errorcode = new byte[1];
-                    byte WNum = (byte) (lenWriteZi & 0xFF);
+                    byte WNum = (byte) (wordCount & 0xFF);
                     byte[] WordPtr = new byte[2];
                     WordPtr[0] = (byte) (btWordAdd >> 8);
                     WordPtr[1] = (byte) btWordAdd;
@@ -1159,9 +1159,9 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 iRet = Reader.RRlib.GetReaderInformation(Version, Power, band, MaxFre, MinFre);
                 if (iRet == 0) {
                     rfidDate = new RfidDate();
-                    int brandIndex = (int) band[0];
-                    log("getFrequencyRegion  brandIndex : " + brandIndex);
-                    rfidDate.setbtRegion((byte) brandIndex);
+                    int bandIndex = (int) band[0];
+                    log("getFrequencyRegion  bandIndex : " + bandIndex);
+                    rfidDate.setbtRegion((byte) bandIndex);
                     // The work antenna is always reported as 0xAA.
                     rfidDate.setbtWorkAntenna((byte) 0xAA);
                     rfidDate.setbtFrequencyStart((byte) MinFre[0]);
@@ -2503,8 +2503,8 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 tagResult.setCode(0xFF);
                 return tagResult;
             }
-            byte[] passwordint = ConvertUtils.hexStringToBytes(Password);
-            if (passwordint == null) {
+            byte[] passwordBytes = ConvertUtils.hexStringToBytes(Password);
+            if (passwordBytes == null) {
                 tagResult.setCode(0xFF);
                 return tagResult;
             }
@@ -2518,7 +2518,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             byte MaskMem = (byte) mem;
             byte MaskLen = (byte) len;
             byte[] MaskData = DataTransform.hexStringToBytes2(datasMask);
-            final int ret = Reader.RRlib.ReadData_G2((byte) -1, null, (byte) Mem, (byte) WordPtr, (byte) Num, passwordint, MaskMem, MaskAdr, MaskLen, MaskData, Data, Errorcode);
+            final int ret = Reader.RRlib.ReadData_G2((byte) -1, null, (byte) Mem, (byte) WordPtr, (byte) Num, passwordBytes, MaskMem, MaskAdr, MaskLen, MaskData, Data, Errorcode);
             if (ret != 0) {
                 logError("maskReadTag():" + ret + "   " + Errorcode[0]);
             }
@@ -2548,8 +2548,8 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 iRet = 255;
                 return iRet;
             }
-            byte[] passwordint = ConvertUtils.hexStringToBytes(Password);
-            if (passwordint == null) {
+            byte[] passwordBytes = ConvertUtils.hexStringToBytes(Password);
+            if (passwordBytes == null) {
                 iRet = 255;
                 return iRet;
             }
@@ -2567,7 +2567,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             int MaskMem = (byte) mem;
             int MaskLen = (byte) len;
             byte[] MaskData = DataTransform.hexStringToBytes2(datasMask);
-            iRet = Reader.RRlib.WriteData_G2((byte) WNum, (byte) -1, null, (byte) Mem, (byte) WordPtr, writeData, passwordint, (byte) MaskMem, MaskAdr, (byte) MaskLen, MaskData, Errorcode);
+            iRet = Reader.RRlib.WriteData_G2((byte) WNum, (byte) -1, null, (byte) Mem, (byte) WordPtr, writeData, passwordBytes, (byte) MaskMem, MaskAdr, (byte) MaskLen, MaskData, Errorcode);
             if (iRet != 0) {
                 logError("maskWriteTag():" + iRet + "   " + Errorcode[0]);
             }
@@ -2859,12 +2859,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     }
                     if (fCmdRet == 0) {
                         int len = Auth_len[0] & 0xff;
-                        byte[] daw = new byte[len];
-                        System.arraycopy(Auth_data, 0, daw, 0, daw.length);
-                        String str_data = ConvertUtils.bytesToHexString(daw, 0, daw.length);
+                        byte[] response = new byte[len];
+                        System.arraycopy(Auth_data, 0, response, 0, response.length);
+                        String responseHex = ConvertUtils.bytesToHexString(response, 0, response.length);
                         authRes.setCode(fCmdRet);
                         authRes.setRandom(randomStr);
-                        authRes.setResponse(str_data);
+                        authRes.setResponse(responseHex);
                     } else {
                         authRes.setCode(fCmdRet);
                     }
@@ -3128,12 +3128,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     }
 
                     if (mContext != null) {
-                        String cnty_s = SharedPreferencesUtils.getString(mContext, SPKey.KEY_CNTY, "");
-                        int band_b = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_BAND, 0);
+                        String savedCnty = SharedPreferencesUtils.getString(mContext, SPKey.KEY_CNTY, "");
+                        int savedBand = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_BAND, 0);
                         int maxPower = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_MAX_POWER, -1);
-                        if (band_b == workRegion.getBand()) {
-                            workRegion.setRegion(cnty_s);
-                            CountryCode code = CountryCode.fromCode(cnty_s);
+                        if (savedBand == workRegion.getBand()) {
+                            workRegion.setRegion(savedCnty);
+                            CountryCode code = CountryCode.fromCode(savedCnty);
                             workRegion.setCountryCode(code);
                         } else {
                             workRegion.setRegion("");
