@@ -1870,10 +1870,10 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
         if (isReaderInit()) {
             try {
                 CustomRegionBean customRegion = new CustomRegionBean();
-                int i = Reader.RRlib.GetCustomRegion(customRegion.band, customRegion.FreSpace, customRegion.FreNum, customRegion.StartFre);
-                if (i != 0) {
-                    logError("getCustomRegion fail:" + i);
-                    checkReturnValue(i);
+                int ret = Reader.RRlib.GetCustomRegion(customRegion.band, customRegion.FreSpace, customRegion.FreNum, customRegion.StartFre);
+                if (ret != 0) {
+                    logError("getCustomRegion fail:" + ret);
+                    checkReturnValue(ret);
                     return null;
                 }
                 log("getCustomRegion parameters:" + customRegion.FreSpace[0] + " " + customRegion.FreNum[0] + " " + customRegion.StartFre[0]);
@@ -2114,8 +2114,8 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     @Override
     public boolean isLive() {
         if (isReaderInit()) {
-            int i = Reader.RRlib.GetReaderInformation(new byte[2], new byte[1], new byte[1], new byte[1], new byte[1]);
-            if (i == 0) {
+            int ret = Reader.RRlib.GetReaderInformation(new byte[2], new byte[1], new byte[1], new byte[1], new byte[1]);
+            if (ret == 0) {
                 return true;
             }
         }
@@ -2156,15 +2156,15 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
         if (isReaderInit()) {
             byte[] data = new byte[250];
             int[] len = new int[1];
-            int i = Reader.RRlib.GetCfgParameter((byte) 16, data, len);
-            log("getRange() i:" + i);
-            if (i == 0 && len[0] == 4) {
+            int ret = Reader.RRlib.GetCfgParameter((byte) 16, data, len);
+            log("getRange() ret:" + ret);
+            if (ret == 0 && len[0] == 4) {
                 return data[3] & 0xFF;
             } else {
-                if (i != 0) {
-                    logError("getRange()   " + i);
-                    checkReturnValue(i);
-                    return -i;
+                if (ret != 0) {
+                    logError("getRange()   " + ret);
+                    checkReturnValue(ret);
+                    return -ret;
                 }
                 return -48;
             }
@@ -3901,12 +3901,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     public int getPowerBoost() {
         if (isReaderInit()) {
             byte[] data = new byte[1];
-            int i = Reader.RRlib.GetPowerBoost(data);
-            if (i == 0) {
+            int ret = Reader.RRlib.GetPowerBoost(data);
+            if (ret == 0) {
                 return data[0];
             } else {
-                checkReturnValue(i);
-                return i;
+                checkReturnValue(ret);
+                return ret;
             }
         }
         return -1;
@@ -3926,12 +3926,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     public int getFocus() {
         if (isReaderInit()) {
             byte[] data = new byte[1];
-            int i = Reader.RRlib.GetTagFocus(data);
-            if (i == 0) {
+            int ret = Reader.RRlib.GetTagFocus(data);
+            if (ret == 0) {
                 return data[0];
             } else {
-                checkReturnValue(i);
-                return i;
+                checkReturnValue(ret);
+                return ret;
             }
         }
         return -1;
@@ -4080,12 +4080,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
         if (isReaderInit()) {
             byte[] Password = new byte[4];
             byte[] data = new byte[1];
-            int i = Reader.RRlib.GetReaderProtectedMode(data, Password);
+            int ret = Reader.RRlib.GetReaderProtectedMode(data, Password);
             String strPassword = ByteUtil.bytes2HexString(Password);
-            if (i == 0) {
+            if (ret == 0) {
                 return new String[]{data[0] + "", strPassword};
             } else {
-                checkReturnValue(i);
+                checkReturnValue(ret);
                 return null;
             }
         }
