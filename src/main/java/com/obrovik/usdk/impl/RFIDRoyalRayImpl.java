@@ -117,7 +117,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
      * Minimum firmware for the range setting and the inventory RSSI limit: 1.40 passes, 1.39 does
      * not.
      */
-    private final double mFirwLimit = 1.4;
+    private final double mFirmwareLimit = 1.4;
     private int expectedSize = 20000; // 预估数据量
     private float loadFactor = 0.75f; // 负载因子
     //集合的初始容量（参数initialCapacity）乘以负载因子loadFactor
@@ -131,7 +131,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
      */
     private ConcurrentMap<String, String> mapDuplicate = new ConcurrentHashMap<>(initialCapacity, loadFactor);
     private int MSG_5000ms = 0;
-    private int MSG_3000ms = 1;
+    private int MSG_500ms = 1;
     /**
      * Main-thread timer for the inventory tuning done by RRConfig. Each tick passes the EPCs
      * collected so far in map and then reposts itself. In battery-life mode on a non-short module
@@ -151,12 +151,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     mHandler.removeCallbacksAndMessages(null);
                     mHandler.sendEmptyMessageDelayed(MSG_5000ms, 5000);
                 }
-            } else if (msg.what == MSG_3000ms) {
+            } else if (msg.what == MSG_500ms) {
                 if (getCurrentInvMode() == InventorySceneMode.FULL_INVENTORY && DevType.isShortModule(Reader.mReaderType)) {
                     RRConfig.getInstance().setInventoryIngChangeConfigISShort(Reader.RRlib, map, false);
                     mHandler.removeCallbacksAndMessages(null);
                     // Repeats every 500 ms, the same delay as the first post in startScanWithMode.
-                    mHandler.sendEmptyMessageDelayed(MSG_3000ms, 500);
+                    mHandler.sendEmptyMessageDelayed(MSG_500ms, 500);
                 }
             }
         }
@@ -428,7 +428,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             } else if (getCurrentInvMode() == InventorySceneMode.FULL_INVENTORY && DevType.isShortModule(Reader.mReaderType)) {
                 RRConfig.getInstance().setInventoryIngChangeConfigISShort(Reader.RRlib, map, true);
                 mHandler.removeCallbacksAndMessages(null);
-                mHandler.sendEmptyMessageDelayed(MSG_3000ms, 500);
+                mHandler.sendEmptyMessageDelayed(MSG_500ms, 500);
             }
         }
         checkReturnValue(ret);
@@ -2130,7 +2130,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     public int setRange(int range) {
         int iRet = -1;
         if (isReaderInit()) {
-            if (Reader.mfirmare >= mFirwLimit) {
+            if (Reader.mfirmare >= mFirmwareLimit) {
                 byte[] data = new byte[4];
                 data[2] = 0x00;
                 data[1] = 0x00;
@@ -3590,7 +3590,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
 
     @Override
     public boolean isSupportInventoryRssiLimit() {
-        return  (Reader.mfirmare >= mFirwLimit);
+        return  (Reader.mfirmare >= mFirmwareLimit);
     }
 
     /**

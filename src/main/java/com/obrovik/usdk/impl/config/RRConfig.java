@@ -57,7 +57,7 @@ public class RRConfig {
 	/**
 	 * The minimum firmware version that accepts the range config in setDefRange100.
 	 */
-	private final double mFirwLimit = 1.4;
+	private final double mFirmwareLimit = 1.4;
 	private int defPower=30;
 
 	/**
@@ -164,7 +164,7 @@ public class RRConfig {
 
 
 	private boolean isSupportRange() {
-		return  mFirmware >= mFirwLimit;
+		return  mFirmware >= mFirmwareLimit;
 	}
 
 	/**
