@@ -61,7 +61,7 @@ public interface RFIDFactory {
     void unregisterCallback(IRfidCallback cb, int key);
     boolean isProt();
     int writeEpcString(String epc, String password);
-    int writeEpc(String epc, String btAryPassWord);
+    int writeEpc(String epc, String password);
     int writeTagByTid(String TIDStr, int Mem, int WordPtr, String Password, String writeData);
     int setScanInterval(int interval);
     int getScanInterval();

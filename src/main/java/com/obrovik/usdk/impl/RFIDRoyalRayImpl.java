@@ -1544,7 +1544,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
      * The word count sent is the hex length / 4, so 24 hex characters gives 6.
      */
     @Override
-    public int writeEpc(String epc, String btAryPassWord){
+    public int writeEpc(String epc, String password){
         int iRet = -1;
         if (isReaderInit()) {
             if (TextUtils.isEmpty(epc)) {
@@ -1561,7 +1561,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             }
             byte[] Errorcode = new byte[1];
             try{
-                iRet = Reader.RRlib.WriteEPC_G2((byte) (epc.length() / 4), ConvertUtils.hexStringToBytes(epc),ConvertUtils.hexStringToBytes( btAryPassWord), Errorcode);
+                iRet = Reader.RRlib.WriteEPC_G2((byte) (epc.length() / 4), ConvertUtils.hexStringToBytes(epc),ConvertUtils.hexStringToBytes( password), Errorcode);
                 if (iRet != 0) {
                     logError("writeEpc: " + iRet+"  "+Errorcode[0]);
                 }

@@ -271,13 +271,13 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     }
 
     @Override
-    public int iso180006BWriteTag(String strUID, int btWordAdd, int btWordCnt, String btAryBuffer) {
+    public int iso180006BWriteTag(String strUID, int btWordAdd, int btWordCnt, String writeData) {
         isReaderInit();
         return -1;
     }
 
     @Override
-    public int iso180006BLockTag(String btAryUID, int btWordAdd) {
+    public int iso180006BLockTag(String strUID, int btWordAdd) {
         isReaderInit();
         return -1;
     }
@@ -289,11 +289,11 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     }
 
     @Override
-    public int killTag(String epc, String btAryPassWord) {
+    public int killTag(String epc, String password) {
         if (isReaderInit()) {
             // The kill is sent only while connected. Otherwise -1 is returned without touching the
             // tag.
-            return ProtocolReaderManager.getInstance().killTag(epc, btAryPassWord);
+            return ProtocolReaderManager.getInstance().killTag(epc, password);
         }
         return -1;
     }
@@ -309,10 +309,10 @@ public class RFIDUProtocolImpl implements RFIDFactory {
 
 
     @Override
-    public TagResult readTag(String epc, int btMemBank, int btWordAdd, int btWordCnt, String btAryPassWord) {
+    public TagResult readTag(String epc, int btMemBank, int btWordAdd, int btWordCnt, String password) {
         // Returns null when not connected, so callers must null-check before reading the result.
         if (isReaderInit()) {
-            return ProtocolReaderManager.getInstance().readTag(epc, btMemBank, btWordAdd, btWordCnt, btAryPassWord);
+            return ProtocolReaderManager.getInstance().readTag(epc, btMemBank, btWordAdd, btWordCnt, password);
         }
         return null;
     }
@@ -359,10 +359,10 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     }
 
     @Override
-    public int writeTag(String epc, String btAryPassWord, int btMemBank, int btWordAdd,
-                        String btAryData) {
+    public int writeTag(String epc, String password, int btMemBank, int btWordAdd,
+                        String writeData) {
         if (isReaderInit()) {
-            return ProtocolReaderManager.getInstance().writeTag(epc, btAryPassWord, btMemBank, btWordAdd, btAryData);
+            return ProtocolReaderManager.getInstance().writeTag(epc, password, btMemBank, btWordAdd, writeData);
         }
         return -1;
     }
@@ -464,10 +464,10 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     }
 
     @Override
-    public int writeEpc(String btAryData, String btAryPassWord) {
+    public int writeEpc(String epc, String password) {
         if (isReaderInit()) {
 
-            return ProtocolReaderManager.getInstance().writeEpc(btAryData, btAryPassWord);
+            return ProtocolReaderManager.getInstance().writeEpc(epc, password);
         }
         return -1;
     }
