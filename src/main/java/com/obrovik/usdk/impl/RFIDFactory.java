@@ -85,7 +85,7 @@ public interface RFIDFactory {
     int killTagByTid(String tid, String strPassword);
     int lockbyTID(String tid, int select, int setprotect, String strPassword);
     int inventorySingle();
-    int setDwellTime(int key);
+    int setDwellTime(int dwellTime);
     int getDwellTime();
     int setInventoryWithScanTime(int time);
     int getInventoryWithScanTime();

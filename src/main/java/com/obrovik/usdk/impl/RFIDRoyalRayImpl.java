@@ -2281,12 +2281,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     }
 
     @Override
-    public int setDwellTime(int key) {
+    public int setDwellTime(int dwellTime) {
         if (isReaderInit()) {
             int iRet = -1;
             try {
                 ReaderParameter readerParameter = Reader.RRlib.GetInventoryPatameter();
-                readerParameter.dwellTime = key;
+                readerParameter.dwellTime = dwellTime;
                 Reader.RRlib.SetInventoryPatameter(readerParameter);
                 iRet = 0;
             } catch (Throwable e) {

@@ -726,10 +726,10 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     }
 
     @Override
-    public int setDwellTime(int key) {
+    public int setDwellTime(int dwellTime) {
         if (isReaderInit()) {
 
-            return ProtocolReaderManager.getInstance().setDwellTime(key);
+            return ProtocolReaderManager.getInstance().setDwellTime(dwellTime);
 
 
         }
