@@ -105,12 +105,12 @@ public class RFIDUProtocolImpl implements RFIDFactory {
                         // The device is checked for null before its MAC address is read into the
                         // status message. The message is sent only while the handler exists.
                         if (null != mHandler && printerDevices != null) {
-                            Message message1 = mHandler.obtainMessage(MSG_INIT_STATUS);
-                            message1.arg1 = 0;
+                            Message message = mHandler.obtainMessage(MSG_INIT_STATUS);
+                            message.arg1 = 0;
                             // obj carries the MAC address for this message, but handleMessage
                             // reads only arg1.
-                            message1.obj = printerDevices.getMacAddress();
-                            mHandler.sendMessage(message1);
+                            message.obj = printerDevices.getMacAddress();
+                            mHandler.sendMessage(message);
                         }
 
                         // The firmware read and parameter restore follow only a connect that
@@ -130,12 +130,12 @@ public class RFIDUProtocolImpl implements RFIDFactory {
                     @Override
                     public void onFailure() {
                         if (null != mHandler) {
-                            Message message1 = mHandler.obtainMessage(MSG_INIT_STATUS);
-                            message1.arg1 = -1;
+                            Message message = mHandler.obtainMessage(MSG_INIT_STATUS);
+                            message.arg1 = -1;
                             // The text in obj is not read by handleMessage. Only arg1 = -1 reaches
                             // the listener, as false.
-                            message1.obj = "ble disconnnect";
-                            mHandler.sendMessage(message1);
+                            message.obj = "ble disconnnect";
+                            mHandler.sendMessage(message);
                         }
                     }
 
@@ -175,7 +175,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
         LogUtils.v(TAG, "connectSerialPort()     " );
         // connectSerialPort never sets mStatusListener. Its success or failure message goes to the
         // listener left by the last connectBLE call, or is dropped when that is null.
-        PrinterDevices blueTooth = new PrinterDevices.Build()
+        PrinterDevices serialDevice = new PrinterDevices.Build()
                 .setConnMethod(ConnMethod.SERIALPORT)
                 .setSerialPort("/dev/ttyHS2")
                 .setBaudrate(115200)
@@ -189,11 +189,11 @@ public class RFIDUProtocolImpl implements RFIDFactory {
                     @Override
                     public void onSuccess(PrinterDevices printerDevices) {
                         if (null != mHandler) {
-                            Message message1 = mHandler.obtainMessage(MSG_INIT_STATUS);
-                            message1.arg1 = 0;
+                            Message message = mHandler.obtainMessage(MSG_INIT_STATUS);
+                            message.arg1 = 0;
                             // Unlike the BLE path, this reads printerDevices without a null check.
-                            message1.obj = printerDevices.getMacAddress();
-                            mHandler.sendMessage(message1);
+                            message.obj = printerDevices.getMacAddress();
+                            mHandler.sendMessage(message);
                         }
                     }
 
@@ -205,10 +205,10 @@ public class RFIDUProtocolImpl implements RFIDFactory {
                     @Override
                     public void onFailure() {
                         if (null != mHandler) {
-                            Message message1 = mHandler.obtainMessage(MSG_INIT_STATUS);
-                            message1.arg1 = -1;
-                            message1.obj = "ble disconnnect";
-                            mHandler.sendMessage(message1);
+                            Message message = mHandler.obtainMessage(MSG_INIT_STATUS);
+                            message.arg1 = -1;
+                            message.obj = "ble disconnnect";
+                            mHandler.sendMessage(message);
                         }
                     }
 
@@ -222,7 +222,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
         LogUtils.v(TAG, "transManager.connect()     " );
         // This connect returns its result directly. The firmware read and parameter restore start
         // only when it reports true, and the same result is handed back to the caller.
-        boolean isConnect = transManager.connect(blueTooth);
+        boolean isConnect = transManager.connect(serialDevice);
         if (isConnect) {
             toGetFW();
         }
