@@ -421,9 +421,9 @@ public class RFIDUProtocolImpl implements RFIDFactory {
      */
     @Override
     public boolean isReaderInit() {
-        boolean isBleConnect = TransManager.getInstance().isConnect();
-        log("isReaderInit() isBleConnect : " + isBleConnect);
-        return isBleConnect;
+        boolean isConnect = TransManager.getInstance().isConnect();
+        log("isReaderInit() isConnect : " + isConnect);
+        return isConnect;
     }
 
     @Override
