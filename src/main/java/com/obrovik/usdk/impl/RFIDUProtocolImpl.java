@@ -323,8 +323,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
 
             // The manager's return code is passed through unchanged, and -1 is returned when not
             // connected.
-            int ret = ProtocolReaderManager.getInstance().setFrequencyRegion(btRegion, btStartRegion, btEndRegion);
-            return ret;
+            return ProtocolReaderManager.getInstance().setFrequencyRegion(btRegion, btStartRegion, btEndRegion);
 
 
         }
@@ -513,9 +512,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
      */
     @Override
     public int startRead() {
-        int ret = ProtocolReaderManager.getInstance().startRead();
-
-        return ret;
+        return ProtocolReaderManager.getInstance().startRead();
     }
 
     @Override
@@ -599,8 +596,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     public int getProfile() {
 
         if (isReaderInit()) {
-            int ret = ProtocolReaderManager.getInstance().getProfile();
-            return ret;
+            return ProtocolReaderManager.getInstance().getProfile();
         }
         return -1;
     }
@@ -798,8 +794,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
         log("stopInventory() " );
         if (isReaderInit()) {
 
-            int ret = ProtocolReaderManager.getInstance().stopInventory();
-            return ret;
+            return ProtocolReaderManager.getInstance().stopInventory();
         }
         return -1;
     }
@@ -816,8 +811,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
 
             int ret = ProtocolReaderManager.getInstance().setSession(btSession);
             if (ret == 0) {
-                int ret2 = ProtocolReaderManager.getInstance().startInventory();
-                return ret2;
+                return ProtocolReaderManager.getInstance().startInventory();
 
             } else {
                 log("startInventory()    paramter   ");
