@@ -157,9 +157,7 @@ public class RRConfig {
         readerParameter.QValue = Qvalue;
         mReaderHelp.SetInventoryPatameter(readerParameter);
         setProfile(mReaderHelp,Profile);
-        int ret=setPower(mReaderHelp,Power);
-
-        return ret;
+        return setPower(mReaderHelp,Power);
     }
 
 
@@ -182,8 +180,7 @@ public class RRConfig {
 			data[1] = 0;
 			data[2] = 0;
 			data[3] = (byte) range;
-			int len = data.length;
-			int ret = Reader.RRlib.SetCfgParameter((byte) 1,(byte) 0x10, data, len);
+			int ret = Reader.RRlib.SetCfgParameter((byte) 1,(byte) 0x10, data, data.length);
 			if (ret != 0) {
 				Log.v("config", "range " + ret);
 			}
@@ -233,10 +230,8 @@ public class RRConfig {
 		if (DevType.isShortModule(readerType)) {
 			byte CfgNO = 0x20;
 			byte[] data = new byte[1];
-			int eanble = 1;
-			data[0] = (byte) eanble;
-			int len = data.length;
-			int cfg = mReaderHelp.SetCfgParameter((byte) 1, CfgNO, data, len);
+			data[0] = 1;
+			int cfg = mReaderHelp.SetCfgParameter((byte) 1, CfgNO, data, data.length);
 			if (cfg != 0) {
 				Log.i("dl", "cfg : " + cfg);
 			}
@@ -273,8 +268,7 @@ public class RRConfig {
 				Power = SharedPreferencesUtils.getInt(mContext, SPKey.POWER, defPower);
 				Qvalue = 6;
 			}
-			int iRet = initReaderParameter(mReaderHelp);
-			return  iRet;
+			return initReaderParameter(mReaderHelp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -305,8 +299,7 @@ public class RRConfig {
 				Power = SharedPreferencesUtils.getInt(mContext, SPKey.POWER, defPower);
 				Qvalue = 6;
 			}
-			int iRet = initReaderParameter(mReaderHelp);
-			return iRet;
+			return initReaderParameter(mReaderHelp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -346,8 +339,7 @@ public class RRConfig {
 				Power = SharedPreferencesUtils.getInt(mContext, SPKey.POWER, defPower);
 				Qvalue = 6;
 			}
-			int iRet = initReaderParameter(mReaderHelp);
-			return iRet;
+			return initReaderParameter(mReaderHelp);
 		} catch (Exception e) {
 
 		}
@@ -378,8 +370,7 @@ public class RRConfig {
 				Power = SharedPreferencesUtils.getInt(mContext, SPKey.POWER, defPower - 3);
 				Qvalue = 6;
 			}
-			int iRet = initReaderParameter(mReaderHelp);
-			return iRet;
+			return initReaderParameter(mReaderHelp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -408,8 +399,7 @@ public class RRConfig {
 				Power = SharedPreferencesUtils.getInt(mContext, SPKey.POWER, defPower);
 				Qvalue = SharedPreferencesUtils.getInt(mContext, SPKey.QValue, 6);
 			}
-			int iRet = initReaderParameter(mReaderHelp);
-			return iRet;
+			return initReaderParameter(mReaderHelp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -469,8 +459,7 @@ public class RRConfig {
 	private int setPowerCheck(ReaderHelp mReaderHelp, int Power) {
 		// The power is ORed into the low bits under 0x80, so it must stay below 128. For example,
 		// 30 is sent as 0x9E.
-		int iRet = mReaderHelp.SetRfPower((byte) (0x80 | Power));
-		return iRet;
+		return mReaderHelp.SetRfPower((byte) (0x80 | Power));
 	}
 
 
