@@ -43,16 +43,16 @@ public class ProtocolConfig {
     private static int interval=0;
     /**
      * Picks a preset from how many tags arrived since the last call. With lastNum 10 and size 13,
-     * cc is 3 and interval 20 is sent. With size 10 (or a shrunk map), cc is 0 or less and
+     * newTags is 3 and interval 20 is sent. With size 10 (or a shrunk map), newTags is 0 or less and
      * interval 60 is sent. With size 16, or when isStart is true, interval 0 with dwell 50 and
      * scan 20 is sent.
      */
     public void setInventoryIngChangeConfig(ConcurrentMap<String, String> map, boolean isStart) {
         int size = map.size();
-        long cc = size - lastNum;
-        if (cc < 5&&!isStart) {
-            // cc < 5 already holds here, so only cc >= 1 picks between the 20 and 60 presets.
-            if (cc < 5 & cc >= 1) {
+        long newTags = size - lastNum;
+        if (newTags < 5&&!isStart) {
+            // newTags < 5 already holds here, so only newTags >= 1 picks between the 20 and 60 presets.
+            if (newTags < 5 & newTags >= 1) {
                 if (interval != 20) {
                     interval = 20;
                     final RfidParameter readerParameter = new RfidParameter();

@@ -67,9 +67,9 @@ public class RRConfig {
 	 */
 	public void setInventoryIngChangeConfig(ReaderHelp mReaderHelp, ConcurrentMap<String, String> map, boolean isStart) {
 		int size = map.size();
-		long cc = size - lastNum;
-		if (cc < 5&&!isStart) {
-			if (cc < 5 & cc >= 1) {
+		long newTags = size - lastNum;
+		if (newTags < 5&&!isStart) {
+			if (newTags < 5 & newTags >= 1) {
 				if (interval != 20) {
 					interval = 20;
 					final ReaderParameter readerParameter = mReaderHelp.GetInventoryPatameter();
@@ -115,8 +115,8 @@ public class RRConfig {
 	 */
 	public void setInventoryIngChangeConfigISShort(ReaderHelp mReaderHelp, ConcurrentMap<String, String> map, boolean isStart) {
 		int size = map.size();
-		long cc = size - lastNum;
-		if (cc < 1&&!isStart) {
+		long newTags = size - lastNum;
+		if (newTags < 1&&!isStart) {
 				if (interval != 6) {interval = 15;
 					final ReaderParameter readerParameter = mReaderHelp.GetInventoryPatameter();
 					readerParameter.Interval = interval;
@@ -196,11 +196,11 @@ public class RRConfig {
 	 * and the mode methods read them. The range is applied whatever iRet is. Custom mode derives
 	 * the range from the stored RSSI; every other mode uses 100.
 	 */
-	public int setInventoryMode(Context context, ReaderHelp mReaderHelp, InventorySceneMode mode, int ex10ChipType, int readerType, double mfirmare) {
+	public int setInventoryMode(Context context, ReaderHelp mReaderHelp, InventorySceneMode mode, int ex10ChipType, int readerType, double firmware) {
 		mContext = context;
 		mEx10ChipType = ex10ChipType;
 		mReaderType = readerType;
-		mFirmware = mfirmare;
+		mFirmware = firmware;
 		defPower=getMaxPow();
 		StateCons.shortDeviceSetFastModeSceneSuccess=false;
         // For modules other than short ones, takes effect only while Power still holds its initial
