@@ -945,7 +945,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             int lenEpc = 0;
             if (!TextUtils.isEmpty(epc)) {
                 // For example, 24 hex characters gives an EPC length of 6 words.
-                lenEpc = (int) (epc.length() / 4);
+                lenEpc = epc.length() / 4;
                 byteEpc = ConvertUtils.hexStringToBytes(epc);
             }
             try {
@@ -989,7 +989,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     // call with that error and no data. Example: 70 words are read as 32 at +0, 32
                     // at +32 and 6 at +64. The full EPC is passed here whatever its length.
                     int ret = -1;
-                    int blocks = ((int) (btWordCnt / 32));
+                    int blocks = btWordCnt / 32;
                     int rest = btWordCnt % 32;
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int i = 0; i < blocks; i++) {
@@ -1159,13 +1159,13 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 iRet = Reader.RRlib.GetReaderInformation(Version, Power, band, MaxFre, MinFre);
                 if (iRet == 0) {
                     rfidDate = new RfidDate();
-                    int bandIndex = (int) band[0];
+                    int bandIndex = band[0];
                     log("getFrequencyRegion  bandIndex : " + bandIndex);
                     rfidDate.setbtRegion((byte) bandIndex);
                     // The work antenna is always reported as 0xAA.
                     rfidDate.setbtWorkAntenna((byte) 0xAA);
-                    rfidDate.setbtFrequencyStart((byte) MinFre[0]);
-                    rfidDate.setbtFrequencyEnd((byte) MaxFre[0]);
+                    rfidDate.setbtFrequencyStart(MinFre[0]);
+                    rfidDate.setbtFrequencyEnd(MaxFre[0]);
                     log("getFrequencyRegion  MinFre : " + MinFre[0]);
                     // Unlike getFirmwareVersion, the bytes are printed signed and the minor is not
                     // zero-padded, so {1, 5} gives "1.5".
@@ -1176,7 +1176,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     rfidDate.setVersion(hvn + "." + lvn);
 
                     log("getFrequencyRegion  Version : " + rfidDate.getVersion());
-                    rfidDate.setPower((int) Power[0]);
+                    rfidDate.setPower(Power[0]);
                     log("getFrequencyRegion  Power[0] : " + Power[0]);
                 }
             } catch (Throwable e) {
@@ -1800,7 +1800,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 rfidParameter.IvtType = readerParameter.IvtType;
                 rfidParameter.Antenna = readerParameter.Antenna;
                 rfidParameter.dwellTime = readerParameter.dwellTime;
-                rfidParameter.Target = (int) readerParameter.Target;
+                rfidParameter.Target = readerParameter.Target;
                 rfidParameter.Profile = readerParameter.Profile;
                 return rfidParameter;
             }
@@ -2076,7 +2076,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 data[len++] = 0;
                 data[len++] = 0x20;
                 data[len++] = 0x00;
-                byte datalen = (byte) 0;
+                byte datalen = 0;
                 len += datalen;
                 iRet = Reader.RRlib.SetCfgParameter(opt, cfgNum, data, len);
                 if (iRet != 0) {
@@ -2987,7 +2987,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
         int iRet = -1;
         if (isReaderInit()) {
             byte[] data = new byte[2];
-            data[0] = (byte) (0x12);
+            data[0] = 0x12;
             data[1] = (byte) (0xFD);
             int len = 2;
             int fCmdRet = Reader.RRlib.SetCfgParameter((byte) 0, (byte) 0x09, data, len);
@@ -4004,8 +4004,8 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 }
                 for (String epc : epcs) {
                     mask = new MaskClass();
-                    mask.MaskAdr[0] = (byte) 0;
-                    mask.MaskAdr[1] = (byte) 32;
+                    mask.MaskAdr[0] = 0;
+                    mask.MaskAdr[1] = 32;
                     mask.MaskMem = 1;
                     mask.MaskLen = (byte) (epc.length() * 4);
                     mask.MaskData = DataTransform.hexStringToBytes(epc);
