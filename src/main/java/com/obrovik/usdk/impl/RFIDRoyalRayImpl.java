@@ -1170,9 +1170,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     // Unlike getFirmwareVersion, the bytes are printed signed and the minor is not
                     // zero-padded, so {1, 5} gives "1.5".
                     String hvn = String.valueOf(Version[0]);
-                    int hvnLegth = hvn.length();
                     String lvn = String.valueOf(Version[1]);
-                    int lvnLegth = lvn.length();
                     rfidDate.setVersion(hvn + "." + lvn);
 
                     log("getFrequencyRegion  Version : " + rfidDate.getVersion());
@@ -1662,8 +1660,6 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
 
     @Override
     public int startRead() {
-        long t = System.currentTimeMillis();
-
         if (isReaderInit()) {
             int ret = -1;
             clearData();
@@ -1673,8 +1669,6 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 if (ret == 0) {
                     inventorying = true;
                 }
-                long t2 = System.currentTimeMillis() - t;
-
             }
             return ret;
         }
@@ -1698,9 +1692,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 readerParameter.Target = (byte) Target.TARGET_AB;
                 readerParameter.ScanTime = 5;
                 Reader.RRlib.SetInventoryPatameter(readerParameter);
-                long t = System.currentTimeMillis();
                 Reader.RRlib.ScanRfid();
-                long t2 = System.currentTimeMillis() - t;
                 readerParameter.ScanTime = scanTime;
                 readerParameter.Target = (byte) (SharedPreferencesUtils.getInt(mContext, SPKey.TARGET, 2));
                 Reader.RRlib.SetInventoryPatameter(readerParameter);
@@ -3701,9 +3693,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
         versionInfo.code = iRet;
         if (iRet == 0x00) {
             String hvn = String.valueOf(TVersionInfo[0]);
-            int hvnLegth = hvn.length();
             String lvn = String.valueOf(TVersionInfo[1]);
-            int lvnLegth = lvn.length();
             versionInfo.versionInfo = hvn + "." + lvn;
             versionInfo.type = Ex10Type[0];
             Reader.EX10ChipType = versionInfo.type;
