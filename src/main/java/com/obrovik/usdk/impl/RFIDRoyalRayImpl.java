@@ -960,8 +960,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                             logError("readTag:   " + ret);
                         }
                         if (ret == 0) {
-                            byte[] byData = Data;
-                            String StrData = ConvertUtils.bytesToHexString(byData, 0, byData.length);
+                            String StrData = ConvertUtils.bytesToHexString(Data, 0, Data.length);
                             tagResult.setCode(0);
                             tagResult.data = StrData;
                         } else {
@@ -1001,8 +1000,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                             byte[] Data = new byte[blockWords * 2];
                             ret = Reader.RRlib.ReadData_G2((byte) lenEpc, byteEpc, (byte) btMemBank, (byte) (startAdd), (byte) blockWords, btAryPassWord, (byte) 0, null, (byte) 0, null, Data, Errorcode);
                             if (ret == 0) {
-                                byte[] byData = Data;
-                                String StrData = ConvertUtils.bytesToHexString(byData, 0, byData.length);
+                                String StrData = ConvertUtils.bytesToHexString(Data, 0, Data.length);
                                 stringBuilder.append(StrData);
                                 break;
                             }else if(ret != 0) {
@@ -1023,8 +1021,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                             byte[] Data = new byte[rest * 2];
                             ret = Reader.RRlib.ReadData_G2((byte) lenEpc, byteEpc, (byte) btMemBank, (byte) startAdd, (byte) rest, btAryPassWord, (byte) 0, null, (byte) 0, null, Data, Errorcode);
                             if (ret == 0) {
-                                byte[] byData = Data;
-                                String StrData = ConvertUtils.bytesToHexString(byData, 0, byData.length);
+                                String StrData = ConvertUtils.bytesToHexString(Data, 0, Data.length);
                                 stringBuilder.append(StrData);
                                 break;
                             } else {
@@ -1076,8 +1073,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     WordPtr[1] = (byte) btWordAdd;
                     int ret = Reader.RRlib.ExtReadData_G2(length, byEpc, (byte) btMemBank, WordPtr, Num, btAryPassWord, (byte) 0, null, (byte) 0, null, Data, Errorcode);
                     if (ret == 0) {
-                        byte[] byData = Data;
-                        String StrData = ByteUtil.bytes2HexString(byData);
+                        String StrData = ByteUtil.bytes2HexString(Data);
                         tagResult.setCode(0);
                         tagResult.data = StrData;
                     } else {
@@ -1108,8 +1104,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                         ret = getErrcodeConverFC(ret, Errorcode);
                         tagResult.setCode(ret);
                     } else {
-                        byte[] byData = Data;
-                        String StrData = ByteUtil.bytes2HexString(byData);
+                        String StrData = ByteUtil.bytes2HexString(Data);
                         tagResult.setCode(0);
                         tagResult.data = StrData;
                     }
@@ -1355,8 +1350,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             byte[] MinFre = new byte[1];
             int iRet = Reader.RRlib.GetReaderInformation(Version, PowerArr, band, MaxFre, MinFre);
             if (iRet == 0) {
-                int Power = PowerArr[0];
-                return Power;
+                return PowerArr[0];
             } else {
                 logError("getOutputPower  iRet : " + iRet);
             }
@@ -1652,8 +1646,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     public int getScanInterval() {
         if (isReaderInit()) {
             ReaderParameter readerParameter = Reader.RRlib.GetInventoryPatameter();
-            int interval = readerParameter.Interval;
-            return interval;
+            return readerParameter.Interval;
         }
         return -1;
     }
@@ -1900,8 +1893,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             if ((Reader.EX10ChipType == 3 || Reader.EX10ChipType == 5 || Reader.EX10ChipType == 7) && Reader.mfirmare >= 2.0) {
                 ret = Reader.RRlib.GetExtProfile(CULProfile);
                 if (ret == 0) {
-                    int pf = CULProfile[0];
-                    return pf;
+                    return CULProfile[0];
                 } else {
                     checkReturnValue(ret);
                     logError("getExtProfile  " + ret);
@@ -1909,8 +1901,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             } else {
                 ret = Reader.RRlib.GetProfile(ints);
                 if (ret == 0) {
-                    int pf = ints[0];
-                    return pf;
+                    return ints[0];
                 } else {
                     logError("getProfile  " + ret);
                 }
@@ -2515,8 +2506,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 logError("maskReadTag():" + ret + "   " + Errorcode[0]);
             }
             if (ret == 0) {
-                byte[] byData = Data;
-                String StrData = ConvertUtils.bytesToHexString(byData, 0, byData.length);
+                String StrData = ConvertUtils.bytesToHexString(Data, 0, Data.length);
                 tagResult.setCode(0);
                 tagResult.data = StrData;
             } else {
@@ -3028,8 +3018,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
         int iRet = -1;
         if (isReaderInit()) {
             ReaderParameter readerParameter = Reader.RRlib.GetInventoryPatameter();
-            int target = readerParameter.Target;
-            return target;
+            return readerParameter.Target;
         }
         return iRet;
     }
