@@ -1687,7 +1687,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 Reader.RRlib.SetInventoryPatameter(readerParameter);
                 Reader.RRlib.ScanRfid();
                 readerParameter.ScanTime = scanTime;
-                readerParameter.Target = (byte) (SharedPreferencesUtils.getInt(mContext, SPKey.TARGET, 2));
+                readerParameter.Target = (byte) (SharedPreferencesUtils.getInt(mContext, SPKey.TARGET, Target.TARGET_AB));
                 Reader.RRlib.SetInventoryPatameter(readerParameter);
             }
             return 0;
@@ -2250,7 +2250,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 Reader.RRlib.InventorySingle_G2();
                 long t2 = System.currentTimeMillis() - t;
                 logError("InventorySingle_G2   time : " + t2);
-                readerParameter.Target = (byte) (SharedPreferencesUtils.getInt(mContext, SPKey.TARGET, 2));
+                readerParameter.Target = (byte) (SharedPreferencesUtils.getInt(mContext, SPKey.TARGET, Target.TARGET_AB));
                 readerParameter.ScanTime = scanTime;
                 Reader.RRlib.SetInventoryPatameter(readerParameter);
                 iRet = 0;
