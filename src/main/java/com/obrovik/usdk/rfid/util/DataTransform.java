@@ -12,20 +12,20 @@ public class DataTransform
             hex = hex.toLowerCase();
 
             b = new byte[hex.length() >> 1];
-            int I = 0;
+            int pos = 0;
 
             for(int i=0;i<hex.length();i++){
                 // The loop counts up to the string length but fills only half that many bytes, so
                 // it exits once every digit pair is consumed.
-                if (I > hex.length()-1){
+                if (pos > hex.length()-1){
                     return b;
                 }
-                int high = Character.digit(hex.charAt(I), 16) & 0xFF;
+                int high = Character.digit(hex.charAt(pos), 16) & 0xFF;
 
-                I++;
-                int low = Character.digit(hex.charAt(I), 16) & 0xFF;
+                pos++;
+                int low = Character.digit(hex.charAt(pos), 16) & 0xFF;
 
-                I++;
+                pos++;
                 b[i] = (byte) (high << 4 | low);
             }
         }
