@@ -30,8 +30,7 @@ public class DeclaredMethodUtils
             method = aClass.getDeclaredMethod(methodStr);
             method.setAccessible(true);
             // newInstance needs a no-argument constructor the caller can reach.
-            Object result2 = method.invoke(aClass.newInstance());
-            result = (Boolean)result2;
+            result = (Boolean) method.invoke(aClass.newInstance());
         }
         catch (Exception e)
         {

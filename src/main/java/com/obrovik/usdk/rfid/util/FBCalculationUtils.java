@@ -345,8 +345,7 @@ public class FBCalculationUtils {
                         // All spaces, quotes, "=" and "," are stripped, so ".name = \" China-1\","
                         // becomes "China-1". Spaces inside the name go too, so " South Africa"
                         // becomes "SouthAfrica".
-                        String nameStr = line.replaceAll(" ","").replace(".name","").replaceAll("\"","").replace("=","").replace(",","");
-                        name = nameStr;
+                        name = line.replaceAll(" ","").replace(".name","").replaceAll("\"","").replace("=","").replace(",","");
                     }else if(line.contains(".region_enum")){
                         // ".region_enum = 1," strips down to "1". A value that does not parse
                         // throws NumberFormatException, which ends the loop through the catch
