@@ -387,9 +387,9 @@ public class FBCalculationUtils {
      * 1.005, stored just below 1.005, gives 1.0 rather than 1.01, while 918.6999999999999 gives
      * 918.7. NaN or infinity throws NumberFormatException.
      */
-    public static double formatDouble2(double format){
-        BigDecimal f1 = new BigDecimal(format).setScale(2,BigDecimal.ROUND_HALF_UP);
-        return f1.doubleValue();
+    public static double formatDouble2(double value){
+        BigDecimal rounded = new BigDecimal(value).setScale(2,BigDecimal.ROUND_HALF_UP);
+        return rounded.doubleValue();
     }
 
 
