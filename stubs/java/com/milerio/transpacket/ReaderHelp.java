@@ -25,7 +25,7 @@ public class ReaderHelp {
     private static final String PORT = "/dev/ttyHSL0";
     private static final int LINK = 48, NO_TAG = 0xFB, TAG_ERR = 0xFC, BUSY = 0xFE, PARAM = 0xFF;
     private static final int[] EX10_TYPES = {49, 78, 79, 106, 112, 113, 125};
-    private static final Object M = new Object();
+    private static final Object LOCK = new Object();
     private static volatile boolean connected;
     private static volatile boolean running;
     private static Thread worker;
@@ -51,7 +51,7 @@ public class ReaderHelp {
         if (!PORT.equals(port)) {
             return LINK;
         }
-        synchronized (M) {
+        synchronized (LOCK) {
             readerType = Integer.getInteger("rfid.readerType", 113);
             maxPower = Integer.getInteger("rfid.maxPower", 33);
             TagField.loadProperty();
@@ -127,14 +127,14 @@ public class ReaderHelp {
     // ------------------------------------------------------------------ inventory
 
     public ReaderParameter GetInventoryPatameter() {
-        synchronized (M) {
+        synchronized (LOCK) {
             return param.copy();
         }
     }
 
     public void SetInventoryPatameter(ReaderParameter p) {
         if (p != null) {
-            synchronized (M) {
+            synchronized (LOCK) {
                 param = p.copy();
             }
         }
@@ -184,7 +184,7 @@ public class ReaderHelp {
     /** Runs with this target and the session of config 0x09 ([Q, session]). */
     public int StartSceneMode(byte target) {
         byte[] c;
-        synchronized (M) {
+        synchronized (LOCK) {
             c = cfg.get(0x09);
         }
         return start(c != null && c.length > 1 ? c[1] & 0xFF : -1, target, null);
@@ -195,13 +195,13 @@ public class ReaderHelp {
     }
 
     public void AddMaskList(MaskClass m) {
-        synchronized (M) {
+        synchronized (LOCK) {
             masks.add(m);
         }
     }
 
     public void ClearMaskList() {
-        synchronized (M) {
+        synchronized (LOCK) {
             masks.clear();
         }
     }
@@ -469,7 +469,7 @@ public class ReaderHelp {
             return LINK;
         }
         byte[] v;
-        synchronized (M) {
+        synchronized (LOCK) {
             v = cfg.get(cfgNo & 0xFF);
         }
         if (v == null) {
@@ -613,7 +613,7 @@ public class ReaderHelp {
         if (!ok) {
             return PARAM;
         }
-        synchronized (M) {
+        synchronized (LOCK) {
             r.run();
         }
         return 0;
@@ -685,7 +685,7 @@ public class ReaderHelp {
         r.rssi = t.rssi;
         r.antId = 1;
         r.PC_Word = t.pc();
-        synchronized (M) {
+        synchronized (LOCK) {
             FBInfo fb = FBCalculationUtils.getfb(band);
             if (fb.maxfre > fb.minfre) {
                 int ch = minFre + hop++ % (maxFre - minFre + 1);
@@ -731,7 +731,7 @@ public class ReaderHelp {
         List<MaskClass> list;
         List<MaskClass> mt;
         byte[] c;
-        synchronized (M) {
+        synchronized (LOCK) {
             p = param;
             list = new ArrayList<>(masks);
             mt = match;
@@ -758,7 +758,7 @@ public class ReaderHelp {
     /** A round as the inventory parameters ask (IvtType 0 EPC, 1 Memory words, 2 TID), of the tags matching only (null: all). */
     private static int paramRound(int session, int target, List<MaskClass> only) {
         ReaderParameter p;
-        synchronized (M) {
+        synchronized (LOCK) {
             p = param;
         }
         return round(session < 0 ? p.Session : session, target < 0 ? p.Target : target, SimTag.bytes(p.Password),
@@ -768,7 +768,7 @@ public class ReaderHelp {
 
     /** Continuous rounds on a worker until stop(), then StopReadCallBack() once. */
     private static int start(int session, int target, List<MaskClass> only) {
-        synchronized (M) {
+        synchronized (LOCK) {
             if (!connected) {
                 return LINK;
             }
@@ -786,7 +786,7 @@ public class ReaderHelp {
                     }
                 }
                 TagCallback cb;
-                synchronized (M) {
+                synchronized (LOCK) {
                     worker = null;
                     cb = callback;
                 }
@@ -801,7 +801,7 @@ public class ReaderHelp {
 
     private static void stop() {
         Thread w;
-        synchronized (M) {
+        synchronized (LOCK) {
             running = false;
             w = worker;
         }
