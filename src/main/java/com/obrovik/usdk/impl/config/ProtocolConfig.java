@@ -164,7 +164,7 @@ public class ProtocolConfig {
         int iRet = -1;
         try {
             final RfidParameter readerParameter = new RfidParameter();
-            readerParameter.Target = (byte) Target.TARGET_AB;
+            readerParameter.Target = Target.TARGET_AB;
             // A stored inventory type of 1 selects session S1; any other value sends session 253.
             int ivtType = SharedPreferencesUtils.getInt(mContext, SPKey.GRIP_IvtType, DefParameterProt.IvtType_Def);
             if (ivtType == 1) {
@@ -188,7 +188,7 @@ public class ProtocolConfig {
         int iRet = -1;
         try {
             final RfidParameter readerParameter = new RfidParameter();
-            readerParameter.Target = (byte) Target.TARGET_AB;
+            readerParameter.Target = Target.TARGET_AB;
             readerParameter.Session = SESSION.S0;
             readerParameter.Profile = RfidProfile.PROFILE_11.value();
             readerParameter.dwellTime = 50;
@@ -209,7 +209,7 @@ public class ProtocolConfig {
         int iRet = -1;
         try {
             final RfidParameter readerParameter = new RfidParameter();
-            readerParameter.Target = (byte) Target.TARGET_AB;
+            readerParameter.Target = Target.TARGET_AB;
             int ivtType = SharedPreferencesUtils.getInt(mContext, SPKey.GRIP_IvtType, DefParameterProt.IvtType_Def);
             if (ivtType == 1) {
                 readerParameter.Session = SESSION.S1;

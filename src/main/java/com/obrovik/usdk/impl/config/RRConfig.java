@@ -252,7 +252,7 @@ public class RRConfig {
 	 */
 	private int modeBatteryLife(ReaderHelp mReaderHelp) {
         try {
-            mTarget = (byte) Target.TARGET_AB;
+            mTarget = Target.TARGET_AB;
             if (DevType.isShortModule(mReaderType)) {
                 Session = SESSION.S0;
                 Profile = RfidProfile.PROFILE_3.value();
@@ -276,7 +276,7 @@ public class RRConfig {
 	}
 	private int modeFastestMode(ReaderHelp mReaderHelp) {
             try {
-                mTarget = (byte) Target.TARGET_AB;
+                mTarget = Target.TARGET_AB;
                 if (DevType.isShortModule(mReaderType)) {
                     Session = SESSION.S1;
                     Profile = RfidProfile.PROFILE_5.value();
