@@ -1887,7 +1887,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     @Override
     public int getProfile() {
         if (isReaderInit()) {
-            byte[] ints = new byte[1];
+            byte[] profile = new byte[1];
             int[] CULProfile = new int[1];
             int ret;
             if ((Reader.EX10ChipType == 3 || Reader.EX10ChipType == 5 || Reader.EX10ChipType == 7) && Reader.mfirmare >= 2.0) {
@@ -1899,9 +1899,9 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     logError("getExtProfile  " + ret);
                 }
             } else {
-                ret = Reader.RRlib.GetProfile(ints);
+                ret = Reader.RRlib.GetProfile(profile);
                 if (ret == 0) {
-                    return ints[0];
+                    return profile[0];
                 } else {
                     logError("getProfile  " + ret);
                 }
@@ -1971,13 +1971,13 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     logError("addMask  data " + data);
                     return 255;
                 }
-                int startAddress_t = startAdd * 4;
-                int len_t = length * 4;
+                int bitAddress = startAdd * 4;
+                int bitLength = length * 4;
                 MaskClass maskClass = new MaskClass();
-                maskClass.MaskAdr[0] = (byte) (startAddress_t >> 8);
-                maskClass.MaskAdr[1] = (byte) startAddress_t;
+                maskClass.MaskAdr[0] = (byte) (bitAddress >> 8);
+                maskClass.MaskAdr[1] = (byte) bitAddress;
                 maskClass.MaskMem = (byte) mem;
-                maskClass.MaskLen = (byte) len_t;
+                maskClass.MaskLen = (byte) bitLength;
                 maskClass.MaskData = MaskData;
                 log("addMask: " + maskClass.MaskAdr[0] + "  " + maskClass.MaskAdr[1] + " " + maskClass.MaskMem + " " + maskClass.MaskLen + "  " + Arrays.toString(maskClass.MaskData));
                 Reader.RRlib.AddMaskList(maskClass);
