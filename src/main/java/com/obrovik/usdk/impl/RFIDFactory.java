@@ -61,7 +61,7 @@ public interface RFIDFactory {
     void unregisterCallback(IRfidCallback cb, int key);
     boolean isProt();
     int writeEpcString(String epc, String password);
-    int writeEpc(String epc, String btAryPassWord);
+    int writeEpc(String epc, String password);
     int writeTagByTid(String TIDStr, int Mem, int WordPtr, String Password, String writeData);
     int setScanInterval(int interval);
     int getScanInterval();
@@ -85,7 +85,7 @@ public interface RFIDFactory {
     int killTagByTid(String tid, String strPassword);
     int lockbyTID(String tid, int select, int setprotect, String strPassword);
     int inventorySingle();
-    int setDwellTime(int key);
+    int setDwellTime(int dwellTime);
     int getDwellTime();
     int setInventoryWithScanTime(int time);
     int getInventoryWithScanTime();

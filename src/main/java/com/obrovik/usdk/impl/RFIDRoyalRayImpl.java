@@ -117,7 +117,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
      * Minimum firmware for the range setting and the inventory RSSI limit: 1.40 passes, 1.39 does
      * not.
      */
-    private final double mFirwLimit = 1.4;
+    private final double mFirmwareLimit = 1.4;
     private int expectedSize = 20000; // 预估数据量
     private float loadFactor = 0.75f; // 负载因子
     //集合的初始容量（参数initialCapacity）乘以负载因子loadFactor
@@ -131,7 +131,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
      */
     private ConcurrentMap<String, String> mapDuplicate = new ConcurrentHashMap<>(initialCapacity, loadFactor);
     private int MSG_5000ms = 0;
-    private int MSG_3000ms = 1;
+    private int MSG_500ms = 1;
     /**
      * Main-thread timer for the inventory tuning done by RRConfig. Each tick passes the EPCs
      * collected so far in map and then reposts itself. In battery-life mode on a non-short module
@@ -151,12 +151,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     mHandler.removeCallbacksAndMessages(null);
                     mHandler.sendEmptyMessageDelayed(MSG_5000ms, 5000);
                 }
-            } else if (msg.what == MSG_3000ms) {
+            } else if (msg.what == MSG_500ms) {
                 if (getCurrentInvMode() == InventorySceneMode.FULL_INVENTORY && DevType.isShortModule(Reader.mReaderType)) {
                     RRConfig.getInstance().setInventoryIngChangeConfigISShort(Reader.RRlib, map, false);
                     mHandler.removeCallbacksAndMessages(null);
                     // Repeats every 500 ms, the same delay as the first post in startScanWithMode.
-                    mHandler.sendEmptyMessageDelayed(MSG_3000ms, 500);
+                    mHandler.sendEmptyMessageDelayed(MSG_500ms, 500);
                 }
             }
         }
@@ -303,7 +303,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     /**
      * Runs only when HardwareTool.getPowerOffset() is false. If the module holds a positive
      * offset, SetPowerOffset is called with the HardwareTool power limit and 0. If the current
-     * power is above that limit, it is lowered to the limit. ofsets[0] is a signed byte, so stored
+     * power is above that limit, it is lowered to the limit. offsets[0] is a signed byte, so stored
      * values 128..255 read as negative and leave the offset as it is.
      */
     private void setOffsetPowerLimit() {
@@ -312,11 +312,11 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             int max = HardwareTool.getPowerLimit();
             if (Reader.RRlib != null&&Reader.RRlib .isConnect()) {
                 byte[] powers = new byte[2];
-                byte[] ofsets = new byte[2];
-                int ret = Reader.RRlib.GetPowerOffset(powers, ofsets);
+                byte[] offsets = new byte[2];
+                int ret = Reader.RRlib.GetPowerOffset(powers, offsets);
                 int power = getOutputPower();
-                log("f-get  " + ret + "  " + ofsets[0] + "  " + power);
-                int off = ofsets[0];
+                log("f-get  " + ret + "  " + offsets[0] + "  " + power);
+                int off = offsets[0];
                 if (off > 0) {
                     ret = Reader.RRlib.SetPowerOffset((byte) max, (byte) 0);
                     log("f-set  " + ret);
@@ -428,7 +428,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             } else if (getCurrentInvMode() == InventorySceneMode.FULL_INVENTORY && DevType.isShortModule(Reader.mReaderType)) {
                 RRConfig.getInstance().setInventoryIngChangeConfigISShort(Reader.RRlib, map, true);
                 mHandler.removeCallbacksAndMessages(null);
-                mHandler.sendEmptyMessageDelayed(MSG_3000ms, 500);
+                mHandler.sendEmptyMessageDelayed(MSG_500ms, 500);
             }
         }
         checkReturnValue(ret);
@@ -657,9 +657,9 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             for (int m = 0; m < 5; m++) {
                 int ret = Reader.RRlib.ReadData_6B((byte) btWordAdd, btAryUID, (byte) btWordCnt, data);
                 if (ret == 0) {
-                    byte[] newint = new byte[btWordCnt];
-                    System.arraycopy(data, 0, newint, 0, btWordCnt);
-                    result = StringTool.bytes2HexString(newint);
+                    byte[] readBytes = new byte[btWordCnt];
+                    System.arraycopy(data, 0, readBytes, 0, btWordCnt);
+                    result = StringTool.bytes2HexString(readBytes);
                     break;
                 }
             }
@@ -790,9 +790,9 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 // words at +0, 32 at +32 and 11 at +64. This path passes the full EPC whatever its
                 // length.
                 if (lenWrite > 128) {
-                    int bei = (lenWrite / 128);
-                    int yu = lenWrite % 128;
-                    for (int i = 0; i < bei; i++) {
+                    int blocks = (lenWrite / 128);
+                    int rest = lenWrite % 128;
+                    for (int i = 0; i < blocks; i++) {
                         String spl = writeData.substring(i * 128, (i + 1) * 128);
                         int startAdd = btWordAdd + i * 32;
                         for (int k = 0; k < 2; k++) {
@@ -806,14 +806,14 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                             break;
                         }
                     }
-                    if (iRet == 0 && yu > 0) {
-                        String spl = writeData.substring(bei * 128);
+                    if (iRet == 0 && rest > 0) {
+                        String spl = writeData.substring(blocks * 128);
                         for (int k = 0; k < 2; k++) {
-                            iRet = Reader.RRlib.WriteData_G2(spl, epc, (byte) btMemBank, (btWordAdd + bei * 32), passWord);
+                            iRet = Reader.RRlib.WriteData_G2(spl, epc, (byte) btMemBank, (btWordAdd + blocks * 32), passWord);
                             if (iRet == 0) {
                                 break;
                             }
-                            log("writeTag:  WriteData_G2 " + iRet + "   bei == " + bei);
+                            log("writeTag:  WriteData_G2 " + iRet + "   blocks == " + blocks);
                         }
                     }
                 } else if (TextUtils.isEmpty(epc) || epc.length() <= 60) {
@@ -865,7 +865,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     return iRet;
                 }
                 if (TextUtils.isEmpty(epc) || epc.length() <= 60) {
-                    int lenWriteZi = lenWrite / 4;
+                    int wordCount = lenWrite / 4;
                     byte[] byEpc = ConvertUtils.hexStringToBytes(epc);
                     byte[] btAryPassWord = ConvertUtils.hexStringToBytes(passWord);
                     byte length = 0;
@@ -874,7 +874,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     }
 
                     byte[] Errorcode = new byte[1];
-                    byte WNum = (byte) (lenWriteZi & 0xFF);
+                    byte WNum = (byte) (wordCount & 0xFF);
                     byte[] WordPtr = new byte[2];
                     WordPtr[0] = (byte)(btWordAdd >> 8);
                     WordPtr[1] = (byte) (btWordAdd);
@@ -895,7 +895,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     byte mem = 1;
                     String epcSelect = epc.substring(0, 60);
                     byte[] maskData = DataTransform.hexStringToBytes(epcSelect);
-                    int lenWriteZi = lenWrite / 4;
+                    int wordCount = lenWrite / 4;
                     byte[] byEpc = ConvertUtils.hexStringToBytes(epc);
                     byte[] btAryPassWord = ConvertUtils.hexStringToBytes(passWord);
                     byte length = 0;
@@ -903,7 +903,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                         length = (byte) (byEpc.length / 2);
                     }
                     byte[] Errorcode = new byte[1];
-                    byte WNum = (byte) (lenWriteZi & 0xFF);
+                    byte WNum = (byte) (wordCount & 0xFF);
                     byte[] WordPtr = new byte[2];
                     WordPtr[0] = (byte) (btWordAdd >> 8);
                     WordPtr[1] = (byte) btWordAdd;
@@ -945,7 +945,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             int lenEpc = 0;
             if (!TextUtils.isEmpty(epc)) {
                 // For example, 24 hex characters gives an EPC length of 6 words.
-                lenEpc = (int) (epc.length() / 4);
+                lenEpc = epc.length() / 4;
                 byteEpc = ConvertUtils.hexStringToBytes(epc);
             }
             try {
@@ -960,8 +960,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                             logError("readTag:   " + ret);
                         }
                         if (ret == 0) {
-                            byte[] byData = Data;
-                            String StrData = ConvertUtils.bytesToHexString(byData, 0, byData.length);
+                            String StrData = ConvertUtils.bytesToHexString(Data, 0, Data.length);
                             tagResult.setCode(0);
                             tagResult.data = StrData;
                         } else {
@@ -989,20 +988,19 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     // call with that error and no data. Example: 70 words are read as 32 at +0, 32
                     // at +32 and 6 at +64. The full EPC is passed here whatever its length.
                     int ret = -1;
-                    int bei = ((int) (btWordCnt / 32));
-                    int yu = btWordCnt % 32;
+                    int blocks = btWordCnt / 32;
+                    int rest = btWordCnt % 32;
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (int i = 0; i < bei; i++) {
+                    for (int i = 0; i < blocks; i++) {
                         String readStr = null;
                         byte[] Errorcode = new byte[1];
-                        int aaa = 32;
+                        int blockWords = 32;
                         int startAdd = btWordAdd + i * 32;
                         for (int k = 0; k < 2; k++) {
-                            byte[] Data = new byte[aaa * 2];
-                            ret = Reader.RRlib.ReadData_G2((byte) lenEpc, byteEpc, (byte) btMemBank, (byte) (startAdd), (byte) aaa, btAryPassWord, (byte) 0, null, (byte) 0, null, Data, Errorcode);
+                            byte[] Data = new byte[blockWords * 2];
+                            ret = Reader.RRlib.ReadData_G2((byte) lenEpc, byteEpc, (byte) btMemBank, (byte) (startAdd), (byte) blockWords, btAryPassWord, (byte) 0, null, (byte) 0, null, Data, Errorcode);
                             if (ret == 0) {
-                                byte[] byData = Data;
-                                String StrData = ConvertUtils.bytesToHexString(byData, 0, byData.length);
+                                String StrData = ConvertUtils.bytesToHexString(Data, 0, Data.length);
                                 stringBuilder.append(StrData);
                                 break;
                             }else if(ret != 0) {
@@ -1016,19 +1014,18 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                             return tagResult;
                         }
                     }
-                    if (yu > 0) {
+                    if (rest > 0) {
                         byte[] Errorcode = new byte[1];
-                        int startAdd = btWordAdd + bei * 32;
+                        int startAdd = btWordAdd + blocks * 32;
                         for (int k = 0; k < 2; k++) {
-                            byte[] Data = new byte[yu * 2];
-                            ret = Reader.RRlib.ReadData_G2((byte) lenEpc, byteEpc, (byte) btMemBank, (byte) startAdd, (byte) yu, btAryPassWord, (byte) 0, null, (byte) 0, null, Data, Errorcode);
+                            byte[] Data = new byte[rest * 2];
+                            ret = Reader.RRlib.ReadData_G2((byte) lenEpc, byteEpc, (byte) btMemBank, (byte) startAdd, (byte) rest, btAryPassWord, (byte) 0, null, (byte) 0, null, Data, Errorcode);
                             if (ret == 0) {
-                                byte[] byData = Data;
-                                String StrData = ConvertUtils.bytesToHexString(byData, 0, byData.length);
+                                String StrData = ConvertUtils.bytesToHexString(Data, 0, Data.length);
                                 stringBuilder.append(StrData);
                                 break;
                             } else {
-                                logError("readTag:  ReadData_G2    yu == " + yu + "  ret : " + ret);
+                                logError("readTag:  ReadData_G2    rest == " + rest + "  ret : " + ret);
                             }
                         }
                         if (ret != 0) {
@@ -1076,8 +1073,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     WordPtr[1] = (byte) btWordAdd;
                     int ret = Reader.RRlib.ExtReadData_G2(length, byEpc, (byte) btMemBank, WordPtr, Num, btAryPassWord, (byte) 0, null, (byte) 0, null, Data, Errorcode);
                     if (ret == 0) {
-                        byte[] byData = Data;
-                        String StrData = ByteUtil.bytes2HexString(byData);
+                        String StrData = ByteUtil.bytes2HexString(Data);
                         tagResult.setCode(0);
                         tagResult.data = StrData;
                     } else {
@@ -1108,8 +1104,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                         ret = getErrcodeConverFC(ret, Errorcode);
                         tagResult.setCode(ret);
                     } else {
-                        byte[] byData = Data;
-                        String StrData = ByteUtil.bytes2HexString(byData);
+                        String StrData = ByteUtil.bytes2HexString(Data);
                         tagResult.setCode(0);
                         tagResult.data = StrData;
                     }
@@ -1159,24 +1154,22 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 iRet = Reader.RRlib.GetReaderInformation(Version, Power, band, MaxFre, MinFre);
                 if (iRet == 0) {
                     rfidDate = new RfidDate();
-                    int brandIndex = (int) band[0];
-                    log("getFrequencyRegion  brandIndex : " + brandIndex);
-                    rfidDate.setbtRegion((byte) brandIndex);
+                    int bandIndex = band[0];
+                    log("getFrequencyRegion  bandIndex : " + bandIndex);
+                    rfidDate.setbtRegion((byte) bandIndex);
                     // The work antenna is always reported as 0xAA.
                     rfidDate.setbtWorkAntenna((byte) 0xAA);
-                    rfidDate.setbtFrequencyStart((byte) MinFre[0]);
-                    rfidDate.setbtFrequencyEnd((byte) MaxFre[0]);
+                    rfidDate.setbtFrequencyStart(MinFre[0]);
+                    rfidDate.setbtFrequencyEnd(MaxFre[0]);
                     log("getFrequencyRegion  MinFre : " + MinFre[0]);
                     // Unlike getFirmwareVersion, the bytes are printed signed and the minor is not
                     // zero-padded, so {1, 5} gives "1.5".
                     String hvn = String.valueOf(Version[0]);
-                    int hvnLegth = hvn.length();
                     String lvn = String.valueOf(Version[1]);
-                    int lvnLegth = lvn.length();
                     rfidDate.setVersion(hvn + "." + lvn);
 
                     log("getFrequencyRegion  Version : " + rfidDate.getVersion());
-                    rfidDate.setPower((int) Power[0]);
+                    rfidDate.setPower(Power[0]);
                     log("getFrequencyRegion  Power[0] : " + Power[0]);
                 }
             } catch (Throwable e) {
@@ -1357,8 +1350,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             byte[] MinFre = new byte[1];
             int iRet = Reader.RRlib.GetReaderInformation(Version, PowerArr, band, MaxFre, MinFre);
             if (iRet == 0) {
-                int Power = PowerArr[0];
-                return Power;
+                return PowerArr[0];
             } else {
                 logError("getOutputPower  iRet : " + iRet);
             }
@@ -1544,7 +1536,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
      * The word count sent is the hex length / 4, so 24 hex characters gives 6.
      */
     @Override
-    public int writeEpc(String epc, String btAryPassWord){
+    public int writeEpc(String epc, String password){
         int iRet = -1;
         if (isReaderInit()) {
             if (TextUtils.isEmpty(epc)) {
@@ -1561,7 +1553,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             }
             byte[] Errorcode = new byte[1];
             try{
-                iRet = Reader.RRlib.WriteEPC_G2((byte) (epc.length() / 4), ConvertUtils.hexStringToBytes(epc),ConvertUtils.hexStringToBytes( btAryPassWord), Errorcode);
+                iRet = Reader.RRlib.WriteEPC_G2((byte) (epc.length() / 4), ConvertUtils.hexStringToBytes(epc),ConvertUtils.hexStringToBytes( password), Errorcode);
                 if (iRet != 0) {
                     logError("writeEpc: " + iRet+"  "+Errorcode[0]);
                 }
@@ -1596,9 +1588,9 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             byte[] byPassword = ConvertUtils.hexStringToBytes(Password);
 
             if (lenWrite > 128) {
-                int bei = (lenWrite / 128);
-                int yu = lenWrite % 128;
-                for (int i = 0; i < bei; i++) {
+                int blocks = (lenWrite / 128);
+                int rest = lenWrite % 128;
+                for (int i = 0; i < blocks; i++) {
                     String spl = writeData.substring(i * 128, (i + 1) * 128);
                     int startAdd = WordPtr + i * 32;
                     for (int k = 0; k < 2; k++) {
@@ -1612,14 +1604,14 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                         break;
                     }
                 }
-                if (iRet == 0 && yu > 0) {
-                    String spl = writeData.substring(bei * 128);
+                if (iRet == 0 && rest > 0) {
+                    String spl = writeData.substring(blocks * 128);
                     for (int k = 0; k < 2; k++) {
-                        iRet = Reader.RRlib.WriteDataByTID(TIDStr, (byte) Mem, (byte) (WordPtr + bei * 32), byPassword, spl);
+                        iRet = Reader.RRlib.WriteDataByTID(TIDStr, (byte) Mem, (byte) (WordPtr + blocks * 32), byPassword, spl);
                         if (iRet == 0) {
                             break;
                         }
-                        logError("writeTagByTid:   " + iRet + "   bei == " + bei);
+                        logError("writeTagByTid:   " + iRet + "   blocks == " + blocks);
                     }
                 }
             } else {
@@ -1654,16 +1646,13 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     public int getScanInterval() {
         if (isReaderInit()) {
             ReaderParameter readerParameter = Reader.RRlib.GetInventoryPatameter();
-            int interval = readerParameter.Interval;
-            return interval;
+            return readerParameter.Interval;
         }
         return -1;
     }
 
     @Override
     public int startRead() {
-        long t = System.currentTimeMillis();
-
         if (isReaderInit()) {
             int ret = -1;
             clearData();
@@ -1673,8 +1662,6 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 if (ret == 0) {
                     inventorying = true;
                 }
-                long t2 = System.currentTimeMillis() - t;
-
             }
             return ret;
         }
@@ -1698,11 +1685,9 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 readerParameter.Target = (byte) Target.TARGET_AB;
                 readerParameter.ScanTime = 5;
                 Reader.RRlib.SetInventoryPatameter(readerParameter);
-                long t = System.currentTimeMillis();
                 Reader.RRlib.ScanRfid();
-                long t2 = System.currentTimeMillis() - t;
                 readerParameter.ScanTime = scanTime;
-                readerParameter.Target = (byte) (SharedPreferencesUtils.getInt(mContext, SPKey.TARGET, 2));
+                readerParameter.Target = (byte) (SharedPreferencesUtils.getInt(mContext, SPKey.TARGET, Target.TARGET_AB));
                 Reader.RRlib.SetInventoryPatameter(readerParameter);
             }
             return 0;
@@ -1800,7 +1785,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 rfidParameter.IvtType = readerParameter.IvtType;
                 rfidParameter.Antenna = readerParameter.Antenna;
                 rfidParameter.dwellTime = readerParameter.dwellTime;
-                rfidParameter.Target = (int) readerParameter.Target;
+                rfidParameter.Target = readerParameter.Target;
                 rfidParameter.Profile = readerParameter.Profile;
                 return rfidParameter;
             }
@@ -1870,10 +1855,10 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
         if (isReaderInit()) {
             try {
                 CustomRegionBean customRegion = new CustomRegionBean();
-                int i = Reader.RRlib.GetCustomRegion(customRegion.band, customRegion.FreSpace, customRegion.FreNum, customRegion.StartFre);
-                if (i != 0) {
-                    logError("getCustomRegion fail:" + i);
-                    checkReturnValue(i);
+                int ret = Reader.RRlib.GetCustomRegion(customRegion.band, customRegion.FreSpace, customRegion.FreNum, customRegion.StartFre);
+                if (ret != 0) {
+                    logError("getCustomRegion fail:" + ret);
+                    checkReturnValue(ret);
                     return null;
                 }
                 log("getCustomRegion parameters:" + customRegion.FreSpace[0] + " " + customRegion.FreNum[0] + " " + customRegion.StartFre[0]);
@@ -1902,23 +1887,21 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     @Override
     public int getProfile() {
         if (isReaderInit()) {
-            byte[] ints = new byte[1];
+            byte[] profile = new byte[1];
             int[] CULProfile = new int[1];
             int ret;
             if ((Reader.EX10ChipType == 3 || Reader.EX10ChipType == 5 || Reader.EX10ChipType == 7) && Reader.mfirmare >= 2.0) {
                 ret = Reader.RRlib.GetExtProfile(CULProfile);
                 if (ret == 0) {
-                    int pf = CULProfile[0];
-                    return pf;
+                    return CULProfile[0];
                 } else {
                     checkReturnValue(ret);
                     logError("getExtProfile  " + ret);
                 }
             } else {
-                ret = Reader.RRlib.GetProfile(ints);
+                ret = Reader.RRlib.GetProfile(profile);
                 if (ret == 0) {
-                    int pf = ints[0];
-                    return pf;
+                    return profile[0];
                 } else {
                     logError("getProfile  " + ret);
                 }
@@ -1988,13 +1971,13 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     logError("addMask  data " + data);
                     return 255;
                 }
-                int startAddress_t = startAdd * 4;
-                int len_t = length * 4;
+                int bitAddress = startAdd * 4;
+                int bitLength = length * 4;
                 MaskClass maskClass = new MaskClass();
-                maskClass.MaskAdr[0] = (byte) (startAddress_t >> 8);
-                maskClass.MaskAdr[1] = (byte) startAddress_t;
+                maskClass.MaskAdr[0] = (byte) (bitAddress >> 8);
+                maskClass.MaskAdr[1] = (byte) bitAddress;
                 maskClass.MaskMem = (byte) mem;
-                maskClass.MaskLen = (byte) len_t;
+                maskClass.MaskLen = (byte) bitLength;
                 maskClass.MaskData = MaskData;
                 log("addMask: " + maskClass.MaskAdr[0] + "  " + maskClass.MaskAdr[1] + " " + maskClass.MaskMem + " " + maskClass.MaskLen + "  " + Arrays.toString(maskClass.MaskData));
                 Reader.RRlib.AddMaskList(maskClass);
@@ -2076,7 +2059,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 data[len++] = 0;
                 data[len++] = 0x20;
                 data[len++] = 0x00;
-                byte datalen = (byte) 0;
+                byte datalen = 0;
                 len += datalen;
                 iRet = Reader.RRlib.SetCfgParameter(opt, cfgNum, data, len);
                 if (iRet != 0) {
@@ -2114,8 +2097,8 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     @Override
     public boolean isLive() {
         if (isReaderInit()) {
-            int i = Reader.RRlib.GetReaderInformation(new byte[2], new byte[1], new byte[1], new byte[1], new byte[1]);
-            if (i == 0) {
+            int ret = Reader.RRlib.GetReaderInformation(new byte[2], new byte[1], new byte[1], new byte[1], new byte[1]);
+            if (ret == 0) {
                 return true;
             }
         }
@@ -2130,7 +2113,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     public int setRange(int range) {
         int iRet = -1;
         if (isReaderInit()) {
-            if (Reader.mfirmare >= mFirwLimit) {
+            if (Reader.mfirmare >= mFirmwareLimit) {
                 byte[] data = new byte[4];
                 data[2] = 0x00;
                 data[1] = 0x00;
@@ -2156,15 +2139,15 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
         if (isReaderInit()) {
             byte[] data = new byte[250];
             int[] len = new int[1];
-            int i = Reader.RRlib.GetCfgParameter((byte) 16, data, len);
-            log("getRange() i:" + i);
-            if (i == 0 && len[0] == 4) {
+            int ret = Reader.RRlib.GetCfgParameter((byte) 16, data, len);
+            log("getRange() ret:" + ret);
+            if (ret == 0 && len[0] == 4) {
                 return data[3] & 0xFF;
             } else {
-                if (i != 0) {
-                    logError("getRange()   " + i);
-                    checkReturnValue(i);
-                    return -i;
+                if (ret != 0) {
+                    logError("getRange()   " + ret);
+                    checkReturnValue(ret);
+                    return -ret;
                 }
                 return -48;
             }
@@ -2267,7 +2250,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 Reader.RRlib.InventorySingle_G2();
                 long t2 = System.currentTimeMillis() - t;
                 logError("InventorySingle_G2   time : " + t2);
-                readerParameter.Target = (byte) (SharedPreferencesUtils.getInt(mContext, SPKey.TARGET, 2));
+                readerParameter.Target = (byte) (SharedPreferencesUtils.getInt(mContext, SPKey.TARGET, Target.TARGET_AB));
                 readerParameter.ScanTime = scanTime;
                 Reader.RRlib.SetInventoryPatameter(readerParameter);
                 iRet = 0;
@@ -2281,12 +2264,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     }
 
     @Override
-    public int setDwellTime(int key) {
+    public int setDwellTime(int dwellTime) {
         if (isReaderInit()) {
             int iRet = -1;
             try {
                 ReaderParameter readerParameter = Reader.RRlib.GetInventoryPatameter();
-                readerParameter.dwellTime = key;
+                readerParameter.dwellTime = dwellTime;
                 Reader.RRlib.SetInventoryPatameter(readerParameter);
                 iRet = 0;
             } catch (Throwable e) {
@@ -2503,8 +2486,8 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 tagResult.setCode(0xFF);
                 return tagResult;
             }
-            byte[] passwordint = ConvertUtils.hexStringToBytes(Password);
-            if (passwordint == null) {
+            byte[] passwordBytes = ConvertUtils.hexStringToBytes(Password);
+            if (passwordBytes == null) {
                 tagResult.setCode(0xFF);
                 return tagResult;
             }
@@ -2518,13 +2501,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             byte MaskMem = (byte) mem;
             byte MaskLen = (byte) len;
             byte[] MaskData = DataTransform.hexStringToBytes2(datasMask);
-            final int ret = Reader.RRlib.ReadData_G2((byte) -1, null, (byte) Mem, (byte) WordPtr, (byte) Num, passwordint, MaskMem, MaskAdr, MaskLen, MaskData, Data, Errorcode);
+            final int ret = Reader.RRlib.ReadData_G2((byte) -1, null, (byte) Mem, (byte) WordPtr, (byte) Num, passwordBytes, MaskMem, MaskAdr, MaskLen, MaskData, Data, Errorcode);
             if (ret != 0) {
                 logError("maskReadTag():" + ret + "   " + Errorcode[0]);
             }
             if (ret == 0) {
-                byte[] byData = Data;
-                String StrData = ConvertUtils.bytesToHexString(byData, 0, byData.length);
+                String StrData = ConvertUtils.bytesToHexString(Data, 0, Data.length);
                 tagResult.setCode(0);
                 tagResult.data = StrData;
             } else {
@@ -2548,8 +2530,8 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 iRet = 255;
                 return iRet;
             }
-            byte[] passwordint = ConvertUtils.hexStringToBytes(Password);
-            if (passwordint == null) {
+            byte[] passwordBytes = ConvertUtils.hexStringToBytes(Password);
+            if (passwordBytes == null) {
                 iRet = 255;
                 return iRet;
             }
@@ -2567,7 +2549,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
             int MaskMem = (byte) mem;
             int MaskLen = (byte) len;
             byte[] MaskData = DataTransform.hexStringToBytes2(datasMask);
-            iRet = Reader.RRlib.WriteData_G2((byte) WNum, (byte) -1, null, (byte) Mem, (byte) WordPtr, writeData, passwordint, (byte) MaskMem, MaskAdr, (byte) MaskLen, MaskData, Errorcode);
+            iRet = Reader.RRlib.WriteData_G2((byte) WNum, (byte) -1, null, (byte) Mem, (byte) WordPtr, writeData, passwordBytes, (byte) MaskMem, MaskAdr, (byte) MaskLen, MaskData, Errorcode);
             if (iRet != 0) {
                 logError("maskWriteTag():" + iRet + "   " + Errorcode[0]);
             }
@@ -2859,12 +2841,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     }
                     if (fCmdRet == 0) {
                         int len = Auth_len[0] & 0xff;
-                        byte[] daw = new byte[len];
-                        System.arraycopy(Auth_data, 0, daw, 0, daw.length);
-                        String str_data = ConvertUtils.bytesToHexString(daw, 0, daw.length);
+                        byte[] response = new byte[len];
+                        System.arraycopy(Auth_data, 0, response, 0, response.length);
+                        String responseHex = ConvertUtils.bytesToHexString(response, 0, response.length);
                         authRes.setCode(fCmdRet);
                         authRes.setRandom(randomStr);
-                        authRes.setResponse(str_data);
+                        authRes.setResponse(responseHex);
                     } else {
                         authRes.setCode(fCmdRet);
                     }
@@ -2987,7 +2969,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
         int iRet = -1;
         if (isReaderInit()) {
             byte[] data = new byte[2];
-            data[0] = (byte) (0x12);
+            data[0] = 0x12;
             data[1] = (byte) (0xFD);
             int len = 2;
             int fCmdRet = Reader.RRlib.SetCfgParameter((byte) 0, (byte) 0x09, data, len);
@@ -3036,8 +3018,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
         int iRet = -1;
         if (isReaderInit()) {
             ReaderParameter readerParameter = Reader.RRlib.GetInventoryPatameter();
-            int target = readerParameter.Target;
-            return target;
+            return readerParameter.Target;
         }
         return iRet;
     }
@@ -3128,12 +3109,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                     }
 
                     if (mContext != null) {
-                        String cnty_s = SharedPreferencesUtils.getString(mContext, SPKey.KEY_CNTY, "");
-                        int band_b = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_BAND, 0);
+                        String savedCnty = SharedPreferencesUtils.getString(mContext, SPKey.KEY_CNTY, "");
+                        int savedBand = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_BAND, 0);
                         int maxPower = SharedPreferencesUtils.getInt(mContext, SPKey.KEY_MAX_POWER, -1);
-                        if (band_b == workRegion.getBand()) {
-                            workRegion.setRegion(cnty_s);
-                            CountryCode code = CountryCode.fromCode(cnty_s);
+                        if (savedBand == workRegion.getBand()) {
+                            workRegion.setRegion(savedCnty);
+                            CountryCode code = CountryCode.fromCode(savedCnty);
                             workRegion.setCountryCode(code);
                         } else {
                             workRegion.setRegion("");
@@ -3590,7 +3571,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
 
     @Override
     public boolean isSupportInventoryRssiLimit() {
-        return  (Reader.mfirmare >= mFirwLimit);
+        return  (Reader.mfirmare >= mFirmwareLimit);
     }
 
     /**
@@ -3701,9 +3682,7 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
         versionInfo.code = iRet;
         if (iRet == 0x00) {
             String hvn = String.valueOf(TVersionInfo[0]);
-            int hvnLegth = hvn.length();
             String lvn = String.valueOf(TVersionInfo[1]);
-            int lvnLegth = lvn.length();
             versionInfo.versionInfo = hvn + "." + lvn;
             versionInfo.type = Ex10Type[0];
             Reader.EX10ChipType = versionInfo.type;
@@ -3901,12 +3880,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     public int getPowerBoost() {
         if (isReaderInit()) {
             byte[] data = new byte[1];
-            int i = Reader.RRlib.GetPowerBoost(data);
-            if (i == 0) {
+            int ret = Reader.RRlib.GetPowerBoost(data);
+            if (ret == 0) {
                 return data[0];
             } else {
-                checkReturnValue(i);
-                return i;
+                checkReturnValue(ret);
+                return ret;
             }
         }
         return -1;
@@ -3926,12 +3905,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
     public int getFocus() {
         if (isReaderInit()) {
             byte[] data = new byte[1];
-            int i = Reader.RRlib.GetTagFocus(data);
-            if (i == 0) {
+            int ret = Reader.RRlib.GetTagFocus(data);
+            if (ret == 0) {
                 return data[0];
             } else {
-                checkReturnValue(i);
-                return i;
+                checkReturnValue(ret);
+                return ret;
             }
         }
         return -1;
@@ -4004,8 +3983,8 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
                 }
                 for (String epc : epcs) {
                     mask = new MaskClass();
-                    mask.MaskAdr[0] = (byte) 0;
-                    mask.MaskAdr[1] = (byte) 32;
+                    mask.MaskAdr[0] = 0;
+                    mask.MaskAdr[1] = 32;
                     mask.MaskMem = 1;
                     mask.MaskLen = (byte) (epc.length() * 4);
                     mask.MaskData = DataTransform.hexStringToBytes(epc);
@@ -4080,12 +4059,12 @@ public class RFIDRoyalRayImpl implements RFIDFactory {
         if (isReaderInit()) {
             byte[] Password = new byte[4];
             byte[] data = new byte[1];
-            int i = Reader.RRlib.GetReaderProtectedMode(data, Password);
+            int ret = Reader.RRlib.GetReaderProtectedMode(data, Password);
             String strPassword = ByteUtil.bytes2HexString(Password);
-            if (i == 0) {
+            if (ret == 0) {
                 return new String[]{data[0] + "", strPassword};
             } else {
-                checkReturnValue(i);
+                checkReturnValue(ret);
                 return null;
             }
         }

@@ -105,12 +105,12 @@ public class RFIDUProtocolImpl implements RFIDFactory {
                         // The device is checked for null before its MAC address is read into the
                         // status message. The message is sent only while the handler exists.
                         if (null != mHandler && printerDevices != null) {
-                            Message message1 = mHandler.obtainMessage(MSG_INIT_STATUS);
-                            message1.arg1 = 0;
+                            Message message = mHandler.obtainMessage(MSG_INIT_STATUS);
+                            message.arg1 = 0;
                             // obj carries the MAC address for this message, but handleMessage
                             // reads only arg1.
-                            message1.obj = printerDevices.getMacAddress();
-                            mHandler.sendMessage(message1);
+                            message.obj = printerDevices.getMacAddress();
+                            mHandler.sendMessage(message);
                         }
 
                         // The firmware read and parameter restore follow only a connect that
@@ -130,12 +130,12 @@ public class RFIDUProtocolImpl implements RFIDFactory {
                     @Override
                     public void onFailure() {
                         if (null != mHandler) {
-                            Message message1 = mHandler.obtainMessage(MSG_INIT_STATUS);
-                            message1.arg1 = -1;
+                            Message message = mHandler.obtainMessage(MSG_INIT_STATUS);
+                            message.arg1 = -1;
                             // The text in obj is not read by handleMessage. Only arg1 = -1 reaches
                             // the listener, as false.
-                            message1.obj = "ble disconnnect";
-                            mHandler.sendMessage(message1);
+                            message.obj = "ble disconnnect";
+                            mHandler.sendMessage(message);
                         }
                     }
 
@@ -175,7 +175,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
         LogUtils.v(TAG, "connectSerialPort()     " );
         // connectSerialPort never sets mStatusListener. Its success or failure message goes to the
         // listener left by the last connectBLE call, or is dropped when that is null.
-        PrinterDevices blueTooth = new PrinterDevices.Build()
+        PrinterDevices serialDevice = new PrinterDevices.Build()
                 .setConnMethod(ConnMethod.SERIALPORT)
                 .setSerialPort("/dev/ttyHS2")
                 .setBaudrate(115200)
@@ -189,11 +189,11 @@ public class RFIDUProtocolImpl implements RFIDFactory {
                     @Override
                     public void onSuccess(PrinterDevices printerDevices) {
                         if (null != mHandler) {
-                            Message message1 = mHandler.obtainMessage(MSG_INIT_STATUS);
-                            message1.arg1 = 0;
+                            Message message = mHandler.obtainMessage(MSG_INIT_STATUS);
+                            message.arg1 = 0;
                             // Unlike the BLE path, this reads printerDevices without a null check.
-                            message1.obj = printerDevices.getMacAddress();
-                            mHandler.sendMessage(message1);
+                            message.obj = printerDevices.getMacAddress();
+                            mHandler.sendMessage(message);
                         }
                     }
 
@@ -205,10 +205,10 @@ public class RFIDUProtocolImpl implements RFIDFactory {
                     @Override
                     public void onFailure() {
                         if (null != mHandler) {
-                            Message message1 = mHandler.obtainMessage(MSG_INIT_STATUS);
-                            message1.arg1 = -1;
-                            message1.obj = "ble disconnnect";
-                            mHandler.sendMessage(message1);
+                            Message message = mHandler.obtainMessage(MSG_INIT_STATUS);
+                            message.arg1 = -1;
+                            message.obj = "ble disconnnect";
+                            mHandler.sendMessage(message);
                         }
                     }
 
@@ -222,7 +222,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
         LogUtils.v(TAG, "transManager.connect()     " );
         // This connect returns its result directly. The firmware read and parameter restore start
         // only when it reports true, and the same result is handed back to the caller.
-        boolean isConnect = transManager.connect(blueTooth);
+        boolean isConnect = transManager.connect(serialDevice);
         if (isConnect) {
             toGetFW();
         }
@@ -271,13 +271,13 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     }
 
     @Override
-    public int iso180006BWriteTag(String strUID, int btWordAdd, int btWordCnt, String btAryBuffer) {
+    public int iso180006BWriteTag(String strUID, int btWordAdd, int btWordCnt, String writeData) {
         isReaderInit();
         return -1;
     }
 
     @Override
-    public int iso180006BLockTag(String btAryUID, int btWordAdd) {
+    public int iso180006BLockTag(String strUID, int btWordAdd) {
         isReaderInit();
         return -1;
     }
@@ -289,11 +289,11 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     }
 
     @Override
-    public int killTag(String epc, String btAryPassWord) {
+    public int killTag(String epc, String password) {
         if (isReaderInit()) {
             // The kill is sent only while connected. Otherwise -1 is returned without touching the
             // tag.
-            return ProtocolReaderManager.getInstance().killTag(epc, btAryPassWord);
+            return ProtocolReaderManager.getInstance().killTag(epc, password);
         }
         return -1;
     }
@@ -309,10 +309,10 @@ public class RFIDUProtocolImpl implements RFIDFactory {
 
 
     @Override
-    public TagResult readTag(String epc, int btMemBank, int btWordAdd, int btWordCnt, String btAryPassWord) {
+    public TagResult readTag(String epc, int btMemBank, int btWordAdd, int btWordCnt, String password) {
         // Returns null when not connected, so callers must null-check before reading the result.
         if (isReaderInit()) {
-            return ProtocolReaderManager.getInstance().readTag(epc, btMemBank, btWordAdd, btWordCnt, btAryPassWord);
+            return ProtocolReaderManager.getInstance().readTag(epc, btMemBank, btWordAdd, btWordCnt, password);
         }
         return null;
     }
@@ -323,8 +323,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
 
             // The manager's return code is passed through unchanged, and -1 is returned when not
             // connected.
-            int ret = ProtocolReaderManager.getInstance().setFrequencyRegion(btRegion, btStartRegion, btEndRegion);
-            return ret;
+            return ProtocolReaderManager.getInstance().setFrequencyRegion(btRegion, btStartRegion, btEndRegion);
 
 
         }
@@ -359,10 +358,10 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     }
 
     @Override
-    public int writeTag(String epc, String btAryPassWord, int btMemBank, int btWordAdd,
-                        String btAryData) {
+    public int writeTag(String epc, String password, int btMemBank, int btWordAdd,
+                        String writeData) {
         if (isReaderInit()) {
-            return ProtocolReaderManager.getInstance().writeTag(epc, btAryPassWord, btMemBank, btWordAdd, btAryData);
+            return ProtocolReaderManager.getInstance().writeTag(epc, password, btMemBank, btWordAdd, writeData);
         }
         return -1;
     }
@@ -421,9 +420,9 @@ public class RFIDUProtocolImpl implements RFIDFactory {
      */
     @Override
     public boolean isReaderInit() {
-        boolean isBleConnect = TransManager.getInstance().isConnect();
-        log("isReaderInit() isBleConnect : " + isBleConnect);
-        return isBleConnect;
+        boolean isConnect = TransManager.getInstance().isConnect();
+        log("isReaderInit() isConnect : " + isConnect);
+        return isConnect;
     }
 
     @Override
@@ -464,10 +463,10 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     }
 
     @Override
-    public int writeEpc(String btAryData, String btAryPassWord) {
+    public int writeEpc(String epc, String password) {
         if (isReaderInit()) {
 
-            return ProtocolReaderManager.getInstance().writeEpc(btAryData, btAryPassWord);
+            return ProtocolReaderManager.getInstance().writeEpc(epc, password);
         }
         return -1;
     }
@@ -513,9 +512,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
      */
     @Override
     public int startRead() {
-        int ret = ProtocolReaderManager.getInstance().startRead();
-
-        return ret;
+        return ProtocolReaderManager.getInstance().startRead();
     }
 
     @Override
@@ -599,8 +596,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     public int getProfile() {
 
         if (isReaderInit()) {
-            int ret = ProtocolReaderManager.getInstance().getProfile();
-            return ret;
+            return ProtocolReaderManager.getInstance().getProfile();
         }
         return -1;
     }
@@ -726,10 +722,10 @@ public class RFIDUProtocolImpl implements RFIDFactory {
     }
 
     @Override
-    public int setDwellTime(int key) {
+    public int setDwellTime(int dwellTime) {
         if (isReaderInit()) {
 
-            return ProtocolReaderManager.getInstance().setDwellTime(key);
+            return ProtocolReaderManager.getInstance().setDwellTime(dwellTime);
 
 
         }
@@ -798,8 +794,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
         log("stopInventory() " );
         if (isReaderInit()) {
 
-            int ret = ProtocolReaderManager.getInstance().stopInventory();
-            return ret;
+            return ProtocolReaderManager.getInstance().stopInventory();
         }
         return -1;
     }
@@ -816,8 +811,7 @@ public class RFIDUProtocolImpl implements RFIDFactory {
 
             int ret = ProtocolReaderManager.getInstance().setSession(btSession);
             if (ret == 0) {
-                int ret2 = ProtocolReaderManager.getInstance().startInventory();
-                return ret2;
+                return ProtocolReaderManager.getInstance().startInventory();
 
             } else {
                 log("startInventory()    paramter   ");

@@ -57,7 +57,7 @@ public class RRConfig {
 	/**
 	 * The minimum firmware version that accepts the range config in setDefRange100.
 	 */
-	private final double mFirwLimit = 1.4;
+	private final double mFirmwareLimit = 1.4;
 	private int defPower=30;
 
 	/**
@@ -67,9 +67,9 @@ public class RRConfig {
 	 */
 	public void setInventoryIngChangeConfig(ReaderHelp mReaderHelp, ConcurrentMap<String, String> map, boolean isStart) {
 		int size = map.size();
-		long cc = size - lastNum;
-		if (cc < 5&&!isStart) {
-			if (cc < 5 & cc >= 1) {
+		long newTags = size - lastNum;
+		if (newTags < 5&&!isStart) {
+			if (newTags < 5 & newTags >= 1) {
 				if (interval != 20) {
 					interval = 20;
 					final ReaderParameter readerParameter = mReaderHelp.GetInventoryPatameter();
@@ -115,8 +115,8 @@ public class RRConfig {
 	 */
 	public void setInventoryIngChangeConfigISShort(ReaderHelp mReaderHelp, ConcurrentMap<String, String> map, boolean isStart) {
 		int size = map.size();
-		long cc = size - lastNum;
-		if (cc < 1&&!isStart) {
+		long newTags = size - lastNum;
+		if (newTags < 1&&!isStart) {
 				if (interval != 6) {interval = 15;
 					final ReaderParameter readerParameter = mReaderHelp.GetInventoryPatameter();
 					readerParameter.Interval = interval;
@@ -157,14 +157,12 @@ public class RRConfig {
         readerParameter.QValue = Qvalue;
         mReaderHelp.SetInventoryPatameter(readerParameter);
         setProfile(mReaderHelp,Profile);
-        int ret=setPower(mReaderHelp,Power);
-
-        return ret;
+        return setPower(mReaderHelp,Power);
     }
 
 
 	private boolean isSupportRange() {
-		return  mFirmware >= mFirwLimit;
+		return  mFirmware >= mFirmwareLimit;
 	}
 
 	/**
@@ -182,8 +180,7 @@ public class RRConfig {
 			data[1] = 0;
 			data[2] = 0;
 			data[3] = (byte) range;
-			int len = data.length;
-			int ret = Reader.RRlib.SetCfgParameter((byte) 1,(byte) 0x10, data, len);
+			int ret = Reader.RRlib.SetCfgParameter((byte) 1,(byte) 0x10, data, data.length);
 			if (ret != 0) {
 				Log.v("config", "range " + ret);
 			}
@@ -199,11 +196,11 @@ public class RRConfig {
 	 * and the mode methods read them. The range is applied whatever iRet is. Custom mode derives
 	 * the range from the stored RSSI; every other mode uses 100.
 	 */
-	public int setInventoryMode(Context context, ReaderHelp mReaderHelp, InventorySceneMode mode, int ex10ChipType, int readerType, double mfirmare) {
+	public int setInventoryMode(Context context, ReaderHelp mReaderHelp, InventorySceneMode mode, int ex10ChipType, int readerType, double firmware) {
 		mContext = context;
 		mEx10ChipType = ex10ChipType;
 		mReaderType = readerType;
-		mFirmware = mfirmare;
+		mFirmware = firmware;
 		defPower=getMaxPow();
 		StateCons.shortDeviceSetFastModeSceneSuccess=false;
         // For modules other than short ones, takes effect only while Power still holds its initial
@@ -233,10 +230,8 @@ public class RRConfig {
 		if (DevType.isShortModule(readerType)) {
 			byte CfgNO = 0x20;
 			byte[] data = new byte[1];
-			int eanble = 1;
-			data[0] = (byte) eanble;
-			int len = data.length;
-			int cfg = mReaderHelp.SetCfgParameter((byte) 1, CfgNO, data, len);
+			data[0] = 1;
+			int cfg = mReaderHelp.SetCfgParameter((byte) 1, CfgNO, data, data.length);
 			if (cfg != 0) {
 				Log.i("dl", "cfg : " + cfg);
 			}
@@ -257,7 +252,7 @@ public class RRConfig {
 	 */
 	private int modeBatteryLife(ReaderHelp mReaderHelp) {
         try {
-            mTarget = (byte) Target.TARGET_AB;
+            mTarget = Target.TARGET_AB;
             if (DevType.isShortModule(mReaderType)) {
                 Session = SESSION.S0;
                 Profile = RfidProfile.PROFILE_3.value();
@@ -273,8 +268,7 @@ public class RRConfig {
 				Power = SharedPreferencesUtils.getInt(mContext, SPKey.POWER, defPower);
 				Qvalue = 6;
 			}
-			int iRet = initReaderParameter(mReaderHelp);
-			return  iRet;
+			return initReaderParameter(mReaderHelp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -282,7 +276,7 @@ public class RRConfig {
 	}
 	private int modeFastestMode(ReaderHelp mReaderHelp) {
             try {
-                mTarget = (byte) Target.TARGET_AB;
+                mTarget = Target.TARGET_AB;
                 if (DevType.isShortModule(mReaderType)) {
                     Session = SESSION.S1;
                     Profile = RfidProfile.PROFILE_5.value();
@@ -305,8 +299,7 @@ public class RRConfig {
 				Power = SharedPreferencesUtils.getInt(mContext, SPKey.POWER, defPower);
 				Qvalue = 6;
 			}
-			int iRet = initReaderParameter(mReaderHelp);
-			return iRet;
+			return initReaderParameter(mReaderHelp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -346,8 +339,7 @@ public class RRConfig {
 				Power = SharedPreferencesUtils.getInt(mContext, SPKey.POWER, defPower);
 				Qvalue = 6;
 			}
-			int iRet = initReaderParameter(mReaderHelp);
-			return iRet;
+			return initReaderParameter(mReaderHelp);
 		} catch (Exception e) {
 
 		}
@@ -378,8 +370,7 @@ public class RRConfig {
 				Power = SharedPreferencesUtils.getInt(mContext, SPKey.POWER, defPower - 3);
 				Qvalue = 6;
 			}
-			int iRet = initReaderParameter(mReaderHelp);
-			return iRet;
+			return initReaderParameter(mReaderHelp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -408,8 +399,7 @@ public class RRConfig {
 				Power = SharedPreferencesUtils.getInt(mContext, SPKey.POWER, defPower);
 				Qvalue = SharedPreferencesUtils.getInt(mContext, SPKey.QValue, 6);
 			}
-			int iRet = initReaderParameter(mReaderHelp);
-			return iRet;
+			return initReaderParameter(mReaderHelp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -469,8 +459,7 @@ public class RRConfig {
 	private int setPowerCheck(ReaderHelp mReaderHelp, int Power) {
 		// The power is ORed into the low bits under 0x80, so it must stay below 128. For example,
 		// 30 is sent as 0x9E.
-		int iRet = mReaderHelp.SetRfPower((byte) (0x80 | Power));
-		return iRet;
+		return mReaderHelp.SetRfPower((byte) (0x80 | Power));
 	}
 
 

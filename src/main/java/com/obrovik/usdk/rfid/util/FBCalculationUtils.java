@@ -345,8 +345,7 @@ public class FBCalculationUtils {
                         // All spaces, quotes, "=" and "," are stripped, so ".name = \" China-1\","
                         // becomes "China-1". Spaces inside the name go too, so " South Africa"
                         // becomes "SouthAfrica".
-                        String nameStr = line.replaceAll(" ","").replace(".name","").replaceAll("\"","").replace("=","").replace(",","");
-                        name = nameStr;
+                        name = line.replaceAll(" ","").replace(".name","").replaceAll("\"","").replace("=","").replace(",","");
                     }else if(line.contains(".region_enum")){
                         // ".region_enum = 1," strips down to "1". A value that does not parse
                         // throws NumberFormatException, which ends the loop through the catch
@@ -388,9 +387,9 @@ public class FBCalculationUtils {
      * 1.005, stored just below 1.005, gives 1.0 rather than 1.01, while 918.6999999999999 gives
      * 918.7. NaN or infinity throws NumberFormatException.
      */
-    public static double formatDouble2(double format){
-        BigDecimal f1 = new BigDecimal(format).setScale(2,BigDecimal.ROUND_HALF_UP);
-        return f1.doubleValue();
+    public static double formatDouble2(double value){
+        BigDecimal rounded = new BigDecimal(value).setScale(2,BigDecimal.ROUND_HALF_UP);
+        return rounded.doubleValue();
     }
 
 
