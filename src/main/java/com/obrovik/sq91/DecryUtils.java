@@ -43,10 +43,10 @@ public class DecryUtils {
                 toPacket.length = data.substring(26, 34);
             }
             String lenStrReal = ByteUtils.littleEnd4(toPacket.length);
-            long decimal = Long.parseLong(lenStrReal, 16);
+            long dataLength = Long.parseLong(lenStrReal, 16);
             // Counted in hex chars, not bytes: a declared length of 5 bytes means 34 + 10 = 44
             // chars in all, so a 40-char first chunk leaves 4 to read.
-            lenReadContinu = 34 + (decimal * 2) - lenPk;       //剩余待读取的字符数 = 总长度(34 + 数据长度*2) - 当前长度
+            lenReadContinu = 34 + (dataLength * 2) - lenPk;       //剩余待读取的字符数 = 总长度(34 + 数据长度*2) - 当前长度
             // Zero means the whole packet is in this chunk. A negative value (more chars than
             // declared) returns null, and later continuations are dropped until the next "11"
             // chunk.
@@ -163,9 +163,9 @@ public class DecryUtils {
         // with no 0x11 at all nothing is cut.
         if (!buffer.toString().startsWith("11")) {//并非包头  就算也可能是被分包了  属于脏数据去除
             int index = 0;
-            byte[] bb1 = ByteUtils.hexStr2Bytes(buffer.toString());
-            for (int i = 0; i < bb1.length; i++) {
-                if (bb1[i] == 0x11) {
+            byte[] bytes = ByteUtils.hexStr2Bytes(buffer.toString());
+            for (int i = 0; i < bytes.length; i++) {
+                if (bytes[i] == 0x11) {
                     index = i;
                     break;
                 }
@@ -180,8 +180,8 @@ public class DecryUtils {
             if (buffer.length() > 0) {
                 // Packet end in hex chars, counted from the start of the buffer: a 3-byte payload
                 // ends at 34 + 6 = 40.
-                int remainingBytes = 34 + parsedData.dataLength * 2;//处理后剩余
-                if (remainingBytes > 0) partialData = buffer.substring(remainingBytes, buffer.length());
+                int frameLength = 34 + parsedData.dataLength * 2;//处理后剩余
+                if (frameLength > 0) partialData = buffer.substring(frameLength, buffer.length());
                 else partialData = "";
             }
             buffer.setLength(0);
@@ -297,8 +297,8 @@ public class DecryUtils {
                 String rssiStr = content.substring(position, position + 2); // 提取信号强度位
                 int rssi = Integer.parseInt(rssiStr, 16);
                 int posByteFlag = position + 2;    //多包标识
-                String IV = content.substring(posByteFlag, posByteFlag + 2);  //多包标识
-                boolean mixed = IV.equals("01");
+                String mixedFlag = content.substring(posByteFlag, posByteFlag + 2);  //多包标识
+                boolean mixed = mixedFlag.equals("01");
                 int posByteType = 4; //多包标识类型:00包头数据； 01包尾数据
                 String packtypeHex = content.substring(posByteType, posByteType + 2);
                 int posByteSeq = 6; //多包标识序号
