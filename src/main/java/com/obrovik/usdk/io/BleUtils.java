@@ -56,7 +56,7 @@ public class BleUtils {
     private BleGattListener mBleGattListener;
 
     //状态 -1  未连接; -2 正在连接; 0 成功
-    private int isRetBleConnect = -1;
+    private int bleConnectStatus = -1;
 
     /**
      * BLE 部分参数
@@ -113,7 +113,7 @@ public class BleUtils {
 
     //校验需要连接 0 成功
     public boolean isConnect(){
-        return isRetBleConnect==0 ;
+        return bleConnectStatus==0 ;
     }
 
     /**
@@ -196,7 +196,7 @@ public class BleUtils {
                 return false;
             }
         }else {
-            isRetBleConnect = -1;
+            bleConnectStatus = -1;
         }
         return bluetoothGatt != null;
     }
@@ -225,15 +225,15 @@ public class BleUtils {
     public void autoConnectToDevice(String address) {
         // Starts only from -1. Setting -2 blocks overlapping attempts until a disconnect or a
         // failed lookup resets the state to -1.
-        if (isRetBleConnect == -1) {
+        if (bleConnectStatus == -1) {
             //正在重连
-            isRetBleConnect = -2;
+            bleConnectStatus = -2;
             if (!TextUtils.isEmpty(address)) {
                 mAddress = address;
                 toMACDevice(address);
                 connGatt();
             }else {
-                isRetBleConnect = -1;
+                bleConnectStatus = -1;
             }
         }
     }
@@ -256,7 +256,7 @@ public class BleUtils {
             e.printStackTrace();
         }
         if (bluetoothDevice == null) {
-            isRetBleConnect = -1;
+            bleConnectStatus = -1;
         }
     }
 
@@ -310,12 +310,12 @@ public class BleUtils {
             bluetoothGatt.close();    //不连接，并且删除之前分配的所有资源
         }
         bluetoothDevice = null;
-        isRetBleConnect = -1;
+        bleConnectStatus = -1;
         if (mBleGattListener != null) {
-            mBleGattListener.status(isRetBleConnect, "ble disconnnect");
+            mBleGattListener.status(bleConnectStatus, "ble disconnnect");
         }
         if (mConnectState != null) {
-            mConnectState.state(isRetBleConnect);
+            mConnectState.state(bleConnectStatus);
         }
         bluetoothAdapter = null;
         bluetoothGatt = null;
@@ -377,12 +377,12 @@ public class BleUtils {
                 connGatt();
             }else {//断开连接
                 UBXLog.print("onConnectionStateChange()   disconnect    status : " + status + "    newState : " + newState);
-                isRetBleConnect = -1;
+                bleConnectStatus = -1;
                 if (mBleGattListener != null) {
-                    mBleGattListener.status(isRetBleConnect, "ble disconnnect");
+                    mBleGattListener.status(bleConnectStatus, "ble disconnnect");
                 }
                 if (mConnectState != null) {
-                    mConnectState.state(isRetBleConnect);
+                    mConnectState.state(bleConnectStatus);
                 }
                 if (bluetoothGatt != null) {
                     bluetoothGatt.close();
@@ -435,9 +435,9 @@ public class BleUtils {
 
                 // Also reached when service is still null after the retry. In that case
                 // writeDataToCharacteristic returns false.
-                isRetBleConnect = 0;
+                bleConnectStatus = 0;
                 if (mBleGattListener != null) {
-                    mBleGattListener.status(isRetBleConnect, mAddress);
+                    mBleGattListener.status(bleConnectStatus, mAddress);
                 }
                 if (mConnectState != null) {
                     if (isAutoReConnectFlag){
@@ -445,7 +445,7 @@ public class BleUtils {
                         // reConnectToDevice rather than connectToDevice.
                         mConnectState.state(100);
                     }else {
-                        mConnectState.state(isRetBleConnect);
+                        mConnectState.state(bleConnectStatus);
                     }
 
                 } else {

@@ -41,7 +41,7 @@ public class BleBlueToothPort extends PortManager {
      * Connection flag read by getConnectStatus: 0 (GATT_SUCCESS) only after discovery finds the
      * notify characteristic, -1 otherwise.
      */
-    private int isRetBleConnect = -1;
+    private int bleConnectStatus = -1;
     public int bytes = 0;
     public int pkgs = 0;
     private BluetoothAdapter bluetoothAdapter = null;
@@ -381,7 +381,7 @@ public class BleBlueToothPort extends PortManager {
         mAddress = "";
         mPrinterDevices = null;
         writeCharacteristic = null;
-        isRetBleConnect = -1;
+        bleConnectStatus = -1;
         if (bluetoothGatt != null) {
             // Set before disconnect() so the DISCONNECTED callback treats this drop as requested.
             isManualDisconnect = true;
@@ -391,7 +391,7 @@ public class BleBlueToothPort extends PortManager {
         setAutoConnect(false);
         bluetoothGatt = null;
         if (mConnectState != null) {
-            mConnectState.state(isRetBleConnect);
+            mConnectState.state(bleConnectStatus);
         }
         return true;
     }
@@ -437,7 +437,7 @@ public class BleBlueToothPort extends PortManager {
 
     @Override
     public boolean getConnectStatus() {
-        return isRetBleConnect == 0;
+        return bleConnectStatus == 0;
     }
 
     public boolean isAutoConnect() {
@@ -495,9 +495,9 @@ public class BleBlueToothPort extends PortManager {
                                     break;
                             }
                         } else {
-                            isRetBleConnect = -1;
+                            bleConnectStatus = -1;
                             if (mConnectState != null) {
-                                mConnectState.state(isRetBleConnect);
+                                mConnectState.state(bleConnectStatus);
                             }
                             final String err = "Cannot connect device with error status: " + status;
                             Log.e(TAG, err);
@@ -507,7 +507,7 @@ public class BleBlueToothPort extends PortManager {
                                 isReConnect = false;
                                 openPort();
                             } else {
-                                isRetBleConnect = -1;
+                                bleConnectStatus = -1;
                                 writeCharacteristic = null;
                                 if (bluetoothGatt != null) {
                                     bluetoothGatt.disconnect();
@@ -561,7 +561,7 @@ public class BleBlueToothPort extends PortManager {
                 }
             }
             if (notifyCharacteristic != null) {
-                isRetBleConnect = BluetoothGatt.GATT_SUCCESS;
+                bleConnectStatus = BluetoothGatt.GATT_SUCCESS;
                 // setSuccessListen posts to the UI thread itself; this thread only hands the call
                 // off.
                 new Thread(new Runnable() {
@@ -583,12 +583,12 @@ public class BleBlueToothPort extends PortManager {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 mAddress = mPrinterDevices.getMacAddress();
                 if (mConnectState != null) {
-                    // A successful auto reconnect reports 100. Otherwise isRetBleConnect is
+                    // A successful auto reconnect reports 100. Otherwise bleConnectStatus is
                     // reported, which is -1 when the notify characteristic was missing.
-                    if (isAutoReConnectFlag && isRetBleConnect == BluetoothGatt.GATT_SUCCESS) {
+                    if (isAutoReConnectFlag && bleConnectStatus == BluetoothGatt.GATT_SUCCESS) {
                         mConnectState.state(100);
                     } else {
-                        mConnectState.state(isRetBleConnect);
+                        mConnectState.state(bleConnectStatus);
                     }
                 } else {
                     LogUtils.e(TAG, "mConnectState == null");
